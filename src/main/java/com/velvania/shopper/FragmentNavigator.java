@@ -1,0 +1,138 @@
+package com.velvania.shopper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.velvania.ofiskutusu.R;
+
+import java.util.Iterator;
+import java.util.Stack;
+
+/**
+ * Wraps one FragmentManager and keeps a FragmentStackManager in step with every fragment it shows.
+ */
+public final class FragmentNavigator {
+
+	private final FragmentManager fragmentManager;
+	private final FragmentStackManager stacks;
+
+	public FragmentNavigator(FragmentManager fragmentManager) {
+		super();
+		this.fragmentManager = fragmentManager;
+		stacks = new FragmentStackManager();
+	}
+
+	public final FragmentStackManager getStacks() {
+		return stacks;
+	}
+
+	public final int getMenuStackSize() {
+		return stacks.getMenuStackSize();
+	}
+
+	public final int popMenu() {
+		return stacks.popMenu();
+	}
+
+	/**
+	 * Bit 2 of i3 replaces menu id i with the default tab and bit 4 replaces container i2 with the
+	 * main container. For example, i3 = 6 fills both, and i3 = 0 keeps the given values.
+	 */
+	public static void showFragment$default(FragmentNavigator fragmentNavigator, Fragment fragment, int i, int i2, int i3, Object obj) {
+		if ((i3 & 2) != 0) {
+			i = AppData.INSTANCE.getDefaultMenuId();
+		}
+		if ((i3 & 4) != 0) {
+			i2 = R.id.fragment_in_main;
+		}
+		fragmentNavigator.showFragment(fragment, i, i2);
+	}
+
+	public final void showFragment(Fragment fragment, int menuId, int fragmentContainer) {
+		replaceFragment(fragmentContainer, fragment, menuId);
+	}
+
+	public final boolean popFragment(int menuId) {
+		return stacks.popFragment(menuId, fragmentManager);
+	}
+
+	public final void pushMenu(int menuId) {
+		stacks.pushMenu(menuId);
+	}
+
+	/**
+	 * The fragment is recorded under menuId even when menuId is not a tab; pushFragment then
+	 * ignores it.
+	 */
+	private void replaceFragment(int containerId, Fragment fragment, int menuId) {
+		commitFragment(containerId, fragment);
+		stacks.pushFragment(menuId, fragment);
+	}
+
+	private void commitFragment(int containerId, Fragment fragment) {
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		// Only the main container gets fade animations; other containers switch without them.
+		if (containerId == R.id.fragment_in_main) {
+			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+		}
+		fragmentTransaction.a(containerId, fragment);
+		fragmentTransaction.a();
+	}
+
+	/**
+	 * Tags the fragment with its class's simple name, so two fragments of the same class share one
+	 * tag.
+	 */
+	public final void addFragment(Fragment fragment, int menuId) {
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		String simpleName = fragment.getClass().getSimpleName();
+		fragmentTransaction.a(R.id.fragment_in_main, fragment, simpleName);
+		fragmentTransaction.a();
+		stacks.pushFragment(menuId, fragment);
+	}
+
+	public final int getStackSize(int menuId) {
+		return stacks.getStackSize(menuId);
+	}
+
+	/**
+	 * Switching to the same tab does nothing. Otherwise each fragment of the current tab gets its
+	 * own transaction first, then each fragment of the previous tab.
+	 */
+	public final void switchStacks(int prev, int current) {
+		if (prev == current) {
+			return;
+		}
+		try {
+			Stack<Fragment> navStack_1 = stacks.getStack(current);
+			if (navStack_1 != null) {
+				Iterator<Fragment> it = navStack_1.iterator();
+
+				while (it.hasNext()) {
+					Fragment fragment = it.next();
+
+					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.e(fragment);
+					fragmentTransaction.a();
+				}
+			}
+			Stack<Fragment> navStack_2 = stacks.getStack(prev);
+			if (navStack_2 != null) {
+				Iterator<Fragment> it = navStack_2.iterator();
+				while (it.hasNext()) {
+					Fragment fragment = it.next();
+					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.c(fragment);
+					fragmentTransaction.a();
+				}
+			}
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final void clearStacks() {
+		stacks.clearStacks();
+	}
+
+}

@@ -1,0 +1,344 @@
+package com.velvania.shopper.app_modules.link
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.velvania.ofiskutusu.R
+import com.velvania.shopper.AppConfig
+import com.velvania.shopper.UserSession
+import com.velvania.shopper.MainActivity
+import com.velvania.shopper.analytics.AnalyticsTracker
+import com.velvania.shopper.app_modules.app_opening.InitPresenter
+import com.velvania.shopper.app_modules.app_opening.OpeningListener
+import com.velvania.shopper.app_modules.app_opening.OpeningView
+import com.velvania.shopper.app_modules.app_opening.TokenFetcher
+import com.velvania.shopper.app_modules.app_opening.WebAppActivity
+import com.velvania.shopper.custom_views.AppFonts
+import com.velvania.shopper.custom_views.ConfirmDialog2
+import com.velvania.shopper.databinding.ActivityDeepLinkLayoutBinding
+import com.velvania.shopper.api.CountryApi
+import com.velvania.shopper.model.response.GetCountriesResponse
+import com.velvania.shopper.util.CountryFlags
+import com.velvania.shopper.util.LocaleHelper
+import com.velvania.shopper.util.Logger
+import com.velvania.shopper.util.T
+import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.withTypeFace
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.jetbrains.anko.alert
+import java.util.Locale
+
+class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
+    private val TAG = "DeepLinkActivity"
+    private val flowPresenter = InitPresenter(this)
+    private val tokenPresenter = TokenFetcher(this)
+    private val disposables = CompositeDisposable()
+    private var deepLink: String? = ""
+    /**
+     * True from onStart until onPause. Every dialog here is shown only while it is true, so a
+     * callback that arrives while paused shows nothing.
+     */
+    private var activityRunning = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding: ActivityDeepLinkLayoutBinding = DataBindingUtil.setContentView(this, R.layout.activity_deep_link_layout)
+
+        deepLink = intent.dataString
+        Logger.d(TAG, "deep link = $deepLink")
+
+        // Links with the custom scheme are opened as https links
+        deepLink = deepLink?.replace("velvania://", "https://")
+
+        Logger.d(TAG, "değişiklik sonrası deep link = $deepLink")
+
+        // A null or blank link, such as "   ", never fetches a token. A usable link runs
+        // fetchToken, then onTokenReceived, then flowPresenter.start.
+        if (deepLink != null && !deepLink!!.isBlank()) {
+            tokenPresenter.fetchToken()
+        } else {
+            showPageNotFoundDialog()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This cancels any pending country request started by showManualCountrySelection.
+        disposables.dispose()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        activityRunning = false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        activityRunning = true
+    }
+
+    fun onRetryClicked() {
+        Tool.finishActivity(this)
+    }
+
+    override fun onTokenReceived() {
+        flowPresenter.start()
+        Logger.d(TAG, "token alındı")
+    }
+
+    override fun onTokenError(message: String) {
+        Logger.d(TAG, "token alınamadı -> $message")
+        // A token error while paused is only logged and no retry is offered. The first callback
+        // fetches again and the second finishes the activity.
+        if (activityRunning) {
+            T.tryAgainRequest(
+                this,
+                { tokenPresenter.fetchToken() },
+                { Tool.finishActivity(this) },
+                { }
+            )
+        }
+    }
+
+    override fun onNetworkChecked(connected: Boolean) {
+        // Only the connected case is handled here. When not connected, this method does nothing.
+        if (connected){
+            openWebApp()
+        }
+    }
+
+    override fun showLanguageSelection() {
+        Logger.d(TAG, "manuel dil seçimi fonksiyonuna girildi.")
+        if (AppConfig.AppData.getLanguages().size > 1) {
+
+            AppConfig.AppData.setLanguageSelectionEnabled(true)
+        }
+
+        val language = AppConfig.AppData.getLanguages()
+        var isTurkish = false
+
+        // This is true when the saved language matches any configured language id, ignoring case.
+        // For example, a saved "TR" matches the id "tr".
+        for (i in language) {
+            val mokcLang = i.id.lowercase(Locale.getDefault())
+            if (mokcLang == UserSession.AppPreferences.getLanguage().lowercase(Locale.getDefault())) {
+                isTurkish = true
+            }
+        }
+
+        val type = isTurkish
+
+        // The stored language is reused only after the first launch, and only while it is still
+        // one of the configured languages.
+        if (!UserSession.AppPreferences.isFirstLaunch() && type) {
+            Logger.d(TAG, "dil daha önceden seçilmiş. dil : ${UserSession.AppPreferences.getLanguage()}")
+            setLanguage(UserSession.AppPreferences.getLanguage())
+            flowPresenter.chooseCurrency()
+
+        } else if (AppConfig.AppData.getLanguages().size > 1) {
+
+            // When paused, no picker is shown and chooseCurrency is not called, so the flow stops
+            // here.
+            if (activityRunning) {
+                val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.LTRAlert)
+                builder.setTitle(getString(R.string.select_language).withTypeFace(AppFonts.getSemiBold()))
+
+                val languages = mutableListOf<CharSequence>()
+                for (currency in AppConfig.AppData.getLanguages().indices) {
+
+                    languages.add(AppConfig.AppData.getLanguages()[currency].name.withTypeFace(AppFonts.getMedium()))
+                }
+                // The index which points into getLanguages(), which is in the same order as the
+                // items list built above.
+                builder.setItems(languages.toTypedArray()) { _, which ->
+
+                    UserSession.AppPreferences.setLanguage(AppConfig.AppData.getLanguages()[which].id)
+                    setLanguage(UserSession.AppPreferences.getLanguage())
+
+                    Logger.d(TAG, "Manuel dil seçildi Language id= ${UserSession.AppPreferences.getLanguage()}")
+
+                    AnalyticsTracker.track(AnalyticsTracker.LanguageChangeEvent(UserSession.AppPreferences.getLanguage(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getLanguage().uppercase(Locale.getDefault())}"))
+
+                    flowPresenter.chooseCurrency()
+                }
+                builder.setCancelable(false)
+                builder.show()
+            }
+        } else {
+            if (AppConfig.AppData.getLanguages().size == 1) {
+                UserSession.AppPreferences.setLanguage(AppConfig.AppData.getLanguages()[0].id)
+
+                setLanguage(UserSession.AppPreferences.getLanguage())
+
+                Logger.d(TAG, "Language id= ${UserSession.AppPreferences.getLanguage()}")
+                AnalyticsTracker.track(AnalyticsTracker.LanguageChangeEvent(UserSession.AppPreferences.getLanguage(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getLanguage().uppercase(Locale.getDefault())}"))
+
+                flowPresenter.chooseCurrency()
+            }else {
+                Logger.d(TAG, "Language seçimi atlandı")
+                setLanguage(UserSession.AppPreferences.getLanguage())
+                flowPresenter.chooseCurrency()
+            }
+        }
+    }
+
+    override fun setLanguage(languageCode: String) {
+        LocaleHelper.setLocale(this, languageCode)
+    }
+
+    override fun attachBaseContext(newBase: Context?) {
+        if (newBase != null) {
+            // The base context is wrapped with the saved language before it is attached, so
+            // resources loaded by this activity use that language.
+            super.attachBaseContext(LocaleHelper.onAttach(newBase, UserSession.AppPreferences.getLanguage()))
+        } else {
+            super.attachBaseContext(newBase)
+        }
+    }
+
+    private fun openWebApp() {
+        startActivity(Intent(this, WebAppActivity::class.java))
+        // WebAppActivity replaces this activity.
+        Tool.finishActivity(this)
+    }
+
+    override fun showConnectionWarning() {
+        if (activityRunning) {
+            val dialog = ConfirmDialog2(this)
+            dialog.setOnButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+                override fun onButtonClick() {
+                    // The retry button finishes this activity; it does not fetch again.
+                    onRetryClicked()
+                }
+            })
+            dialog.setTitle(getString(R.string.warning))
+            dialog.setMessage(getString(R.string.check_connection))
+            dialog.setCancelable(false)
+            dialog.show()
+        }
+    }
+
+    override fun showManualCountrySelection() {
+        Logger.d(TAG, "manuel ülke seçimi fonksiyonuna girildi")
+        // The country picker is skipped only after the first launch, and only when a country code
+        // is already saved.
+        val type = !UserSession.AppPreferences.isFirstLaunch() && UserSession.AppPreferences.getCountryCode().isNotEmpty()
+        if (type) {
+            Logger.d(TAG, "selectCountryManuel önceden seçilmiş, atlanacak.")
+            flowPresenter.chooseLanguage()
+        } else {
+
+            val lang = UserSession.AppPreferences.getLanguage()
+            val disposable = CountryApi.instance.fetchCountries(lang).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(
+                Consumer<GetCountriesResponse> { response ->
+                    val countries = response?.countries
+
+                    // Only a non-null empty list skips the picker. A null list goes on to the
+                    // picker branch, which builds its items from orEmpty().
+                    if (countries != null && countries.isEmpty()) {
+                        Logger.d(TAG, "country listesi boş geldi ciddi bir problem var.")
+                        flowPresenter.chooseLanguage()
+                    } else if (activityRunning) {
+                        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
+                        builder.setTitle(getString(R.string.select_delivery_country).withTypeFace(
+                            AppFonts.getSemiBold()))
+
+                        // Each label is the flag for the country code followed by its title. For
+                        // example, code "TR" with title "Turkey" gives the flag, then "Turkey".
+                        val countryArr: Array<CharSequence> =
+                            countries.orEmpty().map { i -> "${CountryFlags.getCountryFlagByCountryCode(i.code)}${i.title}".withTypeFace(AppFonts.getMedium()) }.toTypedArray()
+
+                        // The index i points into countries, which is in the same order as
+                        // countryArr.
+                        builder.setItems(countryArr) { _, i ->
+                            val selectedCountry = countries?.get(i)
+                            if (selectedCountry != null) {
+                                Logger.d(TAG, "Seçilen ülke isim: ${selectedCountry.title}, code: ${selectedCountry.code}")
+                                UserSession.AppPreferences.setCountryCode(selectedCountry.code)
+                                UserSession.AppPreferences.setCountryName(selectedCountry.title)
+                            }
+                            flowPresenter.chooseLanguage()
+                        }
+                        builder.setCancelable(false)
+                        builder.show()
+                    } else {
+                        Logger.d(TAG, "activityRunning false")
+                        flowPresenter.chooseLanguage()
+                    }
+                }, Consumer { e ->
+                    Logger.d(TAG, "manuelSelectCountry failed: ${e.localizedMessage}")
+                    // A failed country request does not stop the flow; it moves on to language
+                    // selection.
+                    flowPresenter.chooseLanguage()
+                }
+            )
+            // Disposed in onDestroy, so the response callback does not run after this activity is
+            // destroyed.
+            disposables.add(disposable)
+        }
+    }
+
+    override fun showCurrencySelection() {
+
+        if (AppConfig.AppData.getCurrencies().size > 1) {
+            if (activityRunning) {
+                val alertBuilder = androidx.appcompat.app.AlertDialog.Builder(this)
+                alertBuilder.setTitle(getString(R.string.select_currency).withTypeFace(AppFonts.getSemiBold()))
+                val currencies = mutableListOf<CharSequence>()
+
+                for (currency in AppConfig.AppData.getCurrencies().indices) {
+                    // The currency id itself is shown as the label.
+                    currencies.add(AppConfig.AppData.getCurrencies()[currency].id.withTypeFace(AppFonts.getMedium()))
+                }
+                alertBuilder.setItems(currencies.toTypedArray()) { _, which ->
+                    UserSession.AppPreferences.setCurrencyId(AppConfig.AppData.getCurrencies()[which].id)
+                    Logger.d(TAG, "manuel para birimi seçildi currency id= ${UserSession.AppPreferences.getCurrencyId()}")
+
+                    AnalyticsTracker.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.getCurrencyId(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getCurrencyId().uppercase(Locale.getDefault())}"))
+                    openMainActivity()
+                }
+                alertBuilder.setCancelable(false)
+                alertBuilder.show()
+            }
+        } else if (AppConfig.AppData.getCurrencies().size == 1) {
+            UserSession.AppPreferences.setCurrencyId(AppConfig.AppData.getCurrencies()[0].id)
+            Logger.d(TAG, "currency id= ${UserSession.AppPreferences.getCurrencyId()}")
+
+            AnalyticsTracker.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.getCurrencyId(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getCurrencyId().uppercase(Locale.getDefault())}"))
+            openMainActivity()
+        }else {
+            Logger.d(TAG, "currency id= Seçilmedi")
+            openMainActivity()
+        }
+    }
+
+    override fun openMainActivity() {
+        val intent = Intent(this, MainActivity::class.java)
+        // This passes the rewritten https link, which may be null.
+        intent.putExtra("deep_link", deepLink)
+        // FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK.
+        // Together they clear the existing task, including this activity, so MainActivity becomes
+        // its root.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
+    }
+
+    private fun showPageNotFoundDialog() {
+        if (activityRunning) {
+            (alert(getString(R.string.page_not_found_may_removed)) {
+                title = getString(R.string.not_found)
+                positiveButton(android.R.string.yes) {
+                    finish()
+                }
+            }.build() as AlertDialog).setCancelable(false)
+        }
+    }
+}
