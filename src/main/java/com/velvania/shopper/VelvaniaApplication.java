@@ -42,6 +42,7 @@ public class VelvaniaApplication extends Application  {
     }
     @Override
     protected void attachBaseContext(Context base) {
+        UserSession.init(base);
         UserSession session = UserSession.instance;
         String lang = session.getLanguage();
         // An empty stored language falls back to Turkish.
@@ -65,7 +66,7 @@ public class VelvaniaApplication extends Application  {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        com.facebook.c0.g_2.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
