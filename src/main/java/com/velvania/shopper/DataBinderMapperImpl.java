@@ -41,7 +41,7 @@ import com.velvania.shopper.databinding.ActivityPriceAlarmListBinding;
 import com.velvania.shopper.databinding.FragmentAccountSettingsBinding2;
 import com.velvania.shopper.databinding.LoadingCardBindingImpl;
 import com.velvania.shopper.databinding.RecyclerCardBindingImpl;
-import com.velvania.shopper.databinding.CartControlsBindingImpl;
+import com.velvania.shopper.databinding.PriceBarWithCountBindingImpl;
 import com.velvania.shopper.databinding.ProductDetailBindingImpl;
 import com.velvania.shopper.databinding.FragmentAddPriceAlarmBinding;
 import com.velvania.shopper.databinding.FragmentKvkkMessageDisplayerBinding;
@@ -68,7 +68,7 @@ import com.velvania.shopper.databinding.EmptyPriceAlarmListBinding2;
 import com.velvania.shopper.databinding.EmptyStockAlarmListBinding2;
 import com.velvania.shopper.databinding.ShimmerLoadingBinding;
 import com.velvania.shopper.databinding.CitySelectBinding;
-import com.velvania.shopper.databinding.SelectDeliveryTimeBinding;
+import com.velvania.shopper.databinding.TabsBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -572,7 +572,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSELECTDELIVERYTIME: {
         if ("layout/fragment_select_delivery_time_0".equals(tag)) {
-          return new SelectDeliveryTimeBinding(component, view);
+          return new TabsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_select_delivery_time is invalid. Received: " + tag);
       }
@@ -675,7 +675,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRICEBARWITHCOUNT: {
         if ("layout/price_bar_with_count_0".equals(tag)) {
-          return new CartControlsBindingImpl(component, view);
+          return new PriceBarWithCountBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for price_bar_with_count is invalid. Received: " + tag);
       }
@@ -770,6 +770,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
   /**
    * Returns exactly one further mapper, newly constructed on every call. The list is sized 1 to
    * match that single entry.
@@ -777,7 +782,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     final List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.q.b.a_2());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

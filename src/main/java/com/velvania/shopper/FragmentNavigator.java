@@ -76,8 +76,8 @@ public final class FragmentNavigator {
 		if (containerId == R.id.fragment_in_main) {
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
 		}
-		fragmentTransaction.a(containerId, fragment);
-		fragmentTransaction.a();
+		fragmentTransaction.add(containerId, fragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -87,8 +87,8 @@ public final class FragmentNavigator {
 	public final void addFragment(Fragment fragment, int menuId) {
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		String simpleName = fragment.getClass().getSimpleName();
-		fragmentTransaction.a(R.id.fragment_in_main, fragment, simpleName);
-		fragmentTransaction.a();
+		fragmentTransaction.add(R.id.fragment_in_main, fragment, simpleName);
+		fragmentTransaction.commit();
 		stacks.pushFragment(menuId, fragment);
 	}
 
@@ -113,8 +113,8 @@ public final class FragmentNavigator {
 					Fragment fragment = it.next();
 
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-					fragmentTransaction.e(fragment);
-					fragmentTransaction.a();
+					fragmentTransaction.show(fragment);
+					fragmentTransaction.commit();
 				}
 			}
 			Stack<Fragment> navStack_2 = stacks.getStack(prev);
@@ -123,8 +123,8 @@ public final class FragmentNavigator {
 				while (it.hasNext()) {
 					Fragment fragment = it.next();
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-					fragmentTransaction.c(fragment);
-					fragmentTransaction.a();
+					fragmentTransaction.hide(fragment);
+					fragmentTransaction.commit();
 				}
 			}
 		} catch (Exception ignored) {

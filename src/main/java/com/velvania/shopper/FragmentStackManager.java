@@ -106,8 +106,8 @@ public final class FragmentStackManager {
 				try {
 					FragmentTransaction ft = fragmentManager.beginTransaction();
 					assert getStack(menuId) != null;
-					ft.d(getStack(menuId).pop());
-					ft.a();
+					ft.remove(getStack(menuId).pop());
+					ft.commit();
 					return true;
 				} catch (Exception ignored) {
 					return true;

@@ -51,7 +51,7 @@ import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.basket.BasketFragment
 import com.velvania.shopper.ui.kvkk.KvkkApproveWindowFragment
 import com.velvania.shopper.webview.WebViewFragment
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.LocaleHelper
 import com.velvania.shopper.util.LogTags
 import com.velvania.shopper.util.Logger
@@ -133,10 +133,10 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
         }
 
         if(UserSession.AppPreferences.isLoggedIn()){
-            Logger.d(tag, "customer kvkk approval time : ${UserSession.AppPreferences.getKvkkApprovalTime()}")
+            Logger.d(tag, "customer kvkk approval time : ${UserSession.AppPreferences.kvkkApprovalTime}")
             Logger.d(tag, "kvkk last change time : ${UserSession.AppPreferences.getKvkkLastChangeTime()}")
 
-            if(!UserSession.AppPreferences.isKvkkApproved() || UserSession.AppPreferences.getKvkkLastChangeTime() > UserSession.AppPreferences.getKvkkApprovalTime() ){
+            if(!UserSession.AppPreferences.isKvkkApproved || UserSession.AppPreferences.getKvkkLastChangeTime() > UserSession.AppPreferences.kvkkApprovalTime ){
                 // A change time of zero or less means no change is recorded, so nothing is shown
                 // even to a user who never approved.
                 if(UserSession.AppPreferences.getKvkkLastChangeTime() > 0){
@@ -247,7 +247,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
     private fun setupMenuTitles(){
 
         val menu = binding.bottomNavigationView.menu
-        val typefaceSpan = CustomTypefaceSpan(AppFonts.getMenuTypeface())
+        val typefaceSpan = CustomTypefaceSpan(AppFonts.medium())
 
         val mTitle = SpannableStringBuilder(getString(R.string.menu_home))
         val catTitle = SpannableStringBuilder(getString(R.string.menu_categories))
@@ -345,7 +345,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
                             // because the flag is cleared before the dialog is shown.
                             if(it.requestCode == viewModel.loginRequestCode){
                                 if(UserSession.AppPreferences.shouldShowWelcomeDialog()) {
-                                    UserSession.AppPreferences.setShowWelcomeDialog(false)
+                                    UserSession.AppPreferences.showWelcomeDialog = false
                                     val b = ConfirmDialog2(this@MainActivity).apply {
                                         setPositiveButtonText(getString(R.string.go_on))
                                         setPositiveButtonListener(object: ConfirmDialog2.ButtonClickListener {
@@ -353,7 +353,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
                                                 dismiss()
                                             }
                                         })
-                                        setMessageText("${getString(R.string.welcome)} ${UserSession.AppPreferences.getCustomerName()}")
+                                        setMessageText("${getString(R.string.welcome)} ${UserSession.AppPreferences.name}")
                                         setTitleText(getString(R.string.successful))
                                         setCancelable(false)
                                     }
@@ -582,7 +582,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
      */
     override fun attachBaseContext(newBase: Context?) {
         if(newBase != null){
-            val country = UserSession.AppPreferences.getLanguage()
+            val country = UserSession.AppPreferences.language
             super.attachBaseContext(LocaleHelper.onAttach(newBase, country))
         } else {
             super.attachBaseContext(newBase)
@@ -603,7 +603,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
             } else {
                 // When delivery time is required and its selection screen is visible, back clears
                 // the whole back stack instead of a single entry.
-                if (UserSession.AppPreferences.isDeliveryTimeRequired() && AppConfig.AppData.isDeliveryTimeSelectionEnabled()) {
+                if (UserSession.AppPreferences.isDeliveryTimeRequired() && AppConfig.AppData.isDeliveryTimeEnabled()) {
                     val fragment = supportFragmentManager.findFragmentByTag("SelectDeliveryTimeFragment")
                     if (fragment != null && fragment.isVisible) {
                         Logger.d(tag, "DeliveryTimeFragment'ta geri işlemi yapıldı. Ana menüye atılacak.")
@@ -677,7 +677,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        LocaleHelper.setLocale(this, UserSession.AppPreferences.getLanguage())
+        LocaleHelper.setLocale(this, UserSession.AppPreferences.language)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         viewModel = ViewModelProviders.of(this).get(ProgressViewModel::class.java)
@@ -833,7 +833,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
                     setToolbarColor(ContextCompat.getColor(this@MainActivity, R.color.app_main_color))
                     setShowTitle(true)
                 }.build()
-                customTabsIntent.launchUrl(this@MainActivity, urlWithUserLoginSafety(url).toUri())
+                customTabsIntent.launchUrl(this@MainActivity, url.urlWithUserLoginSafety().toUri())
             }
         } catch (e: Exception) {
             Logger.d("NewShowCaseVertical", e.message)

@@ -23,13 +23,13 @@ import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import com.velvania.shopper.app_modules.order.NewGetOrderActivity
 import com.velvania.shopper.databinding.FragmentBaseBinding
 import com.velvania.shopper.error.listener.ErrorCodeListener
-import com.velvania.shopper.error.model.ErrorCode
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.FragmentOpenEvent
-import com.velvania.shopper.event.ResultEvent
+import com.velvania.shopper.network.error.ErrorCode
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.FragmentOpenEvent
+import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.model.TypeItem
 import com.velvania.shopper.webview.WebViewFragment
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.MyAnimationHelper
 import com.velvania.shopper.util.addFragment
@@ -68,7 +68,7 @@ open class BaseFragment : BaseFragment2(), LinkListener, ErrorCodeListener {
         try {
             // links on the app's own host open in the in-app web view, others in a custom tab
             if (url.contains(getString(R.string.app_host).replace("www.", ""))) {
-                EventBus.post(FragmentOpenEvent(WebViewFragment.newInstance(url)))
+                RxBus.publish(FragmentOpenEvent(WebViewFragment.newInstance(url)))
             } else {
                 val builder = CustomTabsIntent.Builder()
                 builder.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.app_main_color))
@@ -143,12 +143,12 @@ open class BaseFragment : BaseFragment2(), LinkListener, ErrorCodeListener {
      */
     protected fun subscribeToLoginStatus() {
         compositeDisposable.add(
-            EventBus.observe(ResultEvent::class.java)
+            RxBus.listen(ResultEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { resultEvent ->
-                    Logger.d(tag, "subscribeToLoginStatusChange : " + resultEvent.login + ", code: " + resultEvent.code)
-                    onLoginStatusChanged(resultEvent.login, resultEvent.code)
+                    Logger.d(tag, "subscribeToLoginStatusChange : " + resultEvent.login + ", code: " + resultEvent.requestCode)
+                    onLoginStatusChanged(resultEvent.login, resultEvent.requestCode)
                 })
     }
 
@@ -244,7 +244,7 @@ open class BaseFragment : BaseFragment2(), LinkListener, ErrorCodeListener {
         // onPause.
         started = false
         // A reload is only requested if the user was logged in when the fragment paused.
-        needsReload = UserSession.isLoggedIn()
+        needsReload = UserSession.AppPreferences.isLoggedIn()
     }
 
     /**

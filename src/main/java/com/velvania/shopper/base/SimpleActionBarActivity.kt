@@ -16,16 +16,16 @@ import com.velvania.shopper.AppConfig
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.VelvaniaApplication
 import com.velvania.shopper.UserSession
-import com.velvania.shopper.api.error.ErrorCode
-import com.velvania.shopper.api.listener.ErrorCodeListener
+import com.velvania.shopper.network.error.ErrorCode
+import com.velvania.shopper.error.listener.ErrorCodeListener
 import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryAreaFragment
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.databinding.ActivityBinding
-import com.velvania.shopper.event.CartCountChangeEvent
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.events.CartCountChangeEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.LocaleHelper
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.addFragment
@@ -40,7 +40,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
 
     private val tag = javaClass.simpleName
 
-    private val disposables = f.d.a0.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * This is set true in both onStart and onResume and false in onPause, so it is already true
@@ -91,7 +91,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
         if (newBase != null) {
             val newLang = LocaleHelper.onAttach(
                 newBase,
-                UserSession.AppPreferences.getLanguage()
+                UserSession.AppPreferences.language
             )
             super.attachBaseContext(newLang)
         } else {
@@ -113,7 +113,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
 
         // When this count is positive, back is handled among fragments. Otherwise the activity's
         // default back behaviour runs.
-        if (fragmentManager.b() > 0) {
+        if (fragmentManager.backStackEntryCount > 0) {
             if (UserSession.AppPreferences.isDeliveryTimeActive() && AppConfig.AppData.isDeliveryTimeEnabled()) {
                 val selectTimeFragment = supportFragmentManager.findFragmentByTag("SelectDeliveryTimeFragment")
                 if (selectTimeFragment != null && selectTimeFragment.isVisible) {
@@ -121,12 +121,12 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
                     // A null name with POP_BACK_STACK_INCLUSIVE is used when the delivery-time
                     // fragment is visible, so the user is sent back to the main screen instead of
                     // one step.
-                    supportFragmentManager.a(null as String?, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    supportFragmentManager.popBackStack(null as String?, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 } else {
-                    fragmentManager.g()
+                    fragmentManager.popBackStack()
                 }
             } else {
-                fragmentManager.g()
+                fragmentManager.popBackStack()
             }
         } else {
             super.onBackPressed()
@@ -153,7 +153,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
         super.onDestroy()
 
         Logger.d(tag, "onDestroy: SimpleActionBarBaseActivity")
-        disposables.a()
+        disposables.dispose()
 
     }
 
@@ -206,24 +206,24 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
      */
     private fun observeEvents() {
         // Warns the user while the device has no network connection
-        disposables.c(c.c.a.a.a.a.d_2.a(VelvaniaApplication.getAppContext())
-                .b(f.d.h0.b_2.b())
-                .b(c.c.a.a.a.a.b_2.a(NetworkInfo.State.DISCONNECTED))
-                .a(f.d.z.b.a_2.a())
-                .a(f.d.d0.d_2<c.c.a.a.a.a.a_2> {
+        disposables.add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(VelvaniaApplication.getAppContext())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate.hasState(NetworkInfo.State.DISCONNECTED))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<com.github.pwittchen.reactivenetwork.library.rx2.Connectivity> {
                     if (isResumed()) {
                         // Anchoring to android.R.id.content places the Snackbar over the whole
                         // activity layout.
                         val s = Snackbar.make(findViewById<View>(android.R.id.content), getString(R.string.check_connection), Snackbar.LENGTH_LONG)
-                        s.f().setBackgroundColor(ContextCompat.a(this, R.color.md_red_800))
-                        s.k()
+                        s.view.setBackgroundColor(ContextCompat.getColor(this, R.color.md_red_800))
+                        s.show()
                     }
                 }))
 
-        disposables.c(EventBus.listen(CartCountChangeEvent::class.java)
-                .b(f.d.h0.b_2.b())
-                .a(f.d.z.b.a_2.a())
-                .a(f.d.d0.d_2<CartCountChangeEvent> {
+        disposables.add(RxBus.listen(CartCountChangeEvent::class.java)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<CartCountChangeEvent> {
                     val event = it.data
 
                     Logger.d(tag, "sepet sayısı değişti: ${event.count}")
@@ -266,11 +266,11 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
             binding.toolbar.elevation = 12f
         }
         setSupportActionBar(binding.toolbar)
-        w()?.a("")
+        supportActionBar?.setTitle("")
         // Titles are shown through toolbarText, so it and rightText get the toolbar typeface and
         // colours here.
-        binding.toolbarText.typeface = AppFonts.getToolbarTypeface()
-        binding.rightText.typeface = AppFonts.getToolbarTypeface()
+        binding.toolbarText.typeface = AppFonts.semiBold()
+        binding.rightText.typeface = AppFonts.semiBold()
         binding.rightText.setTextColor(ColorsAndBackgrounds.actionBarButtonColor)
         binding.toolbarText.setTextColor(ColorsAndBackgrounds.actionBarButtonColor)
         binding.toolbar.setBackgroundColor(ColorsAndBackgrounds.actionBarColor)
@@ -278,8 +278,8 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
     }
 
     // Registers this disposable so it is disposed together with the activity
-    fun f.d.a0.c_2.addToComposite() {
-        disposables.c(this)
+    fun io.reactivex.disposables.Disposable.addToComposite() {
+        disposables.add(this)
     }
 
 }

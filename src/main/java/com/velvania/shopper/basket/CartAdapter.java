@@ -164,15 +164,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             addGiftNoteButton.setTextColor(ColorsAndBackgrounds.INSTANCE.getAppMainColor());
             addOrderNoteButton.setTextColor(ColorsAndBackgrounds.INSTANCE.getAppMainColor());
 
-            titleText.setTypeface(AppFonts.getBoldTypeface());
-            variantText.setTypeface(AppFonts.getRegularTypeface());
-            oldPriceText.setTypeface(AppFonts.getRegularTypeface());
-            priceText.setTypeface(AppFonts.getBoldTypeface());
-            campaignText.setTypeface(AppFonts.getBoldTypeface());
-            addGiftNoteButton.setTypeface(AppFonts.getBoldTypeface());
-            addOrderNoteButton.setTypeface(AppFonts.getBoldTypeface());
-            totalText.setTypeface(AppFonts.getBoldTypeface());
-            countText.setTypeface(AppFonts.getRegularTypeface());
+            titleText.setTypeface(AppFonts.bold());
+            variantText.setTypeface(AppFonts.regular());
+            oldPriceText.setTypeface(AppFonts.regular());
+            priceText.setTypeface(AppFonts.bold());
+            campaignText.setTypeface(AppFonts.bold());
+            addGiftNoteButton.setTypeface(AppFonts.bold());
+            addOrderNoteButton.setTypeface(AppFonts.bold());
+            totalText.setTypeface(AppFonts.bold());
+            countText.setTypeface(AppFonts.regular());
         }
     }
 
@@ -205,8 +205,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Both prices go through Tool.addVat with the product's own VAT, so the equality
                 // test below compares them on the same basis.
-                sellPriceWithVat = Tool.addVat(products.get(position).getPrice_sell(), products.get(position).getVat());
-                notDiscountedPriceWithVat = Tool.addVat(products.get(position).getPrice_not_discounted(), products.get(position).getVat());
+                sellPriceWithVat = ExtensionKt.addVat(products.get(position).getPrice_sell(), products.get(position).getVat());
+                notDiscountedPriceWithVat = ExtensionKt.addVat(products.get(position).getPrice_not_discounted(), products.get(position).getVat());
 
                 // The old price is hidden when its display flag is "0" or empty, when there is no
                 // undiscounted price, or when both prices match after VAT. INVISIBLE keeps its
@@ -223,7 +223,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Uses Turkish grouping and decimal marks with the configured number of
                     // decimals. With 2 decimals, 1234.5 becomes "1.234,50" followed by the
                     // currency.
-                    priceNotDiscounted = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.getDecimalPlaces() + "f", notDiscountedPriceWithVat) + " " + products.get(position).getTarget_currency();
+                    priceNotDiscounted = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", notDiscountedPriceWithVat) + " " + products.get(position).getTarget_currency();
                     productViewHolder.oldPriceText.setText(priceNotDiscounted);
                     // The strike-through flag is added and never removed here. The view is shown
                     // only in this branch, so a flag left on a recycled holder is not visible
@@ -234,7 +234,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 productViewHolder.titleText.setText(products.get(position).getTitle());
 
                 String priceSell;
-                priceSell = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.getDecimalPlaces() + "f", sellPriceWithVat) + " " + products.get(position).getTarget_currency();
+                priceSell = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", sellPriceWithVat) + " " + products.get(position).getTarget_currency();
                 productViewHolder.priceText.setText(priceSell);
 
                 // A one-element array lets the anonymous click listeners change the count they
@@ -324,7 +324,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (quantity[0] > minOrderCount) {
                     productViewHolder.totalText.setVisibility(View.VISIBLE);
                     String priceTotal;
-                    priceTotal = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.getDecimalPlaces() + "f", products.get(position).getPrice_total()) + " " + products.get(position).getTarget_currency();
+                    priceTotal = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", products.get(position).getPrice_total()) + " " + products.get(position).getTarget_currency();
                     productViewHolder.totalText.setText(priceTotal);
                 } else {
                     productViewHolder.totalText.setVisibility(View.INVISIBLE);
@@ -344,7 +344,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A null image object throws here. Only the small image is loaded, after its URL
                 // has gone through the Turkish character encoding.
                 if (Objects.requireNonNull(products.get(position).getImage()).getSmall() != null) {
-                    String image = Tool.encodeTurkishCharactersInUrl(products.get(position).getImage().getSmall());
+                    String image = ExtensionKt.encodeTurkishCharactersInUrl(products.get(position).getImage().getSmall());
                     ExtensionKt.loadUrl(productViewHolder.imageView, image);
                 }
 
@@ -368,7 +368,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (giftPacketCost > 0) {
                         giftPackageCostFormatted = giftPackageCostFormatted + " ( ";
 
-                        formattedGiftNotePrice = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.getDecimalPlaces() + "f", giftPacketCost);
+                        formattedGiftNotePrice = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", giftPacketCost);
                         giftPackageCostFormatted = giftPackageCostFormatted + formattedGiftNotePrice + " " + cartData.getTarget_currency() + " )";
                     }
                 }

@@ -103,10 +103,10 @@ class ChangePasswordFragment : BaseFragment2() {
         // The entered passwords are not written to the log
         if (hasError) {
             focusedField?.requestFocus()
-            Logger.debug(tag, "değerler : ***")
+            Logger.d(tag, "değerler : ***")
         } else {
             submitPassword()
-            Logger.debug(tag, "değerler : ***")
+            Logger.d(tag, "değerler : ***")
         }
     }
 
@@ -114,7 +114,7 @@ class ChangePasswordFragment : BaseFragment2() {
         showProgressBar()
         // The password values go in a nested JSON object under the "data" key of the shared
         // request params.
-        val loginData = AppConfig.AppData.createRequestParams().apply {
+        val loginData = AppConfig.AppData.getRequestParams().apply {
             val data = JSONObject()
             try {
                 data.put("OldPassword", passwordFields.oldPasword)
@@ -126,9 +126,9 @@ class ChangePasswordFragment : BaseFragment2() {
             put("data", data)
         }
 
-        ApiClient.service().postData(loginData).enqueue(object : Callback<GetCustomerResponseItem> {
+        ApiClient.getService().postData(loginData).enqueue(object : Callback<GetCustomerResponseItem> {
             override fun onFailure(call: Call<GetCustomerResponseItem>?, t: Throwable?) {
-                Logger.error(tag, "change message failure : ${t?.message}")
+                Logger.e(tag, "change message failure : ${t?.message}")
                 hideProgressBar()
                 Toasty.error(activity as Context,
                     activity?.getString(R.string.check_connection_try_again) ?: "",
@@ -154,7 +154,7 @@ class ChangePasswordFragment : BaseFragment2() {
                             binding.passwordOld.requestFocus()
                         }
                         else -> {
-                            Logger.error(tag, "change password false : ${response?.body()?.message?.let { getApiMessage(it) }}")
+                            Logger.e(tag, "change password false : ${response?.body()?.message?.let { getApiMessage(it) }}")
                             // If the server sends no message, the error toast is shown with empty
                             // text.
                             val message = response?.body()?.message?.let { getApiMessage(it) } ?: ""

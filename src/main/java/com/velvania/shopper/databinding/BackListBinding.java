@@ -49,9 +49,9 @@ public class BackListBinding extends BackListBindingBase {
                 , (androidx.recyclerview.widget.RecyclerView) bindings[6]
                 , (androidx.cardview.widget.CardView) bindings[4]
         );
-        this.actionButton.setTag(null);
-        this.infoText.setTag(null);
-        this.headerText.setTag(null);
+        this.applyButton.setTag(null);
+        this.clearFilterButton.setTag(null);
+        this.headerTextView.setTag(null);
         this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
         setRootTag(root);
@@ -93,9 +93,9 @@ public class BackListBinding extends BackListBindingBase {
         // The typefaces depend on no data, so they are set only on a full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            DataBindingAdatpers.setTypeFace(this.actionButton, "bold");
-            DataBindingAdatpers.setTypeFace(this.infoText, "semi_bold");
-            DataBindingAdatpers.setTypeFace(this.headerText, "semi_bold");
+            DataBindingAdatpers.setTypeFace(this.applyButton, "bold");
+            DataBindingAdatpers.setTypeFace(this.clearFilterButton, "semi_bold");
+            DataBindingAdatpers.setTypeFace(this.headerTextView, "semi_bold");
         }
     }
     // dirty flag

@@ -127,13 +127,13 @@ public class BasketBinding extends BasketBindingBase {
         );
         // Clears the tags that were used to find the bound views during mapping, so they are not
         // left on the views.
-        this.rootLayout.setTag(null);
+        this.alertParent.setTag(null);
         this.cartInfoText.setTag(null);
-        this.actionButton.setTag(null);
+        this.discountCouponButton.setTag(null);
         this.messageText.setTag(null);
-        this.headerText.setTag(null);
-        this.hopiInfoText.setTag(null);
-        this.hopiDetailText.setTag(null);
+        this.goCampaignText.setTag(null);
+        this.hopiCampaignName.setTag(null);
+        this.hopiChangeButton.setTag(null);
         this.loginButton.setTag(null);
         // These two views are held in this class rather than in the base class, so they are
         // assigned here.
@@ -141,9 +141,9 @@ public class BasketBinding extends BasketBindingBase {
         this.titleText.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[13];
         this.subtitleText.setTag(null);
-        this.loginHintText.setTag(null);
-        this.priceDetailText.setTag(null);
-        this.infoText.setTag(null);
+        this.needLoginOrEmptyTextView.setTag(null);
+        this.priceGeneral.setTag(null);
+        this.hopiRemoveButton.setTag(null);
         this.summaryText.setTag(null);
         // invalidateAll runs last so the first pass sees every view reference already assigned.
         setRootTag(root);
@@ -183,17 +183,17 @@ public class BasketBinding extends BasketBindingBase {
         // The typefaces are constants, so they are applied only when everything is invalidated.
         if ((dirtyFlags & 0x1L) != 0) {
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.cartInfoText, "semi_bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.actionButton, "semi_bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.discountCouponButton, "semi_bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.messageText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.headerText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.hopiInfoText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.hopiDetailText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.goCampaignText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.hopiCampaignName, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.hopiChangeButton, "bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.loginButton, "semi_bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.titleText, "bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.subtitleText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.loginHintText, "semi_bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.priceDetailText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.infoText, "semi_bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.needLoginOrEmptyTextView, "semi_bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.priceGeneral, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.hopiRemoveButton, "semi_bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.summaryText, "bold");
         }
     }

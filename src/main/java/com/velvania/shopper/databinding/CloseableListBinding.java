@@ -49,8 +49,8 @@ public class CloseableListBinding extends CloseableListBindingBase {
                 , (androidx.recyclerview.widget.RecyclerView) bindings[6]
                 , (androidx.cardview.widget.CardView) bindings[4]
         );
-        this.infoText.setTag(null);
-        this.actionButton.setTag(null);
+        this.clearFilterButton.setTag(null);
+        this.filterProductsButton.setTag(null);
         this.headerText.setTag(null);
         this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
@@ -93,8 +93,8 @@ public class CloseableListBinding extends CloseableListBindingBase {
         // The typefaces depend on no data, so they are set only on a full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            DataBindingAdatpers.setTypeFace(this.infoText, "semi_bold");
-            DataBindingAdatpers.setTypeFace(this.actionButton, "bold");
+            DataBindingAdatpers.setTypeFace(this.clearFilterButton, "semi_bold");
+            DataBindingAdatpers.setTypeFace(this.filterProductsButton, "bold");
             DataBindingAdatpers.setTypeFace(this.headerText, "semi_bold");
         }
     }

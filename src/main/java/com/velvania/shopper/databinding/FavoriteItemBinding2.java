@@ -11,7 +11,7 @@ import com.velvania.shopper.model.ProductItem;
  * Observes the bound ProductItem as local field 0 and sets the extra area's visibility from it.
  * Typefaces are fixed and are reapplied only when everything is invalidated.
  */
-public class FavoriteItemBinding2 extends FavoriteItemBindingBase {
+public class FavoriteItemBinding2 extends FavoriteItemBinding {
 
     private static final IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS;
@@ -47,11 +47,11 @@ public class FavoriteItemBinding2 extends FavoriteItemBindingBase {
                 , (android.widget.TextView) bindings[1]
         );
         this.cardView.setTag(null);
-        this.descriptionText.setTag(null);
+        this.discountText.setTag(null);
         this.extraAreaLayout.setTag(null);
-        this.oldPriceText.setTag(null);
-        this.priceText.setTag(null);
-        this.extraAreaText.setTag(null);
+        this.priceNotDiscounted.setTag(null);
+        this.vatText.setTag(null);
+        this.stockText.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -102,10 +102,10 @@ public class FavoriteItemBinding2 extends FavoriteItemBindingBase {
         }
 
         if ((dirtyFlags & 0x4L) != 0) {
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.descriptionText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.oldPriceText, "medium");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.priceText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.extraAreaText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.discountText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.priceNotDiscounted, "medium");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.vatText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.stockText, "bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.titleText, "bold");
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -12,7 +12,7 @@ import com.velvania.ofiskutusu.R;
  * A binding with no variables. It exposes the recycler view and clears the root tag, so there is
  * nothing to rebind.
  */
-public class ListBinding extends ListBindingBase2 {
+public class ListBinding extends StockAlarmListBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();

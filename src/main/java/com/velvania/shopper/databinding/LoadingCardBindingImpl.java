@@ -8,7 +8,7 @@ import com.velvania.ofiskutusu.R;
  * Loading card whose bindings are all constants. No model is observed, so only invalidateAll ever
  * causes work.
  */
-public class LoadingCardBindingImpl extends LoadingCardBinding  {
+public class LoadingCardBindingImpl extends KvkkApproveFragmentBinding  {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -36,12 +36,12 @@ public class LoadingCardBindingImpl extends LoadingCardBinding  {
             );
         // Each tag is cleared once its view has been captured from bindings.
         this.titleText.setTag(null);
-        this.actionButton.setTag(null);
+        this.confirmButton.setTag(null);
         this.subtitleText.setTag(null);
-        this.priceText.setTag(null);
+        this.kvkkMessageButton.setTag(null);
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        this.loadingImage.setTag(null);
+        this.progressBar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -93,10 +93,10 @@ public class LoadingCardBindingImpl extends LoadingCardBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
 
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.titleText, "semi_bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.actionButton, "semi_bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.confirmButton, "semi_bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.subtitleText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.priceText, "semi_bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setAnimation(this.loadingImage, "loading");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.kvkkMessageButton, "semi_bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setAnimation(this.progressBar, "loading");
         }
     }
     // dirty flag

@@ -45,11 +45,11 @@ public class LoginBinding2 extends LoginBinding {
         viewsWithIds.put(R.id.country_code_picker, 17);
         viewsWithIds.put(R.id.options_layout, 18);
         viewsWithIds.put(R.id.signin, 19);
-        viewsWithIds.put(es.dmoral.toasty.R.id.line1, 20);
+        viewsWithIds.put(R.id.line1, 20);
         viewsWithIds.put(R.id.sign_up, 21);
         viewsWithIds.put(R.id.line2, 22);
         viewsWithIds.put(R.id.sign_up_dealer, 23);
-        viewsWithIds.put(es.dmoral.toasty.R.id.line3, 24);
+        viewsWithIds.put(R.id.line3, 24);
         viewsWithIds.put(R.id.forgot_password, 25);
         viewsWithIds.put(R.id.desc_multi, 26);
         viewsWithIds.put(R.id.facebook, 27);
@@ -74,7 +74,7 @@ public class LoginBinding2 extends LoginBinding {
         public void onChange() {
             // Inverse of loginDataItem.activeButtonName
             //         is loginDataItem.setActiveButtonName((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(activeButton);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(buttonLogin);
             // loginDataItem != null
             boolean loginDataItemJavaLangObjectNull = false;
             // loginDataItem
@@ -99,7 +99,7 @@ public class LoginBinding2 extends LoginBinding {
         public void onChange() {
             // Inverse of loginDataItem.email
             //         is loginDataItem.setEmail((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(emailInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(editTextEmailSignIn);
             // loginDataItem != null
             boolean loginDataItemJavaLangObjectNull = false;
             // loginDataItem
@@ -122,7 +122,7 @@ public class LoginBinding2 extends LoginBinding {
         public void onChange() {
             // Inverse of loginDataItem.password
             //         is loginDataItem.setPassword((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(editTextPassword);
             // loginDataItem != null
             boolean loginDataItemJavaLangObjectNull = false;
             // loginDataItem
@@ -145,7 +145,7 @@ public class LoginBinding2 extends LoginBinding {
         public void onChange() {
             // Inverse of loginDataItem.phone
             //         is loginDataItem.setPhone((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(editTextPhoneNumber);
             // loginDataItem != null
             boolean loginDataItemJavaLangObjectNull = false;
             // loginDataItem
@@ -203,14 +203,14 @@ public class LoginBinding2 extends LoginBinding {
         );
         // The tags only served mapBindings to locate these views; clearing them leaves setTag free
         // for app code.
-        this.activeButton.setTag(null);
-        this.emailInput.setTag(null);
+        this.buttonLogin.setTag(null);
+        this.editTextEmailSignIn.setTag(null);
         this.rootView = (android.widget.FrameLayout) bindings[0];
         this.rootView.setTag(null);
-        this.passwordInput.setTag(null);
-        this.phoneInput.setTag(null);
+        this.editTextPassword.setTag(null);
+        this.editTextPhoneNumber.setTag(null);
         this.loadingImage.setTag(null);
-        this.titleText.setTag(null);
+        this.textViewTitle.setTag(null);
         setRootTag(root);
         // Schedules the first full bind, which also attaches the text watchers.
         invalidateAll();
@@ -352,29 +352,29 @@ public class LoginBinding2 extends LoginBinding {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextViewBindingAdapter.setText(this.activeButton, activeButtonName);
+            TextViewBindingAdapter.setText(this.buttonLogin, activeButtonName);
         }
         // Runs only on a full rebind, so the watchers, animation and typeface are attached once
         // and not on each field change. setTextWatcher replaces the watcher it attached earlier to
         // the same view.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            TextViewBindingAdapter.setTextWatcher(this.activeButton
+            TextViewBindingAdapter.setTextWatcher(this.buttonLogin
                     , null
                     , null
                     , null
                     , activeButtonListener);
-            TextViewBindingAdapter.setTextWatcher(this.emailInput
+            TextViewBindingAdapter.setTextWatcher(this.editTextEmailSignIn
                     , null
                     , null
                     , null
                     , emailListener);
-            TextViewBindingAdapter.setTextWatcher(this.passwordInput
+            TextViewBindingAdapter.setTextWatcher(this.editTextPassword
                     , null
                     , null
                     , null
                     , passwordListener);
-            TextViewBindingAdapter.setTextWatcher(this.phoneInput
+            TextViewBindingAdapter.setTextWatcher(this.editTextPhoneNumber
                     , null
                     , null
                     , null
@@ -383,23 +383,23 @@ public class LoginBinding2 extends LoginBinding {
             // The arguments are constants and depend on no data, so the full-rebind bit alone
             // governs them.
             DataBindingAdatpers.setAnimation(this.loadingImage, "loading");
-            DataBindingAdatpers.setTypeFace(this.titleText, "bold");
+            DataBindingAdatpers.setTypeFace(this.textViewTitle, "bold");
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
-            TextViewBindingAdapter.setText(this.emailInput, email);
+            TextViewBindingAdapter.setText(this.editTextEmailSignIn, email);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            TextViewBindingAdapter.setText(this.passwordInput, password);
+            TextViewBindingAdapter.setText(this.editTextPassword, password);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            TextViewBindingAdapter.setText(this.phoneInput, phone);
+            TextViewBindingAdapter.setText(this.editTextPhoneNumber, phone);
         }
         if ((dirtyFlags & 0x43L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.textViewTitle, title);
         }
     }
     // dirty flag

@@ -85,9 +85,9 @@ public class MainNavigationBinding extends MainNavigationBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelLoadingState((androidx.lifecycle.q) object, fieldId);
+                return onChangeViewModelLoadingState((LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelEmptyState((androidx.lifecycle.q) object, fieldId);
+                return onChangeViewModelEmptyState((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -96,7 +96,7 @@ public class MainNavigationBinding extends MainNavigationBindingBase {
      * A LiveData change always arrives as field id 0. It sets only 0x1, so only the content
      * visibility is recomputed.
      */
-    private boolean onChangeViewModelLoadingState(androidx.lifecycle.q<Boolean> ViewModelLoadingState, int fieldId) {
+    private boolean onChangeViewModelLoadingState(LiveData<Boolean> ViewModelLoadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -106,7 +106,7 @@ public class MainNavigationBinding extends MainNavigationBindingBase {
         return false;
     }
 
-    private boolean onChangeViewModelEmptyState(androidx.lifecycle.q<Boolean> ViewModelEmptyState, int fieldId) {
+    private boolean onChangeViewModelEmptyState(LiveData<Boolean> ViewModelEmptyState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;

@@ -79,9 +79,9 @@ public class OrderDetailItemBinding extends OrderProductItemBinding {
 
 
             DataBindingAdatpers.setTypeFace(this.productNameText, "bold");
-            DataBindingAdatpers.setTypeFace(this.textView2, "bold");
-            DataBindingAdatpers.setTypeFace(this.textView4, "bold");
-            DataBindingAdatpers.setTypeFace(this.textView3, "bold");
+            DataBindingAdatpers.setTypeFace(this.propertyText, "bold");
+            DataBindingAdatpers.setTypeFace(this.quantityText, "bold");
+            DataBindingAdatpers.setTypeFace(this.priceText, "bold");
         }
     }
 
@@ -123,9 +123,9 @@ public class OrderDetailItemBinding extends OrderProductItemBinding {
         this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         this.productNameText.setTag(null);
-        this.textView2.setTag(null);
-        this.textView4.setTag(null);
-        this.textView3.setTag(null);
+        this.propertyText.setTag(null);
+        this.quantityText.setTag(null);
+        this.priceText.setTag(null);
         setRootTag(root);
         // invalidate all pending bindings
         invalidateAll();

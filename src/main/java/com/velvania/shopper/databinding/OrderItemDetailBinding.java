@@ -227,8 +227,8 @@ public class OrderItemDetailBinding extends FragmentOrderDetailBinding {
             DataBindingAdatpers.setTypeFace(this.textView18, "medium");
             DataBindingAdatpers.setTypeFace(this.textView19, "bold");
             DataBindingAdatpers.setTypeFace(this.textView29, "medium");
-            DataBindingAdatpers.setTypeFace(this.textView24, "bold");
-            DataBindingAdatpers.setTypeFace(this.textView26, "regular");
+            DataBindingAdatpers.setTypeFace(this.lblDeliveryDate, "bold");
+            DataBindingAdatpers.setTypeFace(this.tvDeliveryDate, "regular");
             DataBindingAdatpers.setTypeFace(this.textView12, "bold");
             DataBindingAdatpers.setTypeFace(this.cargoChargeCaption, "bold");
             DataBindingAdatpers.setTypeFace(this.textView10, "bold");
@@ -338,8 +338,8 @@ public class OrderItemDetailBinding extends FragmentOrderDetailBinding {
         this.textView18.setTag(null);
         this.textView19.setTag(null);
         this.textView29.setTag(null);
-        this.textView24.setTag(null);
-        this.textView26.setTag(null);
+        this.lblDeliveryDate.setTag(null);
+        this.tvDeliveryDate.setTag(null);
         this.textView12.setTag(null);
         this.cargoChargeCaption.setTag(null);
         this.textView10.setTag(null);

@@ -102,7 +102,7 @@ public class OrderItemSummaryBinding extends NewGetOrderItemBinding {
         if ((dirtyFlags & 2) != 0) {
 
 
-            DataBindingAdatpers.setTypeFace(this.textView6, "bold");
+            DataBindingAdatpers.setTypeFace(this.moreCountText, "bold");
             DataBindingAdatpers.setTypeFace(this.orderDateText, "medium");
             DataBindingAdatpers.setTypeFace(this.orderStatusText, "semi_bold");
             DataBindingAdatpers.setTypeFace(this.paymentTypeText, "medium");
@@ -150,7 +150,7 @@ public class OrderItemSummaryBinding extends NewGetOrderItemBinding {
                 , (android.widget.TextView) bindings[2]
         );
         this.productImage.setTag(null);
-        this.textView6.setTag(null);
+        this.moreCountText.setTag(null);
         this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         this.orderDateText.setTag(null);

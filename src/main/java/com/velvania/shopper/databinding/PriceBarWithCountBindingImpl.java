@@ -42,13 +42,13 @@ public class PriceBarWithCountBindingImpl extends PriceBarWithCountBinding  {
             , (android.widget.TextView) bindings[3]
             );
         this.addToCartText.setTag(null);
-        this.titleText.setTag(null);
+        this.badgeText.setTag(null);
         // rootLayout is not passed to the superclass, so this class keeps its own reference and
         // clears its tag here.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.cartCountText.setTag(null);
-        this.priceText.setTag(null);
+        this.currentPrice.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -100,9 +100,9 @@ public class PriceBarWithCountBindingImpl extends PriceBarWithCountBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
 
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.addToCartText, "bold");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.titleText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.badgeText, "bold");
             com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.cartCountText, "medium");
-            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.priceText, "bold");
+            com.velvania.shopper.util.DataBindingAdatpers.setTypeFace(this.currentPrice, "bold");
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import com.velvania.ofiskutusu.R;
  * A binding with no variables. It only exposes the recycler view and clears the root tag, so a
  * binding pass has nothing to apply.
  */
-public class RecyclerBinding extends RecyclerBindingBase {
+public class RecyclerBinding extends NotificationListBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();

@@ -8,7 +8,7 @@ import com.velvania.ofiskutusu.R;
  * Card with a recycler. Only the title typeface is bound, and it is reapplied only after
  * invalidateAll.
  */
-public class RecyclerCardBindingImpl extends RecyclerCardBinding  {
+public class RecyclerCardBindingImpl extends FragmentSortBinding  {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;

@@ -33,7 +33,7 @@ public class SearchBarBinding extends CategoriesBinding {
         sViewsWithIds.put(R.id.tool_bar_relative, 3);
         // This id is read from a library R class. Slot 4 is filled only if it equals the id of the
         // view in this layout.
-        sViewsWithIds.put(es.dmoral.toasty.R.id.search_bar, 4);
+        sViewsWithIds.put(R.id.search_bar, 4);
         sViewsWithIds.put(R.id.voice_search_button, 5);
         sViewsWithIds.put(R.id.barcode_search_button, 6);
         sViewsWithIds.put(R.id.header_container, 7);
@@ -54,7 +54,7 @@ public class SearchBarBinding extends CategoriesBinding {
         }
         // This binding has a single flag, so bit 1 means a full rebind.
         if ((dirtyFlags & 1) != 0) {
-            DataBindingAdatpers.setTypeFace(this.textView2, "semi_bold");
+            DataBindingAdatpers.setTypeFace(this.headerTextView, "semi_bold");
             DataBindingAdatpers.setTypeFace(this.mboundView1, "medium");
         }
     }
@@ -96,7 +96,7 @@ public class SearchBarBinding extends CategoriesBinding {
         );
         this.coordinatorLayout.setTag(null);
 
-        this.textView2.setTag(null);
+        this.headerTextView.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);

@@ -47,7 +47,7 @@ public class TabsBinding extends SelectDeliveryTimeBinding {
         );
         this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
-        this.actionButton.setTag(null);
+        this.saveButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -87,7 +87,7 @@ public class TabsBinding extends SelectDeliveryTimeBinding {
         // The typeface is a constant, so it is set only on a full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            DataBindingAdatpers.setTypeFace(this.actionButton, "semi_bold");
+            DataBindingAdatpers.setTypeFace(this.saveButton, "semi_bold");
         }
     }
     // dirty flag

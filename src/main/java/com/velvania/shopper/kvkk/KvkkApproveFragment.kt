@@ -13,8 +13,8 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.databinding.KvkkApproveFragmentBinding
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.KvkkUpdatedEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.KvkkUpdatedEvent
 import com.velvania.shopper.base.BaseFragment2
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.addFragment
@@ -49,12 +49,12 @@ class KvkkApproveFragment : BaseFragment2() {
         binding.setLifecycleOwner(this)
 
         // This is logged every time the view is created, not once per fragment instance.
-        AnalyticsTracker.Analytics.logEvent("kvkk_guncelleme")
+        AnalyticsTracker.Analytics.track("kvkk_guncelleme")
 
         observeViewModel()
         setupClickListeners()
 
-        return binding.k()
+        return binding.root
     }
 
     private fun setupClickListeners() {
@@ -112,18 +112,18 @@ class KvkkApproveFragment : BaseFragment2() {
                     val customerLastApproval = it.data?.firstOrNull()?.kvkkApprovalTime?.toLong()
                             ?: 0L
                     Logger.d(tag, "Kvkk durumu güncellendi, kvkk = $kvkk, customerLastApproval: $customerLastApproval")
-                    Toasty.success(activity, it.message.getApiMessage()).show()
+                    Toasty.success(activity, getApiMessage(it.message)).show()
                     // Preferences are written before the event is published, so subscribers read
                     // the new values.
-                    UserSession.AppPreferences.setKvkkApproved(kvkk)
-                    UserSession.AppPreferences.setKvkkApprovalTime(customerLastApproval)
+                    UserSession.AppPreferences.isKvkkApproved = kvkk
+                    UserSession.AppPreferences.kvkkApprovalTime = customerLastApproval
                     val userLoggedInEvent = KvkkUpdatedEvent()
                     userLoggedInEvent.updated = true
-                    EventBus.publish(userLoggedInEvent)
+                    RxBus.publish(userLoggedInEvent)
                 }
             } else {
                 context?.let { context ->
-                    Toasty.error(context, it.message.getApiMessage()).show()
+                    Toasty.error(context, getApiMessage(it.message)).show()
                 }
             }
         })

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.databinding.FragmentKvkkMessageDisplayerBinding;
-import com.velvania.shopper.helper.AnalyticsTracker;
+import com.velvania.shopper.analytics.ScreenTracker;
 import com.velvania.shopper.model.data.SiteSettingModel;
 import com.velvania.shopper.model.response.GetSiteSettingByKeyResponse;
 import com.velvania.shopper.network.error.ErrorEvent;
@@ -112,7 +112,7 @@ public final class KvkkMessageFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_kvkk_message_displayer, container, false);
         viewModel = ViewModelProviders.of(this).get(KvkkMessageViewModel.class);
-        AnalyticsTracker.INSTANCE.trackScreen("kvkk_mesaj");
+        ScreenTracker.logScreen("kvkk_mesaj");
         // binding and viewModel must be assigned before this and setupBackButton, because both
         // dereference them.
         observeViewModel();

@@ -14,8 +14,8 @@ import com.velvania.shopper.app_modules.common.SimpleProductListAdapter
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.databinding.EmptyLastViewedProductsBinding
 import com.velvania.shopper.databinding.FragmentLastViewedProductsBinding
-import com.velvania.shopper.helper.AnalyticsTracker
-import com.velvania.shopper.helper.AppSettings
+import com.velvania.shopper.analytics.AnalyticsTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.util.Logger
@@ -43,7 +43,7 @@ class LastViewedProductsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        AnalyticsTracker.Analytics.logEvent("son_incelenen_urunler")
+        AnalyticsTracker.Analytics.track("son_incelenen_urunler")
 
         // The binding must exist before setupRecyclerView and observeViewModel, because both read
         // it through null-safe calls and would do nothing without it.
@@ -68,13 +68,13 @@ class LastViewedProductsFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel?.productIds?.observe(this, Observer {
-            Logger.debug(tag, "productIds observe: $it")
+            Logger.d(tag, "productIds observe: $it")
             // A null productId becomes an empty string so that every entry is kept and the list
             // stays in the same order.
             viewModel?.setProductIds(it.map { it.productId ?: "" })
         })
         viewModel?.products?.observe(this, Observer {
-            Logger.debug(tag, "products observe: $it")
+            Logger.d(tag, "products observe: $it")
             val recyclerView = binding?.recyclerView
             // The empty view is inflated once, into the recycler view's parent
             if (recyclerView != null && adapter.emptyView == null) {
@@ -109,7 +109,7 @@ class LastViewedProductsFragment : BaseFragment() {
     }
 
     private fun goDetail(productItem: ProductItem) {
-        val intent = ProductDetailActivity.newIntent(requireContext(), productItem.id, AppSettings.CatalogParams.productDetailOption())
+        val intent = ProductDetailActivity.newIntent(requireContext(), productItem.id, CatalogParams.getDefaultParams())
         // newIntent may return null, and in that case no screen opens.
         if (intent != null) {
             startActivity(intent)

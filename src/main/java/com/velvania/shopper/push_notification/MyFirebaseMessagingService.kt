@@ -18,8 +18,8 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.db.AppDataBase
 import com.velvania.shopper.db.entity.NotificationEntity
-import com.velvania.shopper.helper.AnalyticsTracker
-import com.velvania.shopper.helper.AppSettings
+import com.velvania.shopper.analytics.AnalyticsTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.util.LogTags
 import com.velvania.shopper.util.Logger
@@ -46,7 +46,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         Logger.d(logTag, "fcmToken received")
 
-        UserSession.AppPreferences.setFcmToken(s)
+        UserSession.AppPreferences.fcmToken = s
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -63,7 +63,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val notificationTitle = params["title"] ?: ""
                 val notificationBody = params["body"] ?: ""
 
-                AnalyticsTracker.track(AnalyticsTracker.NotificationPosted(
+                AnalyticsTracker.Analytics.track(AnalyticsTracker.NotificationPosted(
                         notificationTitle,
                         notificationBody,
                         link, "bildirim iletildi"))
@@ -95,7 +95,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val notificationBody = remoteMessage.notification?.body ?: ""
                 Logger.d(logTag, "Notification Message Body: ${notificationBody}")
 
-                AnalyticsTracker.track(AnalyticsTracker.NotificationPosted(
+                AnalyticsTracker.Analytics.track(AnalyticsTracker.NotificationPosted(
                         notificationTitle,
                         notificationBody,
                         link, "bildirim iletildi"))
@@ -140,7 +140,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent: Intent? = packageManager.getLaunchIntentForPackage(packageName)
 
         intent?.putExtra("url", link)
-        intent?.putExtra("previous_page", AppSettings.CatalogParams.previousPage())
+        intent?.putExtra("previous_page", CatalogParams.notificationPageName())
         intent?.putExtra("notification_body", messageBody)
         intent?.putExtra("notification_title", title)
 
@@ -170,9 +170,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Two app types use their own raw sound resource, and every other type uses the system
         // default notification sound.
         val notification_sound =
-                if (ApplicationsManager.appConfig().appType() == ApplicationsManager.AppType.MarkaMama)
+                if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.MarkaMama)
                     Uri.parse("android.resource://" + packageName + "/${R.raw.markamama}")
-                else ( if (ApplicationsManager.appConfig().appType() == ApplicationsManager.AppType.MarkaStok)
+                else ( if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.MarkaStok)
                             Uri.parse("android.resource://" + packageName + "/${R.raw.markastok}")
                        else
                             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) )

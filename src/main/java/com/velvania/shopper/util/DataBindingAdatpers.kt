@@ -26,6 +26,8 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.custom_views.AppFonts
 import java.util.Calendar
 import java.util.Locale
+import org.jetbrains.anko.dip
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 
 object DataBindingAdatpers {
 
@@ -52,7 +54,7 @@ object DataBindingAdatpers {
         // Zero is never written, so a zero value leaves the field as it is rather than filling it
         // with a formatted 0.
         if (isValueChanged && minValue != 0.0) {
-            view.setText(T.decimalFormat.format(minValue))
+            view.setText(ShopperUtils.decimalFormat.format(minValue))
         }
     }
 
@@ -111,8 +113,8 @@ object DataBindingAdatpers {
     fun setWidthHeight(view: View, dp: Float) {
         // One value sets both sides, so the view is always square.
         val params = view.layoutParams
-        params.height = m.b.a.k_2.a(view.context, dp)
-        params.width = m.b.a.k_2.a(view.context, dp)
+        params.height = view.context.dip(dp)
+        params.width = view.context.dip(dp)
     }
 
 
@@ -249,8 +251,8 @@ object DataBindingAdatpers {
     fun setAnimation(view: ImageView, type: String) {
         // the "loading" type gets an additional request option on the same progress drawable
         when (type.toLowerCase()) {
-            "loading" -> Glide.with(view.context).c().c().load(R.drawable.loading_progress).into(view)
-            else -> Glide.with(view.context).c().load(R.drawable.loading_progress).into(view)
+            "loading" -> Glide.with(view.context).asGif().circleCrop().load(R.drawable.loading_progress).into(view)
+            else -> Glide.with(view.context).asGif().load(R.drawable.loading_progress).into(view)
         }
     }
 
@@ -326,8 +328,8 @@ object DataBindingAdatpers {
             }
         }
 
-        params.height = m.b.a.k_2.a(view.context, size)
-        params.width = m.b.a.k_2.a(view.context, size)
+        params.height = view.context.dip(size)
+        params.width = view.context.dip(size)
     }
 
     @JvmStatic
@@ -424,8 +426,8 @@ object DataBindingAdatpers {
             }
         }
 
-        params.height = m.b.a.k_2.a(view.context, size)
-        params.width = m.b.a.k_2.a(view.context, size)
+        params.height = view.context.dip(size)
+        params.width = view.context.dip(size)
     }
 
 
@@ -469,7 +471,7 @@ object DataBindingAdatpers {
             var newTagValue: String? = ""
             // Text mode runs only when all four icons are blank. An unlisted language goes
             // straight to the bundled string, and a blank translation falls back to it below.
-            when (UserSession.AppPreferences.language().toLowerCase()) {
+            when (UserSession.AppPreferences.language.toLowerCase()) {
                 "tr" -> newTagValue = newTagTr
                 "en" -> newTagValue = newTagEn
                 "az" -> newTagValue = newTagAz
@@ -502,7 +504,7 @@ object DataBindingAdatpers {
                 }
             }
 
-            val pixelSize = m.b.a.k_2.a(view.context, size)
+            val pixelSize = view.context.dip(size)
 
             // The cast requires the view's parent to be a ConstraintLayout. Any other parent
             // throws ClassCastException. Margins are zeroed so the icon fills exactly pixelSize by
@@ -519,7 +521,7 @@ object DataBindingAdatpers {
 
 
             // burada doğru dili alıyacağız...
-            when (UserSession.AppPreferences.language().toLowerCase()) {
+            when (UserSession.AppPreferences.language.toLowerCase()) {
                 "tr" -> defaultIcon
                 "en" -> defaultIcon = iconEnTemp
                 "az" -> defaultIcon = iconAzTemp
@@ -531,7 +533,7 @@ object DataBindingAdatpers {
             // keeping its own bounds.
             Glide.with(view.context)
                 .load(defaultIcon)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().circleCrop())
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
@@ -582,7 +584,7 @@ object DataBindingAdatpers {
             // the text empty, and a missing translation sets null, which a TextView shows as
             // empty.
             var newTagValue: String? = ""
-            when (UserSession.AppPreferences.language().toLowerCase()) {
+            when (UserSession.AppPreferences.language.toLowerCase()) {
                 "tr" -> newTagValue = newTagTr
                 "en" -> newTagValue = newTagEn
                 "az" -> newTagValue = newTagAz
@@ -610,7 +612,7 @@ object DataBindingAdatpers {
                 }
             }
 
-            val pixelSize = m.b.a.k_2.a(view.context, size)
+            val pixelSize = view.context.dip(size)
 
             val layoutParams =
                 view.layoutParams as ConstraintLayout.LayoutParams
@@ -624,7 +626,7 @@ object DataBindingAdatpers {
 
 
             // burada doğru dili alıyacağız...
-            when (UserSession.AppPreferences.language().toLowerCase()) {
+            when (UserSession.AppPreferences.language.toLowerCase()) {
                 "tr" -> defaultIcon
                 "en" -> defaultIcon = iconEnTemp
                 "az" -> defaultIcon = iconAzTemp
@@ -633,7 +635,7 @@ object DataBindingAdatpers {
 
             Glide.with(view.context)
                 .load(defaultIcon)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().circleCrop())
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
@@ -683,7 +685,7 @@ object DataBindingAdatpers {
             // Same rules as the S1 tag. There is no fallback text, so an unlisted language or
             // missing translation shows nothing.
             var newTagValue: String? = ""
-            when (UserSession.AppPreferences.language().toLowerCase()) {
+            when (UserSession.AppPreferences.language.toLowerCase()) {
                 "tr" -> newTagValue = newTagTr
                 "en" -> newTagValue = newTagEn
                 "az" -> newTagValue = newTagAz
@@ -711,7 +713,7 @@ object DataBindingAdatpers {
                 }
             }
 
-            val pixelSize = m.b.a.k_2.a(view.context, size)
+            val pixelSize = view.context.dip(size)
 
             val layoutParams =
                 view.layoutParams as ConstraintLayout.LayoutParams
@@ -725,7 +727,7 @@ object DataBindingAdatpers {
 
 
             // burada doğru dili alıyacağız...
-            when (UserSession.AppPreferences.language().toLowerCase()) {
+            when (UserSession.AppPreferences.language.toLowerCase()) {
                 "tr" -> defaultIcon
                 "en" -> defaultIcon = iconEnTemp
                 "az" -> defaultIcon = iconAzTemp
@@ -734,7 +736,7 @@ object DataBindingAdatpers {
 
             Glide.with(view.context)
                 .load(defaultIcon)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().circleCrop())
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
@@ -753,7 +755,7 @@ object DataBindingAdatpers {
         try {
             // The timestamp is in seconds. Any formatting error shows empty text instead of
             // failing the bind.
-            view.text = T.sdf.format(timeStamp * 1000)
+            view.text = ShopperUtils.sdf.format(timeStamp * 1000)
         } catch (e: Exception) {
             Logger.d(TAG, "timeStamp çevrilemedi -> " + e.message)
             view.text = ""
@@ -764,7 +766,7 @@ object DataBindingAdatpers {
     @BindingAdapter("app:timeStampWithSecond")
     fun setTimeStampWithSecond(view: TextView, timeStamp: Long) {
         try {
-            view.text = T.sdfWithSecond.format(timeStamp * 1000)
+            view.text = ShopperUtils.sdfWithSecond.format(timeStamp * 1000)
         } catch (e: Exception) {
             Logger.d(TAG, "timeStamp çevrilemedi -> " + e.message)
             view.text = ""
@@ -775,7 +777,7 @@ object DataBindingAdatpers {
     @BindingAdapter("app:timeStampForOrder")
     fun setTimeStampForOrder(view: TextView, timeStamp: Long) {
         try {
-            view.text = T.sdfForOrder.format(timeStamp * 1000)
+            view.text = ShopperUtils.sdfForOrder.format(timeStamp * 1000)
         } catch (e: Exception) {
             Logger.d(TAG, "timeStamp çevrilemedi -> " + e.message)
             view.text = ""
@@ -788,13 +790,13 @@ object DataBindingAdatpers {
      */
     @JvmStatic
     @BindingAdapter("app:setBinaryPrice", "app:currency")
-    fun setBinaryPrice(view: TextView, price: Double = 0.0, currency: String = "") {
+    fun setBinaryPrice(view: TextView, price: Double = 0.0, currency: String? = "") {
         val mOne = String.format(
             Locale.getDefault(),
             "%,." + UserSession.AppPreferences.priceDecimalCount() + "f",
             price
         )
-        view.text = "$mOne $currency"
+        view.text = "$mOne ${currency.orEmpty()}"
     }
 
 
@@ -805,7 +807,7 @@ object DataBindingAdatpers {
     @JvmStatic
     @BindingAdapter("app:setBinaryPrice")
     fun setBinaryPriceWithZero(view: TextView, price: Double) {
-        val mOne = decimalFormatWithZero(price)
+        val mOne = price.decimalFormatWithZero()
         view.text = "$mOne TL"
     }
 
@@ -820,17 +822,17 @@ object DataBindingAdatpers {
 
     @JvmStatic
     @BindingAdapter("addressValue", "townValue", "cityValue")
-    fun setAddress(view: TextView, address: String = "", town: String = "", city: String = "") {
+    fun setAddress(view: TextView, address: String? = "", town: String? = "", city: String? = "") {
         // Joined as "address, town / city". For example, "A", "B" and "C" give "A, B / C". Blank
         // parts still leave their separators.
-        view.text = "$address, $town / $city"
+        view.text = "${address.orEmpty()}, ${town.orEmpty()} / ${city.orEmpty()}"
     }
 
 
     @BindingAdapter(value = ["imageUrl"], requireAll = false)
     @JvmStatic
-    fun loadCircleImage(imageView: ImageView, url: String) {
-        imageView.loadCircleUrl(url)
+    fun loadCircleImage(imageView: ImageView, url: String?) {
+        imageView.loadCircleUrl(url.orEmpty())
     }
 
 
@@ -895,7 +897,7 @@ object DataBindingAdatpers {
     fun setProductWidth(view: RecyclerView, productWidth: Int) {
         // Integer division: a screenWidth of 1080 with productWidth 2 gives 540 per item. A
         // productWidth of 0 throws ArithmeticException.
-        val mProductWidth = (T.screenWidth / productWidth)
+        val mProductWidth = (ShopperUtils.screenWidth / productWidth)
         // Replaces the view's layout params outright, so any margins set in XML are lost. Height
         // always wraps the content.
         view.layoutParams = RecyclerView.LayoutParams(mProductWidth, RecyclerView.LayoutParams.WRAP_CONTENT)
@@ -904,7 +906,7 @@ object DataBindingAdatpers {
 
     @JvmStatic
     @BindingAdapter("setOrderCancelableButton")
-    fun setOrderCancelableButton(view: TextView, orderStatusId: String) {
+    fun setOrderCancelableButton(view: TextView, orderStatusId: String?) {
 
         // Status ids are compared as exact strings, so "02" does not match "2".
         val cancelableList = listOf("2", "3", "4", "7", "12", "13")
@@ -930,10 +932,10 @@ object DataBindingAdatpers {
 
     @JvmStatic
     @BindingAdapter("trackOrderCodAvailable")
-    fun setTrackOrderButton(view: TextView, orderCode: String) {
+    fun setTrackOrderButton(view: TextView, orderCode: String?) {
 
         // A blank code disables the button and gives it the grey background.
-        if (!orderCode.isBlank()) {
+        if (!orderCode.isNullOrBlank()) {
             view.background = ContextCompat.getDrawable(view.context, R.drawable.selector_orange_radius)
             view.isEnabled = true
         } else {

@@ -22,7 +22,7 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.VelvaniaApplication
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.custom_views.AppFonts
-import com.velvania.shopper.custom_views.TypefaceSpan
+import com.velvania.shopper.custom_views.CustomTypefaceSpan
 import com.velvania.shopper.model.MessageItem
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.Translation
@@ -36,6 +36,7 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.Currency
 import java.util.Locale
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 
 fun String.encodeTurkishCharactersInUrl(): String {
     val replacementStrings = arrayOf("ü", "ç", "ı", "ö", "ğ", "ş", " ", "Ü", "Ç", "İ", "Ö", "Ğ", "Ş")
@@ -59,7 +60,7 @@ fun String.clearSpace(): String = this.replace(" ", "")
 
 fun String.withTypeFace(typeface: Typeface): SpannableStringBuilder {
     val result = SpannableStringBuilder(this)
-    result.setSpan(TypefaceSpan(typeface), 0, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    result.setSpan(CustomTypefaceSpan(typeface), 0, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return result
 }
 fun sortByIds(list: List<ProductItem>?, ids: List<String>): List<ProductItem> {
@@ -207,10 +208,10 @@ inline fun EditText.customAfterTextChanged(crossinline action: (Editable) -> Uni
     })
 }
 
-fun Double.productDecimalFormat(): String = T.productCountDecimalFormat.format(this)
+fun Double.productDecimalFormat(): String = ShopperUtils.productCountDecimalFormat.format(this)
 
 
-fun Double.decimalFormatWithZero(): String = T.decimalFormatWithZero.format(this)
+fun Double.decimalFormatWithZero(): String = ShopperUtils.decimalFormatWithZero.format(this)
 
 
 fun addVat(price: Double, vatRate: Int): Double {

@@ -143,21 +143,21 @@ object ShopperUtils {
                         noAction: Function0<Unit>,
                         progressAction: Function0<Unit>) {
         val confirmDialog = ConfirmDialog2(context)
-        confirmDialog.setPositiveText(context.getString(R.string.try_again))
-        confirmDialog.setNegativeText(context.getString(R.string.cancel))
+        confirmDialog.setPositiveButtonText(context.getString(R.string.try_again))
+        confirmDialog.setNegativeButtonText(context.getString(R.string.cancel))
         // The dialog is dismissed before any callback runs, and progressAction runs before
         // yesAction, so progress is already showing when the retry starts.
-        confirmDialog.setPositiveListener {
+        confirmDialog.setPositiveButtonListener {
             confirmDialog.dismiss()
             progressAction()
             yesAction()
         }
-        confirmDialog.setNegativeListener {
+        confirmDialog.setNegativeButtonListener {
             confirmDialog.dismiss()
             noAction()
         }
-        confirmDialog.setTitle(context.getString(R.string.unsuccessful))
-        confirmDialog.setMessage(context.getString(R.string.something_went_wrong_try_again))
+        confirmDialog.setTitleText(context.getString(R.string.unsuccessful))
+        confirmDialog.setMessageText(context.getString(R.string.something_went_wrong_try_again))
         // The dialog cannot be cancelled, so the user must tap a button and one of the two
         // callbacks always runs.
         confirmDialog.setCancelable(false)

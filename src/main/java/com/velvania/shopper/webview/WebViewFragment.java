@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.app_modules.link.MobileLinkParser;
 import com.velvania.shopper.databinding.FragmentWebviewBinding;
-import com.velvania.shopper.helper.AppSettings;
+import com.velvania.shopper.analytics.CatalogParams;
 import com.velvania.shopper.base.BaseFragment;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
@@ -113,8 +113,8 @@ public final class WebViewFragment extends BaseFragment {
         // A missing bundle and a missing "url" key both take the fallback.
         if (arguments == null || (argumentUrl = arguments.getString("url")) == null) {
             // no url argument: fall back to the built-in address
-            argumentUrl = h.f0.f_2.b("MEV6ZdmilMS8OaphbmpJNje4JZsT6ZpAlnfeZ2HQ6LG5I+1FsYvlN6xMPNYHr1M5", "/rest1", null, 2,
-                    null);
+            argumentUrl = kotlin.text.StringsKt.substringBefore("MEV6ZdmilMS8OaphbmpJNje4JZsT6ZpAlnfeZ2HQ6LG5I+1FsYvlN6xMPNYHr1M5", "/rest1",
+                    "MEV6ZdmilMS8OaphbmpJNje4JZsT6ZpAlnfeZ2HQ6LG5I+1FsYvlN6xMPNYHr1M5");
         }
         url = argumentUrl;
         String currentUrl = url;
@@ -135,7 +135,7 @@ public final class WebViewFragment extends BaseFragment {
             Logger.INSTANCE.d(tag, "Should Override \u00c7al\u0131\u015ft\u0131 : " + url);
             MobileLinkParser linkParser = getLinkHandler();
             if (linkParser != null) {
-                MobileLinkParser.parseLink$default(linkParser, url, AppSettings.INSTANCE.getLinkSource(), false, null,
+                MobileLinkParser.parseLink$default(linkParser, url, CatalogParams.getDefaultParams(), false, null,
                         null, null, 60, null);
             }
             // Returning true stops the WebView from loading the URL itself. Without a link parser,

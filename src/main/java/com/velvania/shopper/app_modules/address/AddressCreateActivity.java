@@ -16,8 +16,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.velvania.ofiskutusu.R;
-import com.velvania.shopper.AppData;
-import com.velvania.shopper.AppPreferences;
+import com.velvania.shopper.AppConfig.AppData;
+import com.velvania.shopper.UserSession.AppPreferences;
 import com.velvania.shopper.network.api.ApiClient;
 import com.velvania.shopper.model.response.CitiesResponseItem;
 import com.velvania.shopper.model.response.ClassicResponseItem;
@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -150,10 +150,10 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 		JSONArray dataArray = new JSONArray();
 		dataArray.put(data);
 		params.put("data", dataArray);
-		ApiClient.INSTANCE.getApiClient().addAddress(params).a(new d_2<ClassicResponseItem>() {
+		ApiClient.Companion.getService().addAddress(params).enqueue(new Callback<ClassicResponseItem>() {
 			@Override
-			public void a(b_2<ClassicResponseItem> call, r<ClassicResponseItem> response) {
-				ClassicResponseItem result = response.a();
+			public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
+				ClassicResponseItem result = response.body();
 				if (result.getSuccess()) {
 					Toast.makeText(AddressCreateActivity.this, result.getMessage().get(0).getText().toString(), Toast.LENGTH_SHORT).show();
 					onBackPressed();
@@ -164,7 +164,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			}
 
 			@Override
-			public void a(b_2<ClassicResponseItem> call, Throwable t) {
+			public void onFailure(Call<ClassicResponseItem> call, Throwable t) {
 				Logger.INSTANCE.d("error", t.toString());
 				hideProgress();
 				Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
@@ -185,10 +185,10 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 		citiesBean.setTitle("Şehir seçiniz...");
 		cities.add(citiesBean);
 		cityTitles.add("Şehir seçiniz...");
-		ApiClient.INSTANCE.getApiClient().getCities(countryCode).a(new d_2<CitiesResponseItem>() {
+		ApiClient.Companion.getService().getCities(countryCode).enqueue(new Callback<CitiesResponseItem>() {
 			@Override
-			public void a(b_2<CitiesResponseItem> call, r<CitiesResponseItem> response) {
-				CitiesResponseItem result = response.a();
+			public void onResponse(Call<CitiesResponseItem> call, Response<CitiesResponseItem> response) {
+				CitiesResponseItem result = response.body();
 				for (int i = 0; i < result.getCities().size(); i++) {
 					cities.add(result.getCities().get(i));
 					cityTitles.add(result.getCities().get(i).getTitle());
@@ -197,7 +197,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			}
 
 			@Override
-			public void a(b_2<CitiesResponseItem> call, Throwable t) {
+			public void onFailure(Call<CitiesResponseItem> call, Throwable t) {
 				Logger.INSTANCE.d("error", t.toString());
 				Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
 			}
@@ -211,10 +211,10 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 	private void loadCountries() {
 		countries.clear();
 		countryTitles.clear();
-		ApiClient.INSTANCE.getApiClient().getCountries().a(new d_2<CountriesResponseItem>() {
+		ApiClient.Companion.getService().getCountries().enqueue(new Callback<CountriesResponseItem>() {
 			@Override
-			public void a(b_2<CountriesResponseItem> call, r<CountriesResponseItem> response) {
-				CountriesResponseItem result = response.a();
+			public void onResponse(Call<CountriesResponseItem> call, Response<CountriesResponseItem> response) {
+				CountriesResponseItem result = response.body();
 				for (int i = 0; i < result.getCountries().size(); i++) {
 					countries.add(result.getCountries().get(i));
 					countryTitles.add(result.getCountries().get(i).getTitle());
@@ -224,7 +224,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			}
 
 			@Override
-			public void a(b_2<CountriesResponseItem> call, Throwable t) {
+			public void onFailure(Call<CountriesResponseItem> call, Throwable t) {
 				Logger.INSTANCE.d("error", t.toString());
 				Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
 			}
@@ -243,10 +243,10 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 		townBean.setTitle("İlçe seçiniz...");
 		towns.add(townBean);
 		townTitles.add("İlçe seçiniz...");
-		ApiClient.INSTANCE.getApiClient().getTowns(cityCode).a(new d_2<TownsResponseItem>() {
+		ApiClient.Companion.getService().getTowns(cityCode).enqueue(new Callback<TownsResponseItem>() {
 			@Override
-			public void a(b_2<TownsResponseItem> call, r<TownsResponseItem> response) {
-				TownsResponseItem result = response.a();
+			public void onResponse(Call<TownsResponseItem> call, Response<TownsResponseItem> response) {
+				TownsResponseItem result = response.body();
 				for (int i = 0; i < result.getTowns().size(); i++) {
 					towns.add(result.getTowns().get(i));
 					townTitles.add(result.getTowns().get(i).getTitle());
@@ -255,7 +255,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			}
 
 			@Override
-			public void a(b_2<TownsResponseItem> call, Throwable t) {
+			public void onFailure(Call<TownsResponseItem> call, Throwable t) {
 				Logger.INSTANCE.d("error", t.toString());
 				Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
 			}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.AppConfig;
 import com.velvania.shopper.UserSession;
-import com.velvania.shopper.data.network.ApiClient;
+import com.velvania.shopper.network.api.ApiClient;
 import com.velvania.shopper.model.response.CitiesResponseItem;
 import com.velvania.shopper.model.response.ClassicResponseItem;
 import com.velvania.shopper.model.response.CountriesResponseItem;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.r;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -296,7 +296,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 	 */
 	private void saveAddress() {
 		showProgress();
-		HashMap<String, Object> params = AppConfig.AppData.getBaseParams();
+		HashMap<String, Object> params = AppConfig.AppData.getRequestParams();
 		JSONArray array = new JSONArray();
 		JSONObject object = new JSONObject();
 		try {
@@ -325,10 +325,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 		array.put(object);
 		params.put("data", array);
 		ApiClient.Companion.getService().updateAddress(params)
-				.a(new n.d_2<ClassicResponseItem>() {
+				.enqueue(new retrofit2.Callback<ClassicResponseItem>() {
 					@Override
-					public void a(n.b_2<ClassicResponseItem> call, r<ClassicResponseItem> response) {
-						ClassicResponseItem data = response.a();
+					public void onResponse(retrofit2.Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
+						ClassicResponseItem data = response.body();
 
 						// Both branches show the first server message. On success the screen
 						// closes; on failure the progress is hidden so the user can edit and
@@ -343,7 +343,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					}
 
 					@Override
-					public void a(n.b_2<ClassicResponseItem> call, Throwable t) {
+					public void onFailure(retrofit2.Call<ClassicResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Toast.makeText(activity, getString(R.string.check_connection_try_again),Toast.LENGTH_SHORT).show();
 
@@ -361,10 +361,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 		cityTitles.clear();
 		ApiClient.Companion.getService()
 				.getCities(countryCode)
-				.a(new n.d_2<CitiesResponseItem>() {
+				.enqueue(new retrofit2.Callback<CitiesResponseItem>() {
 					@Override
-					public void a(n.b_2<CitiesResponseItem> call, r<CitiesResponseItem> response) {
-						CitiesResponseItem data = response.a();
+					public void onResponse(retrofit2.Call<CitiesResponseItem> call, Response<CitiesResponseItem> response) {
+						CitiesResponseItem data = response.body();
 
 							for (int i = 0; i< data.getCities().size(); i++) {
 								cities.add(data.getCities().get(i));
@@ -384,7 +384,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					}
 
 					@Override
-					public void a(n.b_2<CitiesResponseItem> call, Throwable t) {
+					public void onFailure(retrofit2.Call<CitiesResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"City çekilemedi");
 					}
@@ -397,10 +397,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 		countryTitles.clear();
 		ApiClient.Companion.getService()
 				.getCountries()
-				.a(new n.d_2<CountriesResponseItem>() {
+				.enqueue(new retrofit2.Callback<CountriesResponseItem>() {
 					@Override
-					public void a(n.b_2<CountriesResponseItem> call, r<CountriesResponseItem> response) {
-						final CountriesResponseItem data = response.a();
+					public void onResponse(retrofit2.Call<CountriesResponseItem> call, Response<CountriesResponseItem> response) {
+						final CountriesResponseItem data = response.body();
 
 						// The match on the saved countryCode picks which entry the spinner
 						// preselects.
@@ -418,7 +418,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					}
 
 					@Override
-					public void a(n.b_2<CountriesResponseItem> call, Throwable t) {
+					public void onFailure(retrofit2.Call<CountriesResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"country çekilemedi");
 					}
@@ -430,10 +430,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 		townTitles.clear();
 		ApiClient.Companion.getService()
 				.getTowns(cityCode)
-				.a(new n.d_2<TownsResponseItem>() {
+				.enqueue(new retrofit2.Callback<TownsResponseItem>() {
 					@Override
-					public void a(n.b_2<TownsResponseItem> call, r<TownsResponseItem> response) {
-						TownsResponseItem data = response.a();
+					public void onResponse(retrofit2.Call<TownsResponseItem> call, Response<TownsResponseItem> response) {
+						TownsResponseItem data = response.body();
 
 							for (int i = 0; i< data.getTowns().size(); i++) {
 								towns.add(data.getTowns().get(i));
@@ -449,7 +449,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					}
 
 					@Override
-					public void a(n.b_2<TownsResponseItem> call, Throwable t) {
+					public void onFailure(retrofit2.Call<TownsResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"Town Çekilemedi");
 					}

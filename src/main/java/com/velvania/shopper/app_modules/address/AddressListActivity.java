@@ -160,12 +160,12 @@ public class AddressListActivity extends SimpleActionBarActivity {
         if (isInvoiceAddress) invoiceAddresses.clear();
         else deliveryAddresses.clear();
 
-        HashMap<String, Object> postDataParams = AppConfig.AppData.getBaseParams();
+        HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         postDataParams.put("customer_id", UserSession.AppPreferences.getCustomerId());
         if (isInvoiceAddress) postDataParams.put("type", 1);
         else postDataParams.put("type", 0);
 
-        ApiClient.Companion.getApi().getAddresses(postDataParams).enqueue(new Callback<getAddressResponseItem>() {
+        ApiClient.Companion.getService().getAddresses(postDataParams).enqueue(new Callback<getAddressResponseItem>() {
 
             @Override
             public void onResponse(Call<getAddressResponseItem> call, Response<getAddressResponseItem> response) {
@@ -294,12 +294,12 @@ public class AddressListActivity extends SimpleActionBarActivity {
      * and on failure the list stays as it is.
      */
     private void deleteAddress(DataBean addressItem) {
-        HashMap<String, Object> postDataParams = AppConfig.AppData.getBaseParams();
+        HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         postDataParams.put("customer_id", UserSession.AppPreferences.getCustomerId());
         if (deliveryMode) postDataParams.put("type", 0);
         else postDataParams.put("type", 1);
 
-        ApiClient.Companion.getApi().deleteAddress(addressItem.getId(), postDataParams).enqueue(new Callback<ClassicResponseItem>() {
+        ApiClient.Companion.getService().deleteAddress(addressItem.getId(), postDataParams).enqueue(new Callback<ClassicResponseItem>() {
             @Override
             public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
                 ClassicResponseItem classic_response = response.body();

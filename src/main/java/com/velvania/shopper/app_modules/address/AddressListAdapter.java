@@ -72,7 +72,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         holder.cityText.setText(addresses.get(position).getCity());
         holder.mobilePhoneText.setText(addresses.get(position).getMobile_phone());
         // Mark the address if it is one of the addresses currently chosen by the user
-        if(addresses.get(position).getId().equals(UserSession.appPreferences.getSelectedAddressId()) || addresses.get(position).getId().equals(UserSession.appPreferences.getDeliveryAddressId())) {
+        if(addresses.get(position).getId().equals(UserSession.AppPreferences.getInvoiceAddressId()) || addresses.get(position).getId().equals(UserSession.AppPreferences.getDeliveryAddressId())) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         }
         else {

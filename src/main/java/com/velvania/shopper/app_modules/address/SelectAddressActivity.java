@@ -77,12 +77,12 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
 
         showProgress();
 
-        HashMap<String, Object> postDataParams = AppConfig.AppData.getBaseParams();
+        HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         // This request uses the key "customerId", while the address requests here use
         // "customer_id".
         postDataParams.put("customerId", UserSession.AppPreferences.getCustomerId());
 
-        String token = UserSession.AppPreferences.getToken();
+        String token = UserSession.AppPreferences.getApiToken();
 
         // Both selected ids and the token are read when this is called, so a retry picks up the
         // current values. isOrderPageEnabled chooses between the two redirect paths.
@@ -95,7 +95,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
         Logger.INSTANCE.d(tag3, "giden datalar: " + postDataParams.keySet().toString());
         Logger.INSTANCE.d(tag3, "Gönderilen değerler : " + postDataParams.keySet().toString());
 
-        ApiClient.Companion.getApi().customerLogin(postDataParams).enqueue(new Callback<CustomerLoginResponseItem>() {
+        ApiClient.Companion.getService().getLoginRedirect(postDataParams).enqueue(new Callback<CustomerLoginResponseItem>() {
             @Override
             public void onResponse(Call<CustomerLoginResponseItem> call, Response<CustomerLoginResponseItem> response) {
                 CustomerLoginResponseItem clr = response.body();
@@ -107,7 +107,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
 
                     // "&android" is appended straight on, which assumes shortURL already has a
                     // query string.
-                    ApiClient.Companion.getApi().convertUrl(shortURL + "&android").enqueue(new Callback<SimpleUrlItem>() {
+                    ApiClient.Companion.getService().convertUrl(shortURL + "&android").enqueue(new Callback<SimpleUrlItem>() {
                         @Override
                         public void onResponse(Call<SimpleUrlItem> call, Response<SimpleUrlItem> response) {
                             Logger.INSTANCE.d(tag3, "başarılı");
@@ -129,10 +129,10 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
 
                             // Fall back to opening the login URL in a Custom Tab
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.a(getResources().getColor(R.color.app_main_color));
-                            builder.a(true);
-                            builder.a(activity, R.anim.slide_in_right, R.anim.slide_out_left);
-                            builder.b();
+                            builder.setToolbarColor(getResources().getColor(R.color.app_main_color));
+                            builder.setShowTitle(true);
+                            builder.setStartAnimations(activity, R.anim.slide_in_right, R.anim.slide_out_left);
+                            builder.enableUrlBarHiding();
                             CustomTabsIntent intent = builder.build();
                             // The fallback opens shortURL as it was, without the "&android"
                             // suffix.
@@ -262,12 +262,12 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
         if (isInvoiceAddress) invoiceAddresses.clear();
         else deliveryAddresses.clear();
 
-        HashMap<String, Object> postDataParams = AppConfig.AppData.getBaseParams();
+        HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         postDataParams.put("customer_id", UserSession.AppPreferences.getCustomerId());
         if (isInvoiceAddress) postDataParams.put("type", 1);
         else postDataParams.put("type", 0);
 
-        ApiClient.Companion.getApi().getAddresses(postDataParams).enqueue(new Callback<getAddressResponseItem>() {
+        ApiClient.Companion.getService().getAddresses(postDataParams).enqueue(new Callback<getAddressResponseItem>() {
 
             @Override
             public void onResponse(Call<getAddressResponseItem> call, Response<getAddressResponseItem> response) {
@@ -385,12 +385,12 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
     }
 
     private void deleteAddress(DataBean addressItem) {
-        HashMap<String, Object> postDataParams = AppConfig.AppData.getBaseParams();
+        HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         postDataParams.put("customer_id", UserSession.AppPreferences.getCustomerId());
         if (deliveryMode) postDataParams.put("type", 0);
         else postDataParams.put("type", 1);
 
-        ApiClient.Companion.getApi().deleteAddress(addressItem.getId(), postDataParams).enqueue(new Callback<ClassicResponseItem>() {
+        ApiClient.Companion.getService().deleteAddress(addressItem.getId(), postDataParams).enqueue(new Callback<ClassicResponseItem>() {
             @Override
             public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
                 ClassicResponseItem classic_response = response.body();

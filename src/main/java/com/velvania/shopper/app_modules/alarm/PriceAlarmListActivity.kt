@@ -34,7 +34,7 @@ class PriceAlarmListActivity : SimpleActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AnalyticsTracker.Analytics.logEvent("fiyat_alarm_listesi")
+        AnalyticsTracker.Analytics.track("fiyat_alarm_listesi")
 
         viewModel = ViewModelProviders.of(this).get(PriceAlarmListViewModel::class.java)
 

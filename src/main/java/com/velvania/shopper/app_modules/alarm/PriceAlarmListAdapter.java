@@ -9,14 +9,14 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvania.ofiskutusu.R;
-import com.velvania.shopper.AppData;
+import com.velvania.shopper.AppConfig.AppData;
 import com.velvania.shopper.UserSession;
 import com.velvania.shopper.databinding.PriceAlarmItemBinding;
 import com.velvania.shopper.model.data.AlarmItem;
 import com.velvania.shopper.util.ColorsAndBackgrounds;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
-import com.velvania.shopper.util.T;
+import com.velvania.shopper.util.ShopperUtils;
 import com.velvania.shopper.util.Tool;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class PriceAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Pri
 
         // The record time is multiplied by 1000 before formatting, so it is read as seconds. For
         // example, 90 becomes 90000 ms. A missing time becomes 0.
-        String alarmDate = T.INSTANCE.getSdf()
+        String alarmDate = ShopperUtils.INSTANCE.getSdf()
                 .format((item != null && item.getRecordTime() != null ? item.getRecordTime() : 0) * 1000);
 
         if (holder != null) {
@@ -110,12 +110,12 @@ public final class PriceAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Pri
         // 1234.5 becomes "1.234,50". The VAT label is appended only when displayVat is false. A
         // null item yields the text "null" as its currency.
         priceString = String.format(new Locale("tr", "TR"),
-                "%,." + UserSession.appPreferences.getDecimalDigits() + "f",
+                "%,." + UserSession.AppPreferences.priceDecimalCount() + "f",
                 price) + " "
                 + (item != null ? item.getCurrency() : null) + (displayVat ?
                 "" : " " + mContext.getString(R.string.vat));
         alarmPriceString = String.format(new Locale("tr", "TR"),
-                "%,." + UserSession.appPreferences.getDecimalDigits() + "f",
+                "%,." + UserSession.AppPreferences.priceDecimalCount() + "f",
                 alarmPrice) + " "
                 + (item != null ? item.getCurrency() : null) + (displayVat ?
                 "" : " " + mContext.getString(R.string.vat));
@@ -139,9 +139,9 @@ public final class PriceAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Pri
         // and for out-of-stock products when so configured
         if ("1".equals(item != null ? item.getProductData() != null
                 ? item.getProductData().is_display_product() : null : null) ||
-                ((AppData.settings.requiresLoginForPrice() || AppData.settings.requiresApprovalForPrice())
-                        && !UserSession.appPreferences.canViewPrices()) ||
-                ((AppData.settings.hidesPriceWhenOutOfStock()) &&
+                ((AppData.isPriceHiddenForGuests() || AppData.isMembersOnlyShop())
+                        && !UserSession.AppPreferences.isLoggedIn()) ||
+                ((AppData.isPriceHiddenWhenOutOfStock()) &&
                         item != null &&
                         item.getProductData() != null &&
                         !item.getProductData().getIn_stock())) {
@@ -182,14 +182,14 @@ public final class PriceAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Pri
                 ? item.getProductData().getImage().getSmall() != null
                 ? item.getProductData().getImage().getSmall() : "" : "" : "" : "";
 
-        imageUrl = Tool.encodeTurkishCharactersInUrl(imageUrl);
+        imageUrl = ExtensionKt.encodeTurkishCharactersInUrl(imageUrl);
 
         if (holder != null) {
             if (holder.getBinding() != null) {
                 if (holder.getBinding().productImage != null) {
                     Glide.with(holder.getBinding().productImage.getContext())
                             .load(imageUrl)
-                            .apply(new RequestOptions().c()).into(holder.getBinding().productImage);
+                            .apply(new RequestOptions().circleCrop()).into(holder.getBinding().productImage);
                 }
             }
         }

@@ -34,7 +34,7 @@ class StockAlarmListActivity : SimpleActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AnalyticsTracker.Analytics.logEvent("stok_alarm_listesi")
+        AnalyticsTracker.Analytics.track("stok_alarm_listesi")
 
         viewModel = ViewModelProviders.of(this).get(StockAlarmListViewModel::class.java)
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvania.ofiskutusu.R;
-import com.velvania.shopper.AppData;
+import com.velvania.shopper.AppConfig.AppData;
 import com.velvania.shopper.ApplicationsManager;
 import com.velvania.shopper.UserSession;
 import com.velvania.shopper.databinding.StockAlarmItemBinding;
@@ -17,7 +17,7 @@ import com.velvania.shopper.model.data.AlarmItem;
 import com.velvania.shopper.util.ColorsAndBackgrounds;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
-import com.velvania.shopper.util.T;
+import com.velvania.shopper.util.ShopperUtils;
 import com.velvania.shopper.util.Tool;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class StockAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Sto
 
         // The record time is read as seconds and scaled by 1000 to milliseconds. A missing time
         // becomes 0.
-        String alarmDate = T.INSTANCE.getSdf()
+        String alarmDate = ShopperUtils.INSTANCE.getSdf()
                 .format((item != null && item.getRecordTime() != null ? item.getRecordTime() : 0) * 1000);
 
         if (holder != null) {
@@ -103,7 +103,7 @@ public final class StockAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Sto
         // displayVat is true. A missing item or product gives 0.
         if (ApplicationsManager.getInstance().getAppType() == ApplicationsManager.AppType.DurustToptan) {
             if (displayVat) {
-                price = Tool.addVat(
+                price = ExtensionKt.addVat(
                         item != null ? item.getProductData() != null ? item.getProductData().getPrice_buy() : 0.0 : 0.0,
                         item != null ? item.getProductData() != null ? item.getProductData().getVat() : 0 : 0);
 
@@ -112,7 +112,7 @@ public final class StockAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Sto
             }
         } else {
             if (displayVat) {
-                price = Tool.addVat(
+                price = ExtensionKt.addVat(
                         item != null ? item.getProductData() != null ? item.getProductData().getPrice_sell() : 0.0 : 0.0,
                         item != null ? item.getProductData() != null ? item.getProductData().getVat() : 0 : 0);
 
@@ -126,7 +126,7 @@ public final class StockAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Sto
         // digits turns 1234.5 into "1.234,50". The VAT label is appended only when displayVat is
         // false.
         priceString = String.format(new Locale("tr", "TR"),
-                "%,." + UserSession.appPreferences.getDecimalDigits() + "f", price) + " "
+                "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", price) + " "
                 + (item != null ? item.getProductData() != null ? item.getProductData().getTarget_currency() : null : null)
                 + (displayVat ? "" : " " + mContext.getString(R.string.vat));
 
@@ -141,9 +141,9 @@ public final class StockAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Sto
         // and for out-of-stock products when so configured
         if ("1".equals(item != null ? item.getProductData() != null
                 ? item.getProductData().is_display_product() : null : null) ||
-                ((AppData.settings.requiresLoginForPrice() || AppData.settings.requiresApprovalForPrice())
-                        && !UserSession.appPreferences.canViewPrices()) ||
-                ((AppData.settings.hidesPriceWhenOutOfStock()) &&
+                ((AppData.isPriceHiddenForGuests() || AppData.isMembersOnlyShop())
+                        && !UserSession.AppPreferences.isLoggedIn()) ||
+                ((AppData.isPriceHiddenWhenOutOfStock()) &&
                         item != null &&
                         item.getProductData() != null &&
                         !item.getProductData().getIn_stock())) {
@@ -169,14 +169,14 @@ public final class StockAlarmListAdapter extends BaseQuickAdapter<AlarmItem, Sto
                 ? item.getProductData().getImage().getSmall() != null
                 ? item.getProductData().getImage().getSmall() : "" : "" : "" : "";
 
-        imageUrl = Tool.encodeTurkishCharactersInUrl(imageUrl);
+        imageUrl = ExtensionKt.encodeTurkishCharactersInUrl(imageUrl);
 
         if (holder != null) {
             if (holder.getBinding() != null) {
                 if (holder.getBinding().productImage != null) {
                     Glide.with(holder.getBinding().productImage.getContext())
                             .load(imageUrl)
-                            .apply(new RequestOptions().c()).into(holder.getBinding().productImage);
+                            .apply(new RequestOptions().circleCrop()).into(holder.getBinding().productImage);
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.velvania.shopper.base.SimpleActionBarActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import h.f0.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * About screen: shows an AboutAppItem in the bound layout, lets the user mail a comment with
@@ -46,7 +46,7 @@ public final class AboutTheAppActivity extends SimpleActionBarActivity {
             public final void onClick(View view) {
                 // Mail is composed only when the comment passes this check. Otherwise the warning
                 // toast at the end is shown and no mail app is opened.
-                if (!f_2.a((CharSequence) aboutAppItem.getComment())) {
+                if (!StringsKt.isBlank((CharSequence) aboutAppItem.getComment())) {
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     intent.setType("text/plain");
                     intent.setData(Uri.parse("mailto:android@company.example"));
@@ -66,7 +66,7 @@ public final class AboutTheAppActivity extends SimpleActionBarActivity {
                     sb2.append(AboutTheAppActivity.this.getString(R.string.app_name));
                     sb2.append("\n");
                     sb2.append(AboutTheAppActivity.this.getString(R.string.mail_customer_email));
-                    sb2.append(UserSession.INSTANCE.getCustomerEmail());
+                    sb2.append(UserSession.AppPreferences.getEmail());
                     sb2.append("\n");
                     sb2.append(AboutTheAppActivity.this.getString(R.string.mail_version_name));
                     sb2.append("2.9.0");

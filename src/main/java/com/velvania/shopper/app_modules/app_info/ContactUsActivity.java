@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.AppConfig;
-import com.velvania.shopper.analytics.AnalyticsTracker;
+import com.velvania.shopper.analytics.ScreenTracker;
 import com.velvania.shopper.base.SimpleActionBarActivity;
 
 /**
@@ -39,7 +39,7 @@ public class ContactUsActivity extends SimpleActionBarActivity {
         inflateLayout(R.layout.activity_contact_us);
 
         //report screen name
-        AnalyticsTracker.Analytics.reportScreen("bize_ulasin");
+        ScreenTracker.logScreen("bize_ulasin");
 
         // observeEvents must run first because it looks up recyclerView, which setupBackButton
         // dereferences. Both need the layout inflated above.

@@ -60,7 +60,7 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
     open fun navigateToMain() {
         // Login is shown only when login is enabled and no session exists; MainActivity's class
         // name is passed along under "class_name".
-        if (AppConfig.AppData.isLoginEnabled && !UserSession.AppPreferences.isLoggedIn) {
+        if (AppConfig.AppData.isLoginEnabled && !UserSession.AppPreferences.isLoggedIn()) {
             val loginIntent = intentFor<LoginActivity>("class_name" to MainActivity::class.java.name)
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -94,13 +94,13 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
         if (activityRunning) {
             ConfirmDialog2(this).apply {
 
-                setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+                setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                     override fun onButtonClick() {
                         closeApp()
                     }
                 })
-                setTitle(getString(R.string.warning))
-                setMessage(getString(R.string.check_connection))
+                setTitleText(getString(R.string.warning))
+                setMessageText(getString(R.string.check_connection))
                 // Not cancellable, so the only way out is the button, which closes the app.
                 setCancelable(false)
                 show()
@@ -229,7 +229,7 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
         }
 
         disposables.add(
-            CountryApi.instance().getCountries(UserSession.AppPreferences.language)
+            CountryApi.instance.getCountries(UserSession.AppPreferences.language)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -243,7 +243,7 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
 
                         if (isActivityRunning()) {
                             val builder = AlertDialog.Builder(this)
-                            builder.setTitle(this.getString(R.string.select_delivery_country).withTypeFace(AppFonts.getSemiBold()))
+                            builder.setTitle(this.getString(R.string.select_delivery_country).withTypeFace(AppFonts.semiBold()))
 
                             val stringList = mutableListOf<CharSequence>()
 
@@ -252,7 +252,7 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
 
                                 title += CountryFlags.getCountryFlagByCountryCode(country.code)
                                 title += country.title
-                                stringList.add(title.withTypeFace(AppFonts.getMedium()))
+                                stringList.add(title.withTypeFace(AppFonts.medium()))
                             }
 
                             // which indexes the same list the items were built from, so order must
@@ -292,7 +292,7 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
         viewmodel = ViewModelProviders.of(this).get(SplashViewModel::class.java)
 
         Logger.d(logTag,"Package Name :${this.packageName}")
-        Logger.d(logTag,"Application Name : ${ApplicationsManager.getInstance().getApp().name}")
+        Logger.d(logTag,"Application Name : ${ApplicationsManager.getInstance().app.name}")
         Logger.d(logTag,"Facebook_id :${getString(R.string.facebook_app_id)}")
         Logger.d(logTag,"Hash Key : ${Tool.getHashKey(this)}")
 
@@ -343,12 +343,12 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
 
             if (activityRunning) {
                 val builder = AlertDialog.Builder(this)
-                builder.setTitle(this.getString(R.string.select_currency).withTypeFace(AppFonts.getSemiBold()))
+                builder.setTitle(this.getString(R.string.select_currency).withTypeFace(AppFonts.semiBold()))
 
                 val stringList = mutableListOf<CharSequence>()
 
                 for (currency in AppConfig.AppData.currencies) {
-                    stringList.add(currency.id.withTypeFace(AppFonts.getMedium()))
+                    stringList.add(currency.id.withTypeFace(AppFonts.medium()))
                 }
 
                 // which maps to the same index in currencies used to build the items.
@@ -432,11 +432,11 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
 
                 // LTRAlert styles this dialog; which maps to the same index in languages.
                 val builder = AlertDialog.Builder(this, R.style.LTRAlert)
-                builder.setTitle(this.getString(R.string.select_language).withTypeFace(AppFonts.getSemiBold()))
+                builder.setTitle(this.getString(R.string.select_language).withTypeFace(AppFonts.semiBold()))
 
                 val stringList = mutableListOf<CharSequence>()
                 for (language in AppConfig.AppData.languages) {
-                    stringList.add(language.name.withTypeFace(AppFonts.getMedium()))
+                    stringList.add(language.name.withTypeFace(AppFonts.medium()))
                 }
 
 

@@ -13,7 +13,7 @@ import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.ApplicationsManager;
 import com.velvania.shopper.util.ExtensionKt;
 
-import h.f0.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen WebView. It opens the "url" extra, or a URL built from the host and "/rest1" when no
@@ -52,7 +52,7 @@ public final class WebAppActivity extends Activity {
             Bundle extras2 = intent2.getExtras();
             this.url = extras2 != null ? extras2.getString("url") : null;
         } else {
-            this.url = f_2.b(HOST, "/rest1", null, 2, null);
+            this.url = StringsKt.substringBefore(HOST, "/rest1", HOST);
         }
         String url2 = this.url;
         // Only URLs on the app's own host, or relative ones, go through urlWithUserLoginSafety.

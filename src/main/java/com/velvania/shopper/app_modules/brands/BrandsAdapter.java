@@ -26,7 +26,7 @@ public final class BrandsAdapter extends BaseQuickAdapter<CategoryModel, BaseVie
         ImageView imageView = baseViewHolder != null ? (ImageView) baseViewHolder.getView(R.id.image_view) : null;
         TextView textView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.name) : null;
         if (textView != null) {
-            textView.setTypeface(AppFonts.getTypeface());
+            textView.setTypeface(AppFonts.regular());
         }
         // The font is applied on every bind, but the name and image are set only when both are
         // non-null.
@@ -36,7 +36,7 @@ public final class BrandsAdapter extends BaseQuickAdapter<CategoryModel, BaseVie
                 image = "";
             }
             // Turkish characters in the image path are encoded before loading.
-            String encodeTurkishCharactersInUrl = Tool.encodeTurkishCharactersInUrl(image);
+            String encodeTurkishCharactersInUrl = ExtensionKt.encodeTurkishCharactersInUrl(image);
             if (imageView != null) {
                 ExtensionKt.loadUrl(imageView, encodeTurkishCharactersInUrl);
             }

@@ -12,10 +12,10 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
 import com.velvania.shopper.databinding.FragmentBrandsLayoutBinding
-import com.velvania.shopper.events.EventBus
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.events.FragmentOpenEvent
-import com.velvania.shopper.helper.AnalyticsTracker
-import com.velvania.shopper.helper.AppSettings
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.model.data.CategoryModel
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.util.Logger
@@ -34,7 +34,7 @@ class BrandsFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_brands_layout, container, false)
 
-        AnalyticsTracker.trackScreen("markalar")
+        ScreenTracker.logScreen("markalar")
         // A missing header argument gives an empty title.
         val header = arguments?.getString("header") ?: ""
         setTitle(header)
@@ -50,10 +50,10 @@ class BrandsFragment : BaseFragment() {
         brandsAdapter.setOnItemClickListener { adapter, view, position ->
             val category = adapter.getItem(position) as CategoryModel
             Logger.d(tag, category.name+" tıklandı.")
-            EventBus.post(FragmentOpenEvent(ProductGalleryFragment.newInstance(
+            RxBus.publish(FragmentOpenEvent(ProductGalleryFragment.newInstance(
                     "brand",
                     category.id,
-                    category.name, "", AppSettings.CatalogParams.getDefaultParams(), null)))
+                    category.name, "", CatalogParams.getDefaultParams(), null)))
         }
 
         return attachView(binding.root)

@@ -22,7 +22,7 @@ internal class CategoriesAdapter(list:ArrayList<CategoryModel>) : BaseQuickAdapt
         val categoryIcon = helper?.getView<ImageView>(R.id.category_icon)
         val nameTextView: TextView? = helper?.getView(R.id.name_number)
 
-        nameTextView?.typeface = AppFonts.getTypeface()
+        nameTextView?.typeface = AppFonts.regular()
 
         var name = category?.name ?: ""
         // With no children list the count is 1, which never adds a suffix; three children give

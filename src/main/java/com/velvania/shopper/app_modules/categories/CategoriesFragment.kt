@@ -21,15 +21,15 @@ import com.velvania.shopper.app_modules.product_search.SearchProductFragment
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.databinding.CategoriesBinding
-import com.velvania.shopper.settings.AppSettings
-import com.velvania.shopper.events.EventBus
+import com.velvania.shopper.analytics.CatalogParams
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.events.FragmentOpenEvent
 import com.velvania.shopper.events.NavigateToIdEvent
 import com.velvania.shopper.model.ResponseStates
 import com.velvania.shopper.model.data.CategoryMarkerModel
 import com.velvania.shopper.model.data.CategoryModel
 import com.velvania.shopper.model.response.CategoriesResponse
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.addFragment
 import com.velvania.shopper.util.urlWithUserLoginSafety
@@ -128,26 +128,26 @@ class CategoriesFragment : BaseFragment() {
         if (started == true) {
 
             val dialog = ConfirmDialog2(context)
-            dialog.setPositiveText(getString(R.string.try_again))
-            dialog.setNegativeText(getString(R.string.cancel))
+            dialog.setPositiveButtonText(getString(R.string.try_again))
+            dialog.setNegativeButtonText(getString(R.string.cancel))
 
-            dialog.setOnPositiveClick(ConfirmDialog2.ButtonClickListener {
+            dialog.setPositiveButtonListener(ConfirmDialog2.ButtonClickListener {
                 dialog.dismiss()
                 viewModel.fetchCategories(viewModel.activeCategoryId.value ?: "")
                 showSpinner()
             })
 
-            dialog.setOnNegativeClick(ConfirmDialog2.ButtonClickListener {
+            dialog.setNegativeButtonListener(ConfirmDialog2.ButtonClickListener {
                 // Cancel first moves back one level (to the root if there is no marker), then
                 // leaves for home.
                 viewModel.activeCategoryId.value = viewModel.categoryMarkerMap.get(viewModel.activeCategoryId.value ?: "0")?.parentID
                         ?: "0"
                 dialog.dismiss()
-                EventBus.post(NavigateToIdEvent(R.id.home))
+                RxBus.publish(NavigateToIdEvent(R.id.home))
             })
 
-            dialog.setTitle(getString(R.string.unsuccessful))
-            dialog.setMessage(getString(R.string.categories_load_failed_try_again))
+            dialog.setTitleText(getString(R.string.unsuccessful))
+            dialog.setMessageText(getString(R.string.categories_load_failed_try_again))
             dialog.setCancelable(false)
             dialog.show()
 
@@ -228,21 +228,21 @@ class CategoriesFragment : BaseFragment() {
 
 
                                 url = if (url.contains("?"))
-                                    "$url&language=${UserSession.AppPreferences.language()}"
+                                    "$url&language=${UserSession.AppPreferences.language}"
                                 else
-                                    "$url?language=${UserSession.AppPreferences.language()}"
+                                    "$url?language=${UserSession.AppPreferences.language}"
 
                             }
 
 
                             if (url.contains(getString(R.string.app_host).replace("www.", ""))) {
-                                EventBus.post(FragmentOpenEvent(WebViewFragment.newInstance(url)))
+                                RxBus.publish(FragmentOpenEvent(WebViewFragment.newInstance(url)))
                             } else {
                                 val customTabsIntentBuilder = CustomTabsIntent.Builder()
                                 customTabsIntentBuilder.setToolbarColor(ColorsAndBackgrounds.appMainColor)
-                                customTabsIntentBuilder.a(true)
+                                customTabsIntentBuilder.setShowTitle(true)
                                 val customTabsIntent = customTabsIntentBuilder.build()
-                                customTabsIntent.launchUrl(requireContext(), Uri.parse(urlWithUserLoginSafety(url)))
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url.urlWithUserLoginSafety()))
                             }
                         } catch (e: Exception) {
                             // Any failure while opening is only logged; the list stays on screen.
@@ -256,7 +256,7 @@ class CategoriesFragment : BaseFragment() {
                         viewModel.brandList.addAll(active.children ?: arrayListOf())
                         UserSession.AppPreferences.saveBrands(viewModel.brandList)
 
-                        EventBus.post(FragmentOpenEvent(BrandsFragment.newInstance(active.name ?: "")))
+                        RxBus.publish(FragmentOpenEvent(BrandsFragment.newInstance(active.name ?: "")))
                     } else if (active.type == "content_html") {
                         // html içeriği açılacak
                         currentCategoryId = ""
@@ -269,12 +269,12 @@ class CategoriesFragment : BaseFragment() {
                         // parentItem to leaf galleries.
                         currentCategoryId = active.type ?: ""
                         if (active.is_leaf) {
-                            EventBus.post(FragmentOpenEvent(ProductGalleryFragment.newInstance(
+                            RxBus.publish(FragmentOpenEvent(ProductGalleryFragment.newInstance(
                                     parentItem = currentCategoryId,
                                     itemName = active.id,
                                     itemTitle = active.name,
                                     hierarchy = buildCategoryHierarchy(),
-                                    params = AppSettings.CatalogParams.get(),
+                                    params = CatalogParams.getDefaultParams(),
                                     filterMap = null
                             )))
                         } else {
@@ -289,12 +289,12 @@ class CategoriesFragment : BaseFragment() {
                 // A leaf with no type uses whatever currentCategoryId the last typed click left,
                 // which may be "".
                 active.type == null && active.is_leaf -> {
-                    EventBus.post(FragmentOpenEvent(ProductGalleryFragment.newInstance(
+                    RxBus.publish(FragmentOpenEvent(ProductGalleryFragment.newInstance(
                             parentItem = currentCategoryId,
                             itemName = active.id,
                             itemTitle = active.name,
                             hierarchy = buildCategoryHierarchy(),
-                            params = AppSettings.CatalogParams.get(),
+                            params = CatalogParams.getDefaultParams(),
                             filterMap = null
                     )))
                 }
@@ -310,12 +310,12 @@ class CategoriesFragment : BaseFragment() {
                             filterMap.put(it.type ?: "", it.type_id)
                     }
 
-                    EventBus.post(FragmentOpenEvent(ProductGalleryFragment.newInstance(
+                    RxBus.publish(FragmentOpenEvent(ProductGalleryFragment.newInstance(
                             parentItem = null,
                             itemName = null,
                             itemTitle = active.name,
                             hierarchy = buildCategoryHierarchy(),
-                            params = AppSettings.CatalogParams.get(),
+                            params = CatalogParams.getDefaultParams(),
                             filterMap = filterMap
                     )))
 

@@ -16,9 +16,9 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.databinding.CompactProductCardBindingBase
 import com.velvania.shopper.model.ProductItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
-import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.addVat
 import com.velvania.shopper.util.loadUrl
 import java.util.Locale
 
@@ -62,21 +62,21 @@ class SimpleProductListAdapter(
         Logger.d(TAG, "H,${1/dimension}")
         layoutParams.dimensionRatio = "H,${1 / dimension}";
 
-        if (AppConfig.appData.getDiscountPercent() > 0)
+        if (AppConfig.AppData.discountRate() > 0)
             holder?.binding?.productPrice?.typeface = Typeface.DEFAULT
         else
-            holder?.binding?.productPrice?.typeface = AppFonts.customTypeface()
+            holder?.binding?.productPrice?.typeface = AppFonts.bold()
 
-        vatIncluded = (item?.display_vat == "1") || ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.VipBrands
+        vatIncluded = (item?.display_vat == "1") || ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.VipBrands
         // DurustToptan shows price_buy; every other app type shows price_sell.
-        price = if (ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.DurustToptan) {
-            if (vatIncluded) Tool.addVat(item?.price_buy ?: 0.0, item?.vat ?: 1) else item?.price_buy ?: 0.0
+        price = if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.DurustToptan) {
+            if (vatIncluded) addVat(item?.price_buy ?: 0.0, item?.vat ?: 1) else item?.price_buy ?: 0.0
         } else {
-            if (vatIncluded) Tool.addVat(item?.price_sell ?: 0.0, item?.vat ?: 1) else item?.price_sell ?: 0.0
+            if (vatIncluded) addVat(item?.price_sell ?: 0.0, item?.vat ?: 1) else item?.price_sell ?: 0.0
         }
 
         // VAT is always added here, even when vatIncluded is false.
-        priceNotDiscounted = Tool.addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 1)
+        priceNotDiscounted = addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 1)
 
         if ((item?.is_discount_active == "0") ||
             (item?.is_discount_active.isNullOrBlank()) ||
@@ -87,7 +87,7 @@ class SimpleProductListAdapter(
             holder?.binding?.priceNotDiscounted?.visibility = View.INVISIBLE
         } else {
 
-            if (AppConfig.appData.isDiscountHidden())
+            if (AppConfig.AppData.isDiscountPercentHidden())
                 holder?.binding?.discountPercent?.visibility = View.GONE
             else {
                 holder?.binding?.discountPercent?.visibility = View.VISIBLE
@@ -96,20 +96,20 @@ class SimpleProductListAdapter(
 
             holder?.binding?.priceNotDiscounted?.visibility = View.VISIBLE
             // Uses Turkish grouping. For example, 1234.5 with 2 decimals gives "1.234,50".
-            holder?.binding?.priceNotDiscounted?.text = "${String.format(Locale("tr", "TR"), "%,." + (UserSession.appPreferences.getDecimals()) + "f", priceNotDiscounted)} ${item?.target_currency}"
+            holder?.binding?.priceNotDiscounted?.text = "${String.format(Locale("tr", "TR"), "%,." + (UserSession.AppPreferences.priceDecimalCount()) + "f", priceNotDiscounted)} ${item?.target_currency}"
             holder?.binding?.priceNotDiscounted?.paintFlags = holder?.binding?.priceNotDiscounted!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         holder?.binding?.productTitle?.text = item?.title
 
-        val priceStr = "${String.format(Locale("tr", "TR"), "%,." + (UserSession.appPreferences.getDecimals()) + "f", price)} ${item?.target_currency}${if (!vatIncluded) " ${mContext.getString(R.string.vat)}" else ""}"
+        val priceStr = "${String.format(Locale("tr", "TR"), "%,." + (UserSession.AppPreferences.priceDecimalCount()) + "f", price)} ${item?.target_currency}${if (!vatIncluded) " ${mContext.getString(R.string.vat)}" else ""}"
 
         // A global discount shows two lines instead of the struck price. For example, price 200 at
         // 10% gives COD 200 and CC 180.
-        if (AppConfig.appData.getDiscountPercent() > 0) {
+        if (AppConfig.AppData.discountRate() > 0) {
             holder?.binding?.productPrice?.maxLines = 2
             holder?.binding?.priceNotDiscounted?.visibility = View.GONE
-            val discountPriceStr = "${String.format(Locale("tr", "TR"), "%,." + (UserSession.appPreferences.getDecimals()) + "f", price - (price * AppConfig.appData.getDiscountPercent() / 100))} ${item?.target_currency}"
+            val discountPriceStr = "${String.format(Locale("tr", "TR"), "%,." + (UserSession.AppPreferences.priceDecimalCount()) + "f", price - (price * AppConfig.AppData.discountRate() / 100))} ${item?.target_currency}"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder?.binding?.productPrice?.text = Html.fromHtml(
                     "<p>COD: $priceStr<br><font color='#e56b4e'><b>CC\u00A0\u00A0 : $discountPriceStr<b></font></p>",
@@ -127,17 +127,17 @@ class SimpleProductListAdapter(
 
         // Actions are hidden when prices are invisible but ordering or cart is on, when
         // is_display_product is "1", or when stock is checked and the item is out of stock.
-        if (((AppConfig.appData.isOrderingAllowed() || AppConfig.appData.isCartEnabled()) &&
-                    UserSession.appPreferences.isPriceVisible().not()) ||
+        if (((AppConfig.AppData.isPriceHiddenForGuests() || AppConfig.AppData.isMembersOnlyShop()) &&
+                    UserSession.AppPreferences.isLoggedIn().not()) ||
             item?.is_display_product == "1" ||
-            (AppConfig.appData.isStockChecked() && item?.in_stock?.not() == true)
+            (AppConfig.AppData.isPriceHiddenWhenOutOfStock() && item?.in_stock?.not() == true)
         ) {
             holder?.binding?.actionsLayout?.visibility = View.GONE
         } else {
             holder?.binding?.actionsLayout?.visibility = View.VISIBLE
         }
 
-        holder?.binding?.productImage?.let { loadUrl(it, item?.image?.small ?: "") }
+        holder?.binding?.productImage?.loadUrl(item?.image?.small ?: "")
 
         // Reset on every bind, so a recycled view opens the item it now shows.
         holder?.itemView?.setOnClickListener { if (item != null) openProduct(item) }

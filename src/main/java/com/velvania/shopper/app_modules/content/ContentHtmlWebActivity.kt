@@ -11,8 +11,8 @@ import com.velvania.shopper.AppConfig
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
 import com.velvania.shopper.base.SimpleActionBarActivity
-import com.velvania.shopper.helper.AnalyticsTracker
-import com.velvania.shopper.helper.AppSettings
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.model.response.MobileLinkResponseItem
 import com.velvania.shopper.model.response.getContentHtmlResponseItem
@@ -34,9 +34,9 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
         showProgress()
         // Despite its name, setupBackButton loads the content HTML. Progress is hidden here only
         // on failure. On success, onPageFinished hides it.
-        ApiClient.getService().getContentHtmlItem(contentId, AppConfig.AppData.getDefaultParams()).enqueue(object : Callback<getContentHtmlResponseItem> {
+        ApiClient.getService().getContentHtmlItem(contentId, AppConfig.AppData.getRequestParams()).enqueue(object : Callback<getContentHtmlResponseItem> {
             override fun onFailure(call: Call<getContentHtmlResponseItem>, t: Throwable) {
-                Logger.error(TAG, "load data : ${t.message}")
+                Logger.e(TAG, "load data : ${t.message}")
                 hideProgress()
             }
 
@@ -46,11 +46,11 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
                         val data = response.body()!!.data
                         renderHtml(data!!.content)
                     } else {
-                        Logger.error(TAG, "İtem false döndü");
+                        Logger.e(TAG, "İtem false döndü");
                         hideProgress()
                     }
                 } else {
-                    Logger.error(TAG, "laod data response false");
+                    Logger.e(TAG, "laod data response false");
                     hideProgress()
                 }
             }
@@ -79,13 +79,13 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // linke göre yönlendireceğiz
-                val params = AppConfig.AppData.getDefaultParams()
+                val params = AppConfig.AppData.getRequestParams()
                 params["link"] = url
 
                 ApiClient.getService().getStaticPageRedirectionItems(params).enqueue(object : Callback<MobileLinkResponseItem> {
 
                     override fun onFailure(call: Call<MobileLinkResponseItem>, t: Throwable) {
-                        Logger.error(TAG, "failure : ${t.message}")
+                        Logger.e(TAG, "failure : ${t.message}")
                         // If the redirection lookup fails, the link is opened as plain navigation.
                         openUrl(url, view)
                     }
@@ -111,8 +111,8 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
                                 }
 
                                 // link ürün içermiyorsa ürün listesini yükle
-                                if (isContentPage) addFragment(supportFragmentManager, ProductGalleryFragment.newInstance(null, null, null, "", AppSettings.getNavigationSource(), mobilItems), "ProductGalleryFragment") else {
-                                    val intent = ProductDetailActivity.newIntent(this@ContentHtmlWebActivity, mobilItems["product"].toString(), AppSettings.getNavigationSource())
+                                if (isContentPage) supportFragmentManager.addFragment(ProductGalleryFragment.newInstance(null, null, null, "", CatalogParams.getDefaultParams(), mobilItems), "ProductGalleryFragment") else {
+                                    val intent = ProductDetailActivity.newIntent(this@ContentHtmlWebActivity, mobilItems["product"].toString(), CatalogParams.getDefaultParams())
                                     // A null intent opens nothing.
                                     if (intent != null) {
                                         startActivity(intent)
@@ -121,7 +121,7 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
                                 }
 
                             } else {
-                                Logger.error(TAG, "false :");
+                                Logger.e(TAG, "false :");
                                 openUrl(url, view)
                             }
                         }
@@ -143,7 +143,7 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inflateLayout(R.layout.simple_webview)
-        AnalyticsTracker.trackScreen("icerik_sayfalari")
+        ScreenTracker.logScreen("icerik_sayfalari")
         if (intent.extras!=null){
             // A missing "content_id" leaves contentId as "", and the request is still sent.
             contentId = intent!!.extras?.getString("content_id")?:""

@@ -1,16 +1,16 @@
 package com.velvania.shopper.app_modules.favorite;
 
 import com.velvania.ofiskutusu.R;
-import com.velvania.shopper.AppData;
+import com.velvania.shopper.AppConfig.AppData;
 import com.velvania.shopper.VelvaniaApplication;
-import com.velvania.shopper.analytics.commerce.Analytics;
-import com.velvania.shopper.analytics.commerce.AnalyticsCart;
-import com.velvania.shopper.analytics.commerce.AnalyticsCartItem;
+import com.velvania.shopper.analytics.AnalyticsTracker;
+import com.velvania.shopper.analytics.AnalyticsTracker.AnalyticsCart;
+import com.velvania.shopper.analytics.AnalyticsTracker.Analytics;
 import com.velvania.shopper.model.MessageItem;
 import com.velvania.shopper.model.ProductItem;
 import com.velvania.shopper.model.data.FavoriteData;
 import com.velvania.shopper.model.response.FavoriteAddOrDeleteResponseItem;
-import com.velvania.shopper.network.client.ApiClient;
+import com.velvania.shopper.network.api.ApiClient;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
 
@@ -45,7 +45,7 @@ public final class AddFavoritePresenter {
     }
 
     public final void addFavorite(@NotNull FavoriteData data) {
-        HashMap<String, Object> params = AppData.Companion.getParams();
+        HashMap<String, Object> params = AppData.getRequestParams();
         params.put("ProductId", data.getProductId());
         params.put("SubProductId", data.getSubProductId());
         ApiClient.Companion.getService().addFavorite(params).enqueue(new Callback<FavoriteAddOrDeleteResponseItem>() {
@@ -60,12 +60,12 @@ public final class AddFavoritePresenter {
                     // never receive null.
                     final ProductItem product = response.body().getData() != null ? response.body().getData() : new ProductItem();
 
-                    ArrayList<AnalyticsCartItem> items = new ArrayList<>();
+                    ArrayList<AnalyticsTracker.ProductItem> items = new ArrayList<>();
                     // Quantity is fixed at 1 and a null category is sent as "". The price is
                     // price_sell with VAT added by addVat, and the same figure is the cart total
                     // because the cart holds this one item.
-                    items.add(new AnalyticsCartItem(product.getId(), product.getTitle(), product.getCategory_name() == null ? "" : product.getCategory_name(), 1L, product.getBrand(), product.getTarget_currency(), ExtensionKt.addVat(product.getPrice_sell(), product.getVat())));
-                    Analytics.trackAddToCart(new AnalyticsCart(product.getTarget_currency(), items, ExtensionKt.addVat(product.getPrice_sell(), product.getVat())));
+                    items.add(new AnalyticsTracker.ProductItem(product.getId(), product.getTitle(), product.getCategory_name() == null ? "" : product.getCategory_name(), 1L, product.getBrand(), product.getTarget_currency(), ExtensionKt.addVat(product.getPrice_sell(), product.getVat())));
+                    Analytics.track(new AnalyticsCart(product.getTarget_currency(), items, ExtensionKt.addVat(product.getPrice_sell(), product.getVat())));
 
                     List<MessageItem> successMessages = response.body().getMessage();
                     String successMessage = successMessages != null ? ExtensionKt.getApiMessage(successMessages) : null;
@@ -83,14 +83,14 @@ public final class AddFavoritePresenter {
                     // Used when the server sends no readable message.
                     apiMessage = "Başarısız";
                 }
-                Logger.INSTANCE.error(logTag, "favorite add false : " + apiMessage);
+                Logger.INSTANCE.e(logTag, "favorite add false : " + apiMessage);
                 view.onFavoriteAddFailed(data, apiMessage);
             }
 
             @Override
             public void onFailure(@NotNull Call<FavoriteAddOrDeleteResponseItem> call,
                                   @Nullable Throwable throwable) {
-                Logger.INSTANCE.error(logTag, "favorite add service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
+                Logger.INSTANCE.e(logTag, "favorite add service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
                 // Transport failures show the localized connection text, not server text.
                 view.onFavoriteAddFailed(
                         data, VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));

@@ -21,7 +21,7 @@ import com.velvania.shopper.util.ColorsAndBackgrounds;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Tool;
 
-import h.f0.f_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,17 +79,17 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
         // wholesale apps show the buying price, the others the selling price
         if (ApplicationsManager.getInstance().getAppType() == ApplicationsManager.AppType.DurustToptan) {
             if (vatIncluded) {
-                displayPrice = Tool.addVat(item != null ? item.getPrice_buy() : 0.0, item != null ? item.getVat() : 0);
+                displayPrice = ExtensionKt.addVat(item != null ? item.getPrice_buy() : 0.0, item != null ? item.getVat() : 0);
             } else {
                 displayPrice = item != null ? item.getPrice_buy() : 0.0;
             }
         } else if (vatIncluded) {
-            displayPrice = Tool.addVat(item != null ? item.getPrice_sell() : 0.0, item != null ? item.getVat() : 0);
+            displayPrice = ExtensionKt.addVat(item != null ? item.getPrice_sell() : 0.0, item != null ? item.getVat() : 0);
         } else {
             displayPrice = item != null ? item.getPrice_sell() : 0.0;
         }
         // The struck-through old price always has VAT added, whatever display_vat says.
-        notDiscountedPrice = Tool.addVat(item != null ? item.getPrice_not_discounted() : 0.0, item != null ? item.getVat() : 0);
+        notDiscountedPrice = ExtensionKt.addVat(item != null ? item.getPrice_not_discounted() : 0.0, item != null ? item.getVat() : 0);
 
         // The in-stock badge follows the StockDisplay setting. The out-of-stock badge, also used
         // for a null item, is shown regardless of that setting.
@@ -117,9 +117,9 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
         // and is_display_discounted_active is not "0". A null value for the latter does not block
         // it.
         String discountActive = item != null ? item.is_discount_active() : null;
-        if (discountActive != null && !"0".equals(discountActive) && !f_2.a((CharSequence) discountActive)
+        if (discountActive != null && !"0".equals(discountActive) && !StringsKt.isBlank((CharSequence) discountActive)
                 && !"0".equals(item != null ? item.is_display_discounted_active() : null)) {
-            if (AppConfig.INSTANCE.isDiscountPercentHidden()) {
+            if (AppConfig.AppData.isDiscountPercentHidden()) {
                 if (binding != null && binding.discountText != null) {
                     binding.discountText.setVisibility(View.GONE);
                 }
@@ -139,7 +139,7 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
             // The Turkish locale groups with dots and uses a decimal comma. With 2 decimals,
             // 1234.5 gives "1.234,50", followed by a space and the currency.
             String notDiscountedText = String.format(new Locale("tr", "TR"),
-                    "%," + "." + UserSession.INSTANCE.getPriceDecimals() + "f", notDiscountedPrice)
+                    "%," + "." + UserSession.AppPreferences.priceDecimalCount() + "f", notDiscountedPrice)
                     + " " + (item != null ? item.getTarget_currency() : null);
             if (binding != null && binding.priceNotDiscounted != null) {
                 TextView priceNotDiscounted = binding.priceNotDiscounted;
@@ -170,7 +170,7 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
             vatSuffix = "";
         }
         String priceText = String.format(new Locale("tr", "TR"),
-                "%," + "." + UserSession.INSTANCE.getPriceDecimals() + "f", displayPrice)
+                "%," + "." + UserSession.AppPreferences.priceDecimalCount() + "f", displayPrice)
                 + " " + (item != null ? item.getTarget_currency() : null) + vatSuffix;
         if (binding != null && binding.vatText != null) {
             binding.vatText.setText(priceText);
@@ -180,8 +180,8 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
         // login is required for cart and shopping, or the user is logged in; and out-of-stock
         // items are not hidden from the cart, or this item is in stock.
         if (!"1".equals(item != null ? item.is_display_product() : null)
-                && (!AppConfig.INSTANCE.isLoginRequiredForCart() && !AppConfig.INSTANCE.isLoginRequiredToShop() || UserSession.INSTANCE.isLoggedIn())
-                && (!AppConfig.INSTANCE.isOutOfStockCartHidden() || item == null || item.getIn_stock())) {
+                && (!AppConfig.AppData.isPriceHiddenForGuests() && !AppConfig.AppData.isPriceHiddenForGuests() || UserSession.AppPreferences.isLoggedIn())
+                && (!AppConfig.AppData.isPriceHiddenWhenOutOfStock() || item == null || item.getIn_stock())) {
             if (binding != null) {
                 ViewGroup addToCartLayout = binding.addToCartLayout;
                 if (addToCartLayout != null) {

@@ -10,26 +10,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velvania.ofiskutusu.R
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.app_modules.login_logout.LogoutView
 import com.velvania.shopper.app_modules.login_logout.UserLogoutPresenter
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
-import com.velvania.shopper.h.AnalyticsTracker
-import com.velvania.shopper.h.CatalogParams
-import com.velvania.shopper.i.d.ErrorCode
-import com.velvania.shopper.j.a.ErrorCodeHandler
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
+import com.velvania.shopper.network.error.ErrorCode
+import com.velvania.shopper.error.listener.ErrorCodeListener
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.databinding.FragmentFavoritesBinding
 import com.velvania.shopper.databinding.ItemEmptyFavoriteBinding
-import com.velvania.shopper.l.FavoriteService
-import com.velvania.shopper.m.CartCountChangeEvent
-import com.velvania.shopper.m.EventBus
-import com.velvania.shopper.m.FavoriteChangeEvent
+import com.velvania.shopper.service.FavoriteService
+import com.velvania.shopper.events.CartCountChangeEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.FavoriteChangeEvent
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.data.AddCartData
 import com.velvania.shopper.model.data.CartCountChangeData
 import com.velvania.shopper.model.data.FavoriteData
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.setDefaultSettings
 import es.dmoral.toasty.Toasty
@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHandler {
+class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeListener {
 
     private lateinit var presenter: FavoritesPresenter
 
@@ -69,7 +69,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
             container,
             false
         )
-        AnalyticsTracker.logScreenView("favoriler")
+        ScreenTracker.logScreen("favoriler")
         setupViews()
         // Both presenters must exist before updateLoginState, because the logged-in path calls
         // presenter.loadFavorites right away.
@@ -106,7 +106,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
     private fun setupViews() {
         binding.toolbar.setBackgroundColor(ColorsAndBackgrounds.getActionBarColor())
 
-        setDefaultSettings(binding.collapsingToolBar)
+        binding.collapsingToolBar.setDefaultSettings()
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -144,7 +144,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
     }
 
     private fun updateLoginState() {
-        if (AppPreferences.isUserLoggedIn()) {
+        if (AppPreferences.isLoggedIn()) {
             showLoggedInState()
         } else {
             showLoggedOutState()
@@ -173,7 +173,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
         // Events pass only for ids currently in favoriteItems and only while the fragment is
         // visible and started. Events for other products, or those arriving while hidden, are
         // dropped. The list is then refreshed by the full reload on the next updateLoginState.
-        val disposable = EventBus.listen(FavoriteChangeEvent::class.java)
+        val disposable = RxBus.listen(FavoriteChangeEvent::class.java)
             .filter { changeEvent ->
                 favoriteItems.any { it.id == changeEvent.id } && isVisible && isStarted
             }
@@ -218,7 +218,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
                 }
                 R.id.delete_favorite -> {
                     Logger.d(logTag, "delete favorite clicked , delete item : $item")
-                    if (AppPreferences.isLocalFavoritesEnabled()) {
+                    if (AppPreferences.isFavoritesFromFirebase()) {
                         FavoriteService.DeviceRegistrar.removeFavorite(item.id)
                     } else {
                         // In server mode the delete button goes through presenter.addFavorite with
@@ -292,7 +292,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
     ) {
         resetLoginStatus()
         Logger.d(logTag, "addToCartSuccess    $message  cartCount :$cartCount")
-        EventBus.post(CartCountChangeEvent(CartCountChangeData(cartCount, openWarningDialog)))
+        RxBus.publish(CartCountChangeEvent(CartCountChangeData(cartCount, openWarningDialog)))
 
     }
 
@@ -309,7 +309,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeHan
     override fun onRemoveFavoriteSuccess(data: FavoriteData, message: String, item: ProductItem) {
         resetLoginStatus()
         Logger.d(logTag, "removeFavoriteSuccess $message")
-        EventBus.post(FavoriteChangeEvent(item.id, false))
+        RxBus.publish(FavoriteChangeEvent(item.id, false))
     }
 
     override fun onRemoveFavoriteFailed(data: FavoriteData, message: String) {

@@ -3,8 +3,8 @@ package com.velvania.shopper.app_modules.favorite;
 import android.text.TextUtils;
 
 import com.velvania.ofiskutusu.R;
-import com.velvania.shopper.AppData;
-import com.velvania.shopper.AppPreferences;
+import com.velvania.shopper.AppConfig.AppData;
+import com.velvania.shopper.UserSession.AppPreferences;
 import com.velvania.shopper.VelvaniaApplication;
 import com.velvania.shopper.common.cart.AddToCartPresenter;
 import com.velvania.shopper.model.FirebaseProductModel;
@@ -14,7 +14,7 @@ import com.velvania.shopper.model.data.AddCartData;
 import com.velvania.shopper.model.data.FavoriteData;
 import com.velvania.shopper.model.response.FavoritesResponseItem;
 import com.velvania.shopper.model.response.ProductGalleryResponseItem;
-import com.velvania.shopper.network.client.ApiClient;
+import com.velvania.shopper.network.api.ApiClient;
 import com.velvania.shopper.network.error.ErrorCode;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
@@ -54,7 +54,7 @@ public final class FavoritesPresenter {
 
     public final void loadFavorites(){
         // The source is chosen again on every call from the preference flag.
-        if(AppPreferences.Companion.isFirebaseEnabled()){
+        if(AppPreferences.isFavoritesFromFirebase()){
             loadFavoritesFromFirebase();
         }else {
             loadFavoritesFromService();
@@ -62,7 +62,7 @@ public final class FavoritesPresenter {
     }
 
     private void loadFavoritesFromService(){
-        HashMap<String, Object> params = AppData.Companion.getParams();
+        HashMap<String, Object> params = AppData.getRequestParams();
 
         ApiClient.Companion.getService().getFavorites(params).enqueue(new Callback<FavoritesResponseItem>() {
             @Override
@@ -81,7 +81,7 @@ public final class FavoritesPresenter {
                 else {
                     List<MessageItem> messages = response != null && response.body() != null ? response.body().getMessage() : null;
                     String apiMessage = messages != null ? ExtensionKt.getApiMessage(messages) : null;
-                    Logger.INSTANCE.error(logTag, "get favorites service false : " + (apiMessage != null ? apiMessage : "mesaj gelmiyor..."));
+                    Logger.INSTANCE.e(logTag, "get favorites service false : " + (apiMessage != null ? apiMessage : "mesaj gelmiyor..."));
                     MessageItem firstMessage = messages != null && !messages.isEmpty() ? messages.get(0) : null;
                     // Only the first message's code selects the ErrorCode. A missing code becomes
                     // "UnknownError".
@@ -99,7 +99,7 @@ public final class FavoritesPresenter {
 
             @Override
             public void onFailure(@NotNull Call<FavoritesResponseItem> call, @Nullable Throwable throwable) {
-                Logger.INSTANCE.error(logTag, "get favorites service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
+                Logger.INSTANCE.e(logTag, "get favorites service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
                 // A connection failure goes to showErrorMessage with localized text rather than
                 // showError with an ErrorCode.
                 view.showErrorMessage(VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));
@@ -118,7 +118,7 @@ public final class FavoritesPresenter {
             // A null id is kept as "" so the list stays the same length as the stored favorites.
             items.add(model.getProductId() != null ? model.getProductId() : "");
         }
-        Logger.INSTANCE.debug(logTag, "getFavoritesFromFirebaseWithFindService() items: " + items);
+        Logger.INSTANCE.d(logTag, "getFavoritesFromFirebaseWithFindService() items: " + items);
 
         // No request is made when nothing is stored.
         if(items.isEmpty()){
@@ -127,8 +127,8 @@ public final class FavoritesPresenter {
         }
         // Ids are sent as one comma-joined string, e.g. ["12", "40"] becomes "12,40".
         String productIds = TextUtils.join(",", items);
-        Logger.INSTANCE.debug(logTag, "productIds : " + productIds);
-        HashMap<String, Object> params = AppData.Companion.getParams();
+        Logger.INSTANCE.d(logTag, "productIds : " + productIds);
+        HashMap<String, Object> params = AppData.getRequestParams();
         params.put("no_filter", true);
         params.put("product_ids", productIds);
 
@@ -147,7 +147,7 @@ public final class FavoritesPresenter {
                 } else {
                     List<MessageItem> messages = response != null && response.body() != null ? response.body().getMessage() : null;
                     String apiMessage = messages != null ? ExtensionKt.getApiMessage(messages) : null;
-                    Logger.INSTANCE.error(logTag, "get favorites service false : " + (apiMessage != null ? apiMessage : "mesaj gelmiyor..."));
+                    Logger.INSTANCE.e(logTag, "get favorites service false : " + (apiMessage != null ? apiMessage : "mesaj gelmiyor..."));
                     MessageItem firstMessage = messages != null && !messages.isEmpty() ? messages.get(0) : null;
                     String code = firstMessage != null && firstMessage.getCode() != null ? firstMessage.getCode() : "UnknownError";
                     // Codes the app does not know fall back to UnknownError
@@ -165,7 +165,7 @@ public final class FavoritesPresenter {
             @Override
             public void onFailure(@NotNull Call<ProductGalleryResponseItem> call,
                                   @Nullable Throwable throwable) {
-                Logger.INSTANCE.error(logTag, "get favorites service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
+                Logger.INSTANCE.e(logTag, "get favorites service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
                 view.showErrorMessage(VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));
             }
         });

@@ -1,13 +1,13 @@
 package com.velvania.shopper.app_modules.favorite;
 
 import com.velvania.ofiskutusu.R;
-import com.velvania.shopper.AppData;
+import com.velvania.shopper.AppConfig.AppData;
 import com.velvania.shopper.VelvaniaApplication;
 import com.velvania.shopper.model.MessageItem;
 import com.velvania.shopper.model.ProductItem;
 import com.velvania.shopper.model.data.FavoriteData;
 import com.velvania.shopper.model.response.FavoriteAddOrDeleteResponseItem;
-import com.velvania.shopper.network.client.ApiClient;
+import com.velvania.shopper.network.api.ApiClient;
 import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
 
@@ -43,7 +43,7 @@ public final class RemoveFavoritePresenter {
     }
 
     public final void removeFavorite(@NotNull FavoriteData data) {
-        HashMap<String, Object> params = AppData.Companion.getParams();
+        HashMap<String, Object> params = AppData.getRequestParams();
         params.put("ProductId", data.getProductId());
         params.put("SubProductId", data.getSubProductId());
         ApiClient.Companion.getService().removeFavorite(params).enqueue(new Callback<FavoriteAddOrDeleteResponseItem>() {
@@ -64,7 +64,7 @@ public final class RemoveFavoritePresenter {
                     // A null response or body leaves messages null, and the fallback text is used.
                     List<MessageItem> messages = response != null && response.body() != null ? response.body().getMessage() : null;
                     String apiMessage = messages != null ? ExtensionKt.getApiMessage(messages) : null;
-                    Logger.INSTANCE.error(logTag, "favori silme false : " + (apiMessage != null ? apiMessage : "Bilinmeyen neden"));
+                    Logger.INSTANCE.e(logTag, "favori silme false : " + (apiMessage != null ? apiMessage : "Bilinmeyen neden"));
                     view.onFavoriteRemoveFailed(data,
                             apiMessage != null ? apiMessage : "başarısız");
                 }
@@ -75,7 +75,7 @@ public final class RemoveFavoritePresenter {
                                   @Nullable Throwable throwable) {
                 // String concatenation prints "null" here when there is no throwable or it has no
                 // message.
-                Logger.INSTANCE.error(logTag, "favori silme failure : " + (throwable != null ? throwable.getMessage() : null));
+                Logger.INSTANCE.e(logTag, "favori silme failure : " + (throwable != null ? throwable.getMessage() : null));
                 // A transport failure shows the localized connection text, not a server message.
                 view.onFavoriteRemoveFailed(
                         data, VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));

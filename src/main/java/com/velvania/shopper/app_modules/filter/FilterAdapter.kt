@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.FilterItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.toBooleanVelvaNia
 import java.util.Locale
 
@@ -24,8 +24,8 @@ internal class FilterAdapter(private val items: List<FilterItem>)
         val stockCheckBox = helper?.getView<CheckBox>(R.id.check_box)
 
         // Name / Title
-        titleTextView?.typeface = AppFonts.boldTypeface()
-        contentTextView?.typeface = AppFonts.regularTypeface()
+        titleTextView?.typeface = AppFonts.bold()
+        contentTextView?.typeface = AppFonts.regular()
         contentTextView?.setTextColor(ColorsAndBackgrounds.appMainColor)
 
         // Bölücü çizgisini sadece ilk satır dışında gösteriliyor
@@ -42,7 +42,7 @@ internal class FilterAdapter(private val items: List<FilterItem>)
             val selectedCategory = FilterItemUtils.firstSelected(item.list)?.name
             selectedCategory ?: ""
         } else {
-            item?.list?.filter { it.selected.toBooleanVelvaNia() }?.map { it.name }?.joinToString(", ") ?: ""
+            item?.list?.filter { toBooleanVelvaNia(it.selected) }?.map { it.name }?.joinToString(", ") ?: ""
         }
 
         // Stock uses the check box instead of text. It is ticked only when the first child with

@@ -67,7 +67,7 @@ public final class FilterCategoryAdapter extends BaseQuickAdapter<FilterItem.Fil
         View lineView = helper != null ? helper.getView(R.id.line) : null;
         boolean selected = ExtensionKt.toBooleanVelvaNia(item != null ? item.getSelected() : null);
         if (categoryNameView != null) {
-            categoryNameView.setTypeface(selected ? AppFonts.getSelectedTypeface() : AppFonts.getDefaultTypeface());
+            categoryNameView.setTypeface(selected ? AppFonts.bold() : AppFonts.regular());
         }
 
         if (categoryNameView != null) {

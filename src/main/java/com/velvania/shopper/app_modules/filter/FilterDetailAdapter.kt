@@ -10,7 +10,7 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.FilterItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.toBooleanVelvaNia
 import java.util.Locale
 
@@ -29,9 +29,9 @@ internal class FilterDetailAdapter(private val items: List<FilterItem.FilterChil
     override fun convert(helper: BaseViewHolder?, item: FilterItem.FilterChildItem?) {
         val textView = helper?.getView<TextView>(R.id.text_view)
         val imageView = helper?.getView<ImageView>(R.id.check_image_view)
-        val selected = item?.selected.toBooleanVelvaNia()
+        val selected = toBooleanVelvaNia(item?.selected)
 
-        textView?.typeface = AppFonts.regularTypeface()
+        textView?.typeface = AppFonts.regular()
 
         // Selected rows use the main color and show the check icon, others are grey without it.
         if (selected) {

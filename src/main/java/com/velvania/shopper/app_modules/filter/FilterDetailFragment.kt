@@ -30,7 +30,7 @@ internal class FilterDetailFragment : BaseFragment2() {
         fun create(filterItem: FilterItem, delegate: FilterSelectionCallback): FilterDetailFragment
         {
             return FilterDetailFragment().apply {
-                filterItem.deepCopy()?.let { this.filterItem = it } // Nesnenin kopyası alınıyor, seçimler orijinal modeli değiştirmiyor.
+                deepCopy(filterItem)?.let { this.filterItem = it } // Nesnenin kopyası alınıyor, seçimler orijinal modeli değiştirmiyor.
                 delegate.let { this.delegate = it }
             }
         }
@@ -44,7 +44,7 @@ internal class FilterDetailFragment : BaseFragment2() {
     private var categoryDepth = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AnalyticsTracker.Analytics.logEvent("urun_liste_filtre")
+        AnalyticsTracker.Analytics.track("urun_liste_filtre")
 
         Logger.d(tag, "onCreateView")
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_filter_detail, container, false)

@@ -87,7 +87,7 @@ class FilterDetailFragment2 : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AnalyticsTracker.Analytics.trackEvent("urun_liste_filtre")
+        AnalyticsTracker.Analytics.track("urun_liste_filtre")
         Logger.d(tag, "onCreateView")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_filter_detail, container, false)
@@ -102,7 +102,7 @@ class FilterDetailFragment2 : BaseFragment2() {
             val instance = FilterDetailFragment2()
             // Edits go to the value returned by deepCopy, not to the caller's item, until they are
             // sent back through the delegate.
-            filterItem.deepCopy()?.let { instance.filterItem = it }
+            deepCopy(filterItem)?.let { instance.filterItem = it }
             instance.delegate = delegate
             return instance
         }

@@ -92,7 +92,7 @@ class FilterFragment : BaseFragment2(), FilterDelegate, FilterSelectionCallback 
             val item = adapter.getItem(position)!!
             when (item.id) {
                 "category" -> {
-                    activity?.supportFragmentManager?.addFragment(FilterDetailFragment.newInstance(item, this@FilterFragment), tag = "FilterCategoryFragment")
+                    activity?.supportFragmentManager?.addFragment(FilterDetailFragment.newInstance(item, this@FilterFragment), fragmentStack = "FilterCategoryFragment")
                 }
                 "stock" -> {
                     Logger.d(tag, "Stok alanına tıklandı.")
@@ -113,7 +113,7 @@ class FilterFragment : BaseFragment2(), FilterDelegate, FilterSelectionCallback 
                 else -> {
                     // Every other id opens FilterDetailFragment2 on a copy, and the tapped row is
                     // updated later in onItemsConfirmed.
-                    activity?.supportFragmentManager?.addFragment(FilterDetailFragment2.newInstance(item, this@FilterFragment), tag = "FilterDetailFragment")
+                    activity?.supportFragmentManager?.addFragment(FilterDetailFragment2.newInstance(item, this@FilterFragment), fragmentStack = "FilterDetailFragment")
                 }
             }
         }
@@ -129,7 +129,7 @@ class FilterFragment : BaseFragment2(), FilterDelegate, FilterSelectionCallback 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AnalyticsTracker.Analytics.trackEvent("urun_liste_filtre")
+        AnalyticsTracker.Analytics.track("urun_liste_filtre")
         Logger.d(tag, "onCreateView")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_filter, container, false)

@@ -20,7 +20,7 @@ public final class SortAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         if (helper != null) {
             TextView textView = (TextView) helper.getView(R.id.text_view);
             if (textView != null) {
-                textView.setTypeface(AppFonts.getDefaultTypeface());
+                textView.setTypeface(AppFonts.regular());
             }
         }
 

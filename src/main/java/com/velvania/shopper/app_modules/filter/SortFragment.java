@@ -65,7 +65,7 @@ public final class SortFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AnalyticsTracker.INSTANCE.logEvent("urun_liste_siralama");
+        AnalyticsTracker.Analytics.track("urun_liste_siralama");
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_sort, container, false);
         this.binding = (FragmentSortBinding) inflated;
         Bundle arguments = this.getArguments();

@@ -10,10 +10,10 @@ import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.custom_views.AppFonts;
 import com.velvania.shopper.model.data.HopiDataModel;
 import com.velvania.shopper.util.Logger;
-import com.velvania.shopper.util.T;
+import com.velvania.shopper.util.ShopperUtils;
 
-import h.u.g_2;
-import h.z.d.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -42,18 +42,18 @@ public final class HopiCampaignAdapter extends BaseQuickAdapter<HopiDataModel.Ca
         View viewLine = helper != null ? helper.getView(R.id.line) : null;
 
         if (rbCampaign != null) {
-            rbCampaign.setTypeface(AppFonts.getPrimaryTypeface());
+            rbCampaign.setTypeface(AppFonts.medium());
         }
         if (tvDeadline != null) {
-            tvDeadline.setTypeface(AppFonts.getSecondaryTypeface());
+            tvDeadline.setTypeface(AppFonts.regular());
         }
         if (tvTime != null) {
-            tvTime.setTypeface(AppFonts.getSecondaryTypeface());
+            tvTime.setTypeface(AppFonts.regular());
         }
 
-        // When h_2.a holds for the name and "", the row shows the continue-without-campaign text
+        // When Intrinsics.areEqual holds for the name and "", the row shows the continue-without-campaign text
         // instead of a name.
-        if (h_2.a(campaign != null ? campaign.getName() : null, "")) {
+        if (Intrinsics.areEqual(campaign != null ? campaign.getName() : null, "")) {
             if (rbCampaign != null) {
                 rbCampaign.setText(this.mContext.getString(R.string.hopi_continue_without_campaign_selection));
             }
@@ -70,7 +70,7 @@ public final class HopiCampaignAdapter extends BaseQuickAdapter<HopiDataModel.Ca
             if (finishDate == null) finishDate = "";
             // A missing finish date becomes "" and an unparsed result becomes 0, so both fall
             // through to the hidden branch.
-            Long finishDateLong = h.f0.f_2.b(finishDate);
+            Long finishDateLong = kotlin.text.StringsKt.toLongOrNull(finishDate);
             if (finishDateLong == null) finishDateLong = 0L;
             // The value is scaled by 1000 before formatting, e.g. 1700000000 becomes
             // 1700000000000.
@@ -84,7 +84,7 @@ public final class HopiCampaignAdapter extends BaseQuickAdapter<HopiDataModel.Ca
                 if (tvDeadline != null) {
                     tvDeadline.setVisibility(View.VISIBLE);
                 }
-                String formattedTime = " " + T.INSTANCE.getSdf().format(finishDateLong);
+                String formattedTime = " " + ShopperUtils.INSTANCE.getSdf().format(finishDateLong);
                 if (tvTime != null) {
                     tvTime.setText(formattedTime);
                 }
@@ -113,6 +113,6 @@ public final class HopiCampaignAdapter extends BaseQuickAdapter<HopiDataModel.Ca
         }
 
         if (viewLine != null)
-            viewLine.setVisibility(h_2.a(campaign, g_2.f(this.campaigns)) ? View.GONE : View.VISIBLE);
+            viewLine.setVisibility(Intrinsics.areEqual(campaign, CollectionsKt.last(this.campaigns)) ? View.GONE : View.VISIBLE);
     }
 }

@@ -9,8 +9,8 @@ import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.custom_views.AppFonts;
 import com.velvania.shopper.model.data.HopiDataModel;
 
-import h.u.g_2;
-import h.z.d.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class HopiCampaignOtherAdapter extends BaseQuickAdapter<HopiDataMod
         View viewLine = helper != null ? helper.getView(R.id.line) : null;
 
         if (tvCampaignName != null) {
-            tvCampaignName.setTypeface(AppFonts.getPrimaryTypeface());
+            tvCampaignName.setTypeface(AppFonts.medium());
         }
 
         if (tvCampaignName != null) {
@@ -40,9 +40,9 @@ public final class HopiCampaignOtherAdapter extends BaseQuickAdapter<HopiDataMod
             tvCampaignName.setText(campaign != null ? campaign.getName() : "");
         }
 
-        // The divider is GONE when h_2.a holds for this campaign and g_2.f of the list, and
+        // The divider is GONE when Intrinsics.areEqual holds for this campaign and CollectionsKt.last of the list, and
         // VISIBLE otherwise.
         if (viewLine != null)
-            viewLine.setVisibility(h_2.a(campaign, g_2.f(this.campaigns)) ? View.GONE : View.VISIBLE);
+            viewLine.setVisibility(Intrinsics.areEqual(campaign, CollectionsKt.last(this.campaigns)) ? View.GONE : View.VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.base.BaseFragment2
 import com.velvania.shopper.databinding.HopiSelectCampaignBinding
 import com.velvania.shopper.model.data.HopiDataModel
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.decimalFormatWithZero
 import com.velvania.shopper.util.getApiMessage
@@ -237,7 +237,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
         binding.paracikEditText.isEnabled = viewModel.maxParacik() > 0
 
         // Only the first word of the full name is shown in the greeting.
-        val customerName = UserSession.userFullName().substringBefore(" ")
+        val customerName = UserSession.AppPreferences.name.substringBefore(" ")
         val coinBalance = model.summary.customer.coinBalance.decimalFormatWithZero()
         val cartPrice = model.cartPrice.decimalFormatWithZero()
 

@@ -24,7 +24,7 @@ import com.velvania.shopper.model.response.GetCountriesResponse
 import com.velvania.shopper.util.CountryFlags
 import com.velvania.shopper.util.LocaleHelper
 import com.velvania.shopper.util.Logger
-import com.velvania.shopper.util.T
+import com.velvania.shopper.util.ShopperUtils
 import com.velvania.shopper.util.Tool
 import com.velvania.shopper.util.withTypeFace
 import io.reactivex.disposables.CompositeDisposable
@@ -97,7 +97,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         // A token error while paused is only logged and no retry is offered. The first callback
         // fetches again and the second finishes the activity.
         if (activityRunning) {
-            T.tryAgainRequest(
+            ShopperUtils.tryAgainRequest(
                 this,
                 { tokenPresenter.fetchToken() },
                 { Tool.finishActivity(this) },
@@ -115,19 +115,19 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
 
     override fun showLanguageSelection() {
         Logger.d(TAG, "manuel dil seçimi fonksiyonuna girildi.")
-        if (AppConfig.AppData.getLanguages().size > 1) {
+        if (AppConfig.AppData.languages.size > 1) {
 
-            AppConfig.AppData.setLanguageSelectionEnabled(true)
+            AppConfig.AppData.languageSelectionEnabled = true
         }
 
-        val language = AppConfig.AppData.getLanguages()
+        val language = AppConfig.AppData.languages
         var isTurkish = false
 
         // This is true when the saved language matches any configured language id, ignoring case.
         // For example, a saved "TR" matches the id "tr".
         for (i in language) {
             val mokcLang = i.id.lowercase(Locale.getDefault())
-            if (mokcLang == UserSession.AppPreferences.getLanguage().lowercase(Locale.getDefault())) {
+            if (mokcLang == UserSession.AppPreferences.language.lowercase(Locale.getDefault())) {
                 isTurkish = true
             }
         }
@@ -136,34 +136,34 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
 
         // The stored language is reused only after the first launch, and only while it is still
         // one of the configured languages.
-        if (!UserSession.AppPreferences.isFirstLaunch() && type) {
-            Logger.d(TAG, "dil daha önceden seçilmiş. dil : ${UserSession.AppPreferences.getLanguage()}")
-            setLanguage(UserSession.AppPreferences.getLanguage())
+        if (!UserSession.AppPreferences.isManualSelectionDone && type) {
+            Logger.d(TAG, "dil daha önceden seçilmiş. dil : ${UserSession.AppPreferences.language}")
+            setLanguage(UserSession.AppPreferences.language)
             flowPresenter.chooseCurrency()
 
-        } else if (AppConfig.AppData.getLanguages().size > 1) {
+        } else if (AppConfig.AppData.languages.size > 1) {
 
             // When paused, no picker is shown and chooseCurrency is not called, so the flow stops
             // here.
             if (activityRunning) {
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.LTRAlert)
-                builder.setTitle(getString(R.string.select_language).withTypeFace(AppFonts.getSemiBold()))
+                builder.setTitle(getString(R.string.select_language).withTypeFace(AppFonts.semiBold()))
 
                 val languages = mutableListOf<CharSequence>()
-                for (currency in AppConfig.AppData.getLanguages().indices) {
+                for (currency in AppConfig.AppData.languages.indices) {
 
-                    languages.add(AppConfig.AppData.getLanguages()[currency].name.withTypeFace(AppFonts.getMedium()))
+                    languages.add(AppConfig.AppData.languages[currency].name.withTypeFace(AppFonts.medium()))
                 }
                 // The index which points into getLanguages(), which is in the same order as the
                 // items list built above.
                 builder.setItems(languages.toTypedArray()) { _, which ->
 
-                    UserSession.AppPreferences.setLanguage(AppConfig.AppData.getLanguages()[which].id)
-                    setLanguage(UserSession.AppPreferences.getLanguage())
+                    UserSession.AppPreferences.language = AppConfig.AppData.languages[which].id
+                    setLanguage(UserSession.AppPreferences.language)
 
-                    Logger.d(TAG, "Manuel dil seçildi Language id= ${UserSession.AppPreferences.getLanguage()}")
+                    Logger.d(TAG, "Manuel dil seçildi Language id= ${UserSession.AppPreferences.language}")
 
-                    AnalyticsTracker.track(AnalyticsTracker.LanguageChangeEvent(UserSession.AppPreferences.getLanguage(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getLanguage().uppercase(Locale.getDefault())}"))
+                    AnalyticsTracker.Analytics.track(AnalyticsTracker.LanguageChangeEvent(UserSession.AppPreferences.language, "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.language.uppercase(Locale.getDefault())}"))
 
                     flowPresenter.chooseCurrency()
                 }
@@ -171,18 +171,18 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                 builder.show()
             }
         } else {
-            if (AppConfig.AppData.getLanguages().size == 1) {
-                UserSession.AppPreferences.setLanguage(AppConfig.AppData.getLanguages()[0].id)
+            if (AppConfig.AppData.languages.size == 1) {
+                UserSession.AppPreferences.language = AppConfig.AppData.languages[0].id
 
-                setLanguage(UserSession.AppPreferences.getLanguage())
+                setLanguage(UserSession.AppPreferences.language)
 
-                Logger.d(TAG, "Language id= ${UserSession.AppPreferences.getLanguage()}")
-                AnalyticsTracker.track(AnalyticsTracker.LanguageChangeEvent(UserSession.AppPreferences.getLanguage(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getLanguage().uppercase(Locale.getDefault())}"))
+                Logger.d(TAG, "Language id= ${UserSession.AppPreferences.language}")
+                AnalyticsTracker.Analytics.track(AnalyticsTracker.LanguageChangeEvent(UserSession.AppPreferences.language, "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.language.uppercase(Locale.getDefault())}"))
 
                 flowPresenter.chooseCurrency()
             }else {
                 Logger.d(TAG, "Language seçimi atlandı")
-                setLanguage(UserSession.AppPreferences.getLanguage())
+                setLanguage(UserSession.AppPreferences.language)
                 flowPresenter.chooseCurrency()
             }
         }
@@ -196,7 +196,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         if (newBase != null) {
             // The base context is wrapped with the saved language before it is attached, so
             // resources loaded by this activity use that language.
-            super.attachBaseContext(LocaleHelper.onAttach(newBase, UserSession.AppPreferences.getLanguage()))
+            super.attachBaseContext(LocaleHelper.onAttach(newBase, UserSession.AppPreferences.language))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -211,14 +211,14 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
     override fun showConnectionWarning() {
         if (activityRunning) {
             val dialog = ConfirmDialog2(this)
-            dialog.setOnButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+            dialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                 override fun onButtonClick() {
                     // The retry button finishes this activity; it does not fetch again.
                     onRetryClicked()
                 }
             })
-            dialog.setTitle(getString(R.string.warning))
-            dialog.setMessage(getString(R.string.check_connection))
+            dialog.setTitleText(getString(R.string.warning))
+            dialog.setMessageText(getString(R.string.check_connection))
             dialog.setCancelable(false)
             dialog.show()
         }
@@ -228,14 +228,14 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         Logger.d(TAG, "manuel ülke seçimi fonksiyonuna girildi")
         // The country picker is skipped only after the first launch, and only when a country code
         // is already saved.
-        val type = !UserSession.AppPreferences.isFirstLaunch() && UserSession.AppPreferences.getCountryCode().isNotEmpty()
+        val type = !UserSession.AppPreferences.isManualSelectionDone && UserSession.AppPreferences.countryCode.isNotEmpty()
         if (type) {
             Logger.d(TAG, "selectCountryManuel önceden seçilmiş, atlanacak.")
             flowPresenter.chooseLanguage()
         } else {
 
-            val lang = UserSession.AppPreferences.getLanguage()
-            val disposable = CountryApi.instance.fetchCountries(lang).subscribeOn(Schedulers.io()).observeOn(
+            val lang = UserSession.AppPreferences.language
+            val disposable = CountryApi.instance.getCountries(lang).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(
                 Consumer<GetCountriesResponse> { response ->
                     val countries = response?.countries
@@ -248,12 +248,12 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                     } else if (activityRunning) {
                         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
                         builder.setTitle(getString(R.string.select_delivery_country).withTypeFace(
-                            AppFonts.getSemiBold()))
+                            AppFonts.semiBold()))
 
                         // Each label is the flag for the country code followed by its title. For
                         // example, code "TR" with title "Turkey" gives the flag, then "Turkey".
                         val countryArr: Array<CharSequence> =
-                            countries.orEmpty().map { i -> "${CountryFlags.getCountryFlagByCountryCode(i.code)}${i.title}".withTypeFace(AppFonts.getMedium()) }.toTypedArray()
+                            countries.orEmpty().map { i -> "${CountryFlags.getCountryFlagByCountryCode(i.code)}${i.title}".withTypeFace(AppFonts.medium()) }.toTypedArray()
 
                         // The index i points into countries, which is in the same order as
                         // countryArr.
@@ -261,8 +261,8 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                             val selectedCountry = countries?.get(i)
                             if (selectedCountry != null) {
                                 Logger.d(TAG, "Seçilen ülke isim: ${selectedCountry.title}, code: ${selectedCountry.code}")
-                                UserSession.AppPreferences.setCountryCode(selectedCountry.code)
-                                UserSession.AppPreferences.setCountryName(selectedCountry.title)
+                                UserSession.AppPreferences.countryCode = selectedCountry.code
+                                UserSession.AppPreferences.countryTitle = selectedCountry.title
                             }
                             flowPresenter.chooseLanguage()
                         }
@@ -287,31 +287,31 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
 
     override fun showCurrencySelection() {
 
-        if (AppConfig.AppData.getCurrencies().size > 1) {
+        if (AppConfig.AppData.currencies.size > 1) {
             if (activityRunning) {
                 val alertBuilder = androidx.appcompat.app.AlertDialog.Builder(this)
-                alertBuilder.setTitle(getString(R.string.select_currency).withTypeFace(AppFonts.getSemiBold()))
+                alertBuilder.setTitle(getString(R.string.select_currency).withTypeFace(AppFonts.semiBold()))
                 val currencies = mutableListOf<CharSequence>()
 
-                for (currency in AppConfig.AppData.getCurrencies().indices) {
+                for (currency in AppConfig.AppData.currencies.indices) {
                     // The currency id itself is shown as the label.
-                    currencies.add(AppConfig.AppData.getCurrencies()[currency].id.withTypeFace(AppFonts.getMedium()))
+                    currencies.add(AppConfig.AppData.currencies[currency].id.withTypeFace(AppFonts.medium()))
                 }
                 alertBuilder.setItems(currencies.toTypedArray()) { _, which ->
-                    UserSession.AppPreferences.setCurrencyId(AppConfig.AppData.getCurrencies()[which].id)
-                    Logger.d(TAG, "manuel para birimi seçildi currency id= ${UserSession.AppPreferences.getCurrencyId()}")
+                    UserSession.AppPreferences.currencyId = AppConfig.AppData.currencies[which].id
+                    Logger.d(TAG, "manuel para birimi seçildi currency id= ${UserSession.AppPreferences.currencyId}")
 
-                    AnalyticsTracker.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.getCurrencyId(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getCurrencyId().uppercase(Locale.getDefault())}"))
+                    AnalyticsTracker.Analytics.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.currencyId, "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.currencyId.uppercase(Locale.getDefault())}"))
                     openMainActivity()
                 }
                 alertBuilder.setCancelable(false)
                 alertBuilder.show()
             }
-        } else if (AppConfig.AppData.getCurrencies().size == 1) {
-            UserSession.AppPreferences.setCurrencyId(AppConfig.AppData.getCurrencies()[0].id)
-            Logger.d(TAG, "currency id= ${UserSession.AppPreferences.getCurrencyId()}")
+        } else if (AppConfig.AppData.currencies.size == 1) {
+            UserSession.AppPreferences.currencyId = AppConfig.AppData.currencies[0].id
+            Logger.d(TAG, "currency id= ${UserSession.AppPreferences.currencyId}")
 
-            AnalyticsTracker.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.getCurrencyId(), "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.getCurrencyId().uppercase(Locale.getDefault())}"))
+            AnalyticsTracker.Analytics.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.currencyId, "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.currencyId.uppercase(Locale.getDefault())}"))
             openMainActivity()
         }else {
             Logger.d(TAG, "currency id= Seçilmedi")

@@ -9,7 +9,7 @@ import com.velvania.shopper.AppConfig
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.analytics.AnalyticsTracker
-import com.velvania.shopper.analytics.AppSettings
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.app_modules.app_info.ContactUsActivity
 import com.velvania.shopper.app_modules.content.ContentHtmlWebActivity
 import com.velvania.shopper.app_modules.login_logout.LoginActivity
@@ -17,7 +17,7 @@ import com.velvania.shopper.app_modules.order.NewGetOrderActivity
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
 import com.velvania.shopper.app_modules.store_branches.OurStoresActivity
-import com.velvania.shopper.events.EventBus
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.events.FragmentOpenEvent
 import com.velvania.shopper.events.NavigateToIdEvent
 import com.velvania.shopper.model.TypeItem
@@ -26,11 +26,11 @@ import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.util.LogTags
 import com.velvania.shopper.util.Logger
 
-import es.dmoral.toasty.R
+import com.velvania.ofiskutusu.R
 
-import n.b_2
-import n.d_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Resolves a mobile link into [TypeItem]s and routes the user to the matching
@@ -67,7 +67,7 @@ class MobileLinkParser(
                 ) {
                     goWebview(link)
                 } else {
-                    EventBus.post(NavigateToIdEvent(com.velvania.ofiskutusu.R.id.basket))
+                    RxBus.publish(NavigateToIdEvent(com.velvania.ofiskutusu.R.id.basket))
                 }
             }
             "home" -> {
@@ -76,22 +76,22 @@ class MobileLinkParser(
                 Logger.d(TAG, "Ana sayfa açma işleminde hiç bir işlem yapmaya gerek yok. login zorlama var ise login açılacak.")
                 // Under forced login, the login screen is told to return to MainActivity on the
                 // home menu.
-                if (AppConfig.AppData.isForcedLogin() && !UserSession.isLoggedIn()) {
+                if (AppConfig.AppData.isForcedLogin() && !UserSession.AppPreferences.isLoggedIn()) {
                     val homeIntent = Intent(context, LoginActivity::class.java)
                     homeIntent.putExtra("class_name", MainActivity::class.java.name)
                     homeIntent.putExtra("will_menu_navigate", R.id.home)
                     homeIntent.putExtra("previous_page", previousPage)
                     context.startActivity(homeIntent)
                 } else {
-                    EventBus.post(NavigateToIdEvent(R.id.home))
+                    RxBus.publish(NavigateToIdEvent(R.id.home))
                 }
             }
             "customerLogin", "customerRegistration" -> {
                 AnalyticsTracker.Analytics.track(AnalyticsTracker.PageViewed(link, previousPage, "login_ekrani"))
                 gotoEvent("login_ekrani")
                 // Users who are already logged in are sent home instead of to the login screen.
-                if (UserSession.isLoggedIn()) {
-                    EventBus.post(NavigateToIdEvent(R.id.home))
+                if (UserSession.AppPreferences.isLoggedIn()) {
+                    RxBus.publish(NavigateToIdEvent(R.id.home))
                 } else {
                     val loginIntent = Intent(context, LoginActivity::class.java)
                     loginIntent.putExtra("class_name", MainActivity::class.java.name)
@@ -104,7 +104,7 @@ class MobileLinkParser(
                 gotoEvent("siparisler")
                 // Orders always need a session, whatever the forced-login setting, and login is
                 // told to continue to the orders screen.
-                val ordersIntent = if (UserSession.isLoggedIn()) {
+                val ordersIntent = if (UserSession.AppPreferences.isLoggedIn()) {
                     Intent(context, NewGetOrderActivity::class.java)
                 } else {
                     Intent(context, LoginActivity::class.java).putExtra("class_name", NewGetOrderActivity::class.java.name)
@@ -115,7 +115,7 @@ class MobileLinkParser(
             "contact" -> {
                 AnalyticsTracker.Analytics.track(AnalyticsTracker.PageViewed(link, previousPage, "bize_ulasin"))
                 gotoEvent("bize_ulasin")
-                val contactIntent = if (AppConfig.AppData.isForcedLogin() && !UserSession.isLoggedIn()) {
+                val contactIntent = if (AppConfig.AppData.isForcedLogin() && !UserSession.AppPreferences.isLoggedIn()) {
                     Intent(context, LoginActivity::class.java).putExtra("class_name", ContactUsActivity::class.java.name)
                 } else {
                     Intent(context, ContactUsActivity::class.java)
@@ -136,7 +136,7 @@ class MobileLinkParser(
         gotoEvent("urun_detay")
         // The product id and previous page are added to either intent, so login receives them
         // along with the target class name.
-        val intent = if (AppConfig.AppData.isForcedLogin() && !UserSession.isLoggedIn()) {
+        val intent = if (AppConfig.AppData.isForcedLogin() && !UserSession.AppPreferences.isLoggedIn()) {
             Intent(context, LoginActivity::class.java).putExtra("class_name", ProductDetailActivity::class.java.name)
         } else {
             Intent(context, ProductDetailActivity::class.java)
@@ -159,13 +159,13 @@ class MobileLinkParser(
             // This branch always joins with "&", because a url that already has MobileNotifyClose
             // is taken to have a query string.
             url.contains("MobileNotifyClose") && !url.contains("language=") -> {
-                url += "&language=${UserSession.getLanguage()}"
+                url += "&language=${UserSession.AppPreferences.language}"
             }
             url.contains("language=") && !url.contains("MobileNotifyClose") -> {
                 url += (if (url.contains("?")) "&" else "?") + "MobileNotifyClose"
             }
             else -> {
-                url += (if (url.contains("?")) "&" else "?") + "MobileNotifyClose&language=${UserSession.getLanguage()}"
+                url += (if (url.contains("?")) "&" else "?") + "MobileNotifyClose&language=${UserSession.AppPreferences.language}"
             }
         }
         Logger.d(LogTags.urlForWebview, "link parser goWebview url son : $url")
@@ -181,7 +181,7 @@ class MobileLinkParser(
     private fun gotoEvent(pageName: String) {
         // Compares against previousPage, so every go* method relies on parseLink or openItems
         // having set it first.
-        if (previousPage == AppSettings.CatalogParams.notificationPageName()) {
+        if (previousPage == CatalogParams.notificationPageName()) {
             AnalyticsTracker.Analytics.track(AnalyticsTracker.NotificationPosted(p_notification_title, p_notification_body, pageName, "Bildirime tıklandı"))
         }
     }
@@ -194,14 +194,14 @@ class MobileLinkParser(
         // value, and finally an empty title.
         if (galleryName.isEmpty()) {
             galleryName = when {
-                AppConfig.AppData.getLastSearch().isNotBlank() -> AppConfig.AppData.getLastSearch()
+                AppConfig.AppData.lastSearch.isNotBlank() -> AppConfig.AppData.lastSearch
                 map.containsKey("q") -> map["q"].toString()
                 else -> ""
             }
         }
         // Under forced login, the gallery is not reopened after login; the user lands on the home
         // menu.
-        if (AppConfig.AppData.isForcedLogin() && !UserSession.isLoggedIn()) {
+        if (AppConfig.AppData.isForcedLogin() && !UserSession.AppPreferences.isLoggedIn()) {
             Logger.d(TAG, "Login olduktan sonra sayfaya yönlendirmemiz lazım ama şu an için altyapımız yok. İleride yapılacak.")
             val loginIntent = Intent(context, LoginActivity::class.java)
             loginIntent.putExtra("class_name", MainActivity::class.java.name)
@@ -209,7 +209,7 @@ class MobileLinkParser(
             loginIntent.putExtra("previous_page", previousPage)
             context.startActivity(loginIntent)
         } else {
-            EventBus.post(
+            RxBus.publish(
                 FragmentOpenEvent(
                     ProductGalleryFragment.newInstance(
                         title = null,
@@ -227,7 +227,7 @@ class MobileLinkParser(
     private fun goBranchOffices(link: String) {
         AnalyticsTracker.Analytics.track(AnalyticsTracker.PageViewed(link, previousPage, "magazalar"))
         gotoEvent("magazalar")
-        val intent = if (AppConfig.AppData.isForcedLogin() && !UserSession.isLoggedIn()) {
+        val intent = if (AppConfig.AppData.isForcedLogin() && !UserSession.AppPreferences.isLoggedIn()) {
             Intent(context, LoginActivity::class.java).putExtra("class_name", OurStoresActivity::class.java.name)
         } else {
             Intent(context, OurStoresActivity::class.java)
@@ -238,7 +238,7 @@ class MobileLinkParser(
     private fun goContentHtml(link: String, contentId: String) {
         AnalyticsTracker.Analytics.track(AnalyticsTracker.PageViewed(link, previousPage, "icerik_sayfalari"))
         gotoEvent("icerik_sayfalari")
-        val intent = if (AppConfig.AppData.isForcedLogin() && !UserSession.isLoggedIn()) {
+        val intent = if (AppConfig.AppData.isForcedLogin() && !UserSession.AppPreferences.isLoggedIn()) {
             Intent(context, LoginActivity::class.java).putExtra("class_name", ContentHtmlWebActivity::class.java.name)
         } else {
             Intent(context, ContentHtmlWebActivity::class.java)
@@ -249,7 +249,7 @@ class MobileLinkParser(
 
     fun parseLink(
         url: String,
-        previosPage: String = AppSettings.CatalogParams.defaultPageName(),
+        previosPage: String = CatalogParams.getDefaultParams(),
         isNotification: Boolean = false,
         items: MutableList<TypeItem>? = null,
         notificationTitle: String = "",
@@ -270,13 +270,13 @@ class MobileLinkParser(
         // web view.
         if (items == null) {
             AppConfig.AppData.getRequestParams().apply { this["link"] = url }.also { params ->
-                ApiClient.instance().mobileLink(params).a(object : d_2<MobileLinkResponseItem> {
-                    override fun a(call: b_2<MobileLinkResponseItem>, response: r<MobileLinkResponseItem>) {
-                        if (response.c()) {
-                            if (response.a()?.getSuccess() == true) {
+                ApiClient.getService().mobileLink(params).enqueue(object : Callback<MobileLinkResponseItem> {
+                    override fun onResponse(call: Call<MobileLinkResponseItem>, response: Response<MobileLinkResponseItem>) {
+                        if (response.isSuccessful) {
+                            if (response.body()?.getSuccess() == true) {
                                 // Null data becomes an empty list, which makes openItems end in
                                 // goWebview(url).
-                                val data = response.a()?.getData() ?: mutableListOf<TypeItem>()
+                                val data = response.body()?.getData() ?: mutableListOf<TypeItem>()
                                 openItems(
                                     data,
                                     previosPage = previosPage,
@@ -285,7 +285,7 @@ class MobileLinkParser(
                                     notificationBody = notificationBody
                                 )
                             } else {
-                                Logger.c(TAG, "parse edilemeyen link webview açılacak. url : $url")
+                                Logger.e(TAG, "parse edilemeyen link webview açılacak. url : $url")
                                 goWebview(url)
                             }
                         } else {
@@ -293,8 +293,8 @@ class MobileLinkParser(
                         }
                     }
 
-                    override fun a(call: b_2<MobileLinkResponseItem>, t: Throwable) {
-                        Logger.c(TAG, "link parse edilemediği için webview açılacak. ${t.message}")
+                    override fun onFailure(call: Call<MobileLinkResponseItem>, t: Throwable) {
+                        Logger.e(TAG, "link parse edilemediği için webview açılacak. ${t.message}")
                         goWebview(url)
                     }
                 })

@@ -12,14 +12,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.velvania.ofiskutusu.R
-import com.velvania.shopper.AppData
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.AppConfig.AppData
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.base.BaseFragment
-import com.velvania.shopper.custom_views.TypeFace
+import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.databinding.CitySelectBindingBase
 import com.velvania.shopper.events.DeliveryAddressAreaChangedEvent
-import com.velvania.shopper.events.EventBus
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.model.ResponseStates
 import com.velvania.shopper.model.data.CityModel
 import com.velvania.shopper.model.data.TownModel
@@ -54,7 +54,7 @@ class SelectDeliveryAreaFragment : BaseFragment() {
 
         model = ViewModelProviders.of(this).get(SelectDeliveryAreaViewModel::class.java)
 
-        AnalyticsTracker.logEvent("teslimat_bolgesi_secim")
+        AnalyticsTracker.Analytics.track("teslimat_bolgesi_secim")
 
         setTitle(getString(R.string.select_delivery_area))
 
@@ -141,15 +141,15 @@ class SelectDeliveryAreaFragment : BaseFragment() {
                 Toasty.success(requireContext(), getApiMessage(response.message)).show()
                 // These saved codes are what populateCities and populateTowns match against to
                 // preselect entries next time.
-                AppPreferences.cityCodeValue = model.cityCode.value ?: ""
-                AppPreferences.townCodeValue = model.townCode.value ?: ""
+                AppPreferences.selectedCityCode = model.cityCode.value ?: ""
+                AppPreferences.selectedTownCode = model.townCode.value ?: ""
                 AppPreferences.latitude = model.latitude
                 AppPreferences.longitude = model.longitude
 
                 // A null data list counts as no data, the same as an empty one.
-                AppData.hasData = response.data?.isNotEmpty() == true
+                AppData.hasDeliveryTimeOptions = response.data?.isNotEmpty() == true
 
-                EventBus.post(DeliveryAddressAreaChangedEvent(
+                RxBus.publish(DeliveryAddressAreaChangedEvent(
                     model.latitude,
                     model.longitude
                 ))
@@ -157,7 +157,7 @@ class SelectDeliveryAreaFragment : BaseFragment() {
                 // Logged-in users go on to pick a delivery time. Everyone else goes back to the
                 // previous screen. Both run 300 ms after the success toast.
                 Handler().postDelayed({
-                    if (AppData.isLoggedIn()) {
+                    if (AppPreferences.isLoggedIn()) {
                         activity?.supportFragmentManager?.let {
                             it.addFragment(SelectDeliveryTimeFragment.newInstance(), "SelectDeliveryTimeFragment")
                         }
@@ -204,11 +204,11 @@ class SelectDeliveryAreaFragment : BaseFragment() {
         spinnerList.add(CityModel().apply { title = getString(R.string.select_city) })
         // A null list leaves only the placeholder entry.
         list?.let { spinnerList.addAll(it) }
-        val regionListAsSpannedNames = spinnerList.map { it.title.withTypeFace(TypeFace.getMedium()) }.toTypedArray()
+        val regionListAsSpannedNames = spinnerList.map { it.title.withTypeFace(AppFonts.medium()) }.toTypedArray()
 
         val adapter = ArrayAdapter<SpannableStringBuilder>(requireContext(), R.layout.item_spinner_address, regionListAsSpannedNames)
 
-        val cityIndexInList = spinnerList.indexOfFirst { it.code == AppPreferences.cityCodeValue }
+        val cityIndexInList = spinnerList.indexOfFirst { it.code == AppPreferences.selectedCityCode }
 
         binding.selectCitySpinner.adapter = adapter
         binding.selectCitySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -237,11 +237,11 @@ class SelectDeliveryAreaFragment : BaseFragment() {
         // The first entry is a placeholder prompting the user to pick a town
         spinnerList.add(TownModel().apply { title = getString(R.string.select_town) })
         list?.let { spinnerList.addAll(it) }
-        val regionListAsSpannedNames = spinnerList.map { it.title.withTypeFace(TypeFace.getMedium()) }.toTypedArray()
+        val regionListAsSpannedNames = spinnerList.map { it.title.withTypeFace(AppFonts.medium()) }.toTypedArray()
 
         val adapter = ArrayAdapter<SpannableStringBuilder>(requireContext(), R.layout.item_spinner_address, regionListAsSpannedNames)
 
-        val cityIndexInList = spinnerList.indexOfFirst { it.code == AppPreferences.townCodeValue }
+        val cityIndexInList = spinnerList.indexOfFirst { it.code == AppPreferences.selectedTownCode }
 
         binding.selectTownSpinner.adapter = adapter
         binding.selectTownSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

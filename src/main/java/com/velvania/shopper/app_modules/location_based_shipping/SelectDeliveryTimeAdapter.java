@@ -11,7 +11,7 @@ import com.velvania.ofiskutusu.R;
 import com.velvania.shopper.custom_views.AppFonts;
 import com.velvania.shopper.model.data.LocationBasedOperationModel;
 
-import h.z.d.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,15 +29,15 @@ public final class SelectDeliveryTimeAdapter extends BaseQuickAdapter<LocationBa
     protected void convert(BaseViewHolder helper, LocationBasedOperationModel model) {
         MaterialCheckBox cbTimeRange = helper != null ? helper.getView(R.id.check_box) : null;
         if (cbTimeRange != null) {
-            cbTimeRange.setTypeface(AppFonts.getPrimaryTypeface());
+            cbTimeRange.setTypeface(AppFonts.medium());
         }
         // The text is built as start, " - ", end plus a suffix, e.g. "09:00 - 12:00" followed by
         // the available text.
         String timeRange = (model != null ? model.getTimeStart() : null) + " - " + (model != null ? model.getTimeEnd() : null);
 
-        // Only the branch where h_2.a holds for the status and true makes the row black and
+        // Only the branch where Intrinsics.areEqual holds for the status and true makes the row black and
         // clickable. Every other status greys it and blocks clicks.
-        if (h_2.a(model != null ? model.getStatus() : null, true)) {
+        if (Intrinsics.areEqual(model != null ? model.getStatus() : null, true)) {
             timeRange += (" (" + this.mContext.getString(R.string.available) + ")");
             if (this.mContext != null && cbTimeRange != null) {
                 cbTimeRange.setTextColor(ContextCompat.getColor(this.mContext, R.color.md_black_1000));

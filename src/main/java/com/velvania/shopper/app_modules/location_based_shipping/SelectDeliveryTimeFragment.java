@@ -30,7 +30,7 @@ import com.velvania.shopper.UserSession;
 import com.velvania.shopper.analytics.AnalyticsTracker;
 import com.velvania.shopper.custom_views.AppFonts;
 import com.velvania.shopper.databinding.SelectDeliveryTimeBinding;
-import com.velvania.shopper.events.EventBus;
+import com.velvania.shopper.events.RxBus;
 import com.velvania.shopper.events.LocationChangedEvent;
 import com.velvania.shopper.model.MessageItem;
 import com.velvania.shopper.model.data.LocationBasedDayModel;
@@ -172,10 +172,10 @@ public final class SelectDeliveryTimeFragment extends BaseFragment {
                                     // formatter's milliseconds, so 1 becomes 1000. A missing time
                                     // formats as 0.
                                     String dateText = dateFormat.format((dayList.get(position).getTime() != null ? dayList.get(position).getTime() : 0) * 1000);
-                                    tab.b(ExtensionKt.withTypeFace(dateText, AppFonts.getSemiBold()));
+                                    tab.setText(ExtensionKt.withTypeFace(dateText, AppFonts.semiBold()));
                                 }
                             });
-                            tabLayoutMediator.a();
+                            tabLayoutMediator.attach();
 
                             scrollToSelectedDay();
                         } else {
@@ -208,13 +208,13 @@ public final class SelectDeliveryTimeFragment extends BaseFragment {
                             UserSession userSession = UserSession.INSTANCE;
                             LocationBasedDayModel selectedDay = findSelectedDay();
                             String date = selectedDay != null && (selectedDay.getDate() != null) ? selectedDay.getDate() : "";
-                            userSession.setSelectedDate(date);
+                            UserSession.AppPreferences.setSelectedDeliveryDate(date);
 
                             selectedOperation = findSelectedOperation();
                             selectedOperationId = selectedOperation != null && (selectedOperation.getId() != null) ? selectedOperation.getId() : 0;
-                            UserSession.INSTANCE.setSelectedOperationId(selectedOperationId);
+                            UserSession.AppPreferences.setSelectedDeliveryOperationId(selectedOperationId);
 
-                            UserSession.INSTANCE.setSelectedTime(String.valueOf(selectedOperation != null ? selectedOperation.getTimeStart() : null)
+                            UserSession.AppPreferences.setSelectedDeliveryTimeText(String.valueOf(selectedOperation != null ? selectedOperation.getTimeStart() : null)
                                     + '\n' + (selectedOperation != null ? selectedOperation.getTimeEnd() : null));
 
                             Logger.INSTANCE.d(tag, "setLocationResponse başarılı.");
@@ -227,14 +227,14 @@ public final class SelectDeliveryTimeFragment extends BaseFragment {
                             Toasty.success(requireContext(), message).show();
                             // The event carries the values read back from UserSession, so
                             // listeners see exactly what was stored.
-                            EventBus.INSTANCE.post(new LocationChangedEvent(UserSession.INSTANCE.getSelectedDate(), UserSession.INSTANCE.getSelectedOperationId(), UserSession.INSTANCE.getSelectedTime()));
+                            RxBus.publish(new LocationChangedEvent(UserSession.AppPreferences.getSelectedDeliveryDate(), UserSession.AppPreferences.getSelectedDeliveryOperationId(), UserSession.AppPreferences.getSelectedDeliveryTimeText()));
                             ComponentActivity activity = getActivity();
                             if (activity != null) {
                                 activity.onBackPressed();
                             }
                         } else {
                             // On failure, or on a null item, any stored selection is cleared.
-                            UserSession.INSTANCE.clearSelection();
+                            UserSession.AppPreferences.clearDeliveryTime();
                             Logger.INSTANCE.d(tag, "setLocationResponse başarısız");
                             String message;
                             List<MessageItem> messages = item != null ? item.getMessage() : null;
@@ -274,7 +274,7 @@ public final class SelectDeliveryTimeFragment extends BaseFragment {
         ViewModel viewModelInstance = ViewModelProviders.of(this).get(LocationBasedShippingViewModel.class);
         viewModel = (LocationBasedShippingViewModel) viewModelInstance;
 
-        AnalyticsTracker.INSTANCE.logEvent("teslimat_zamani");
+        AnalyticsTracker.Analytics.track("teslimat_zamani");
 
         String title = getString(R.string.delivery_time);
         setTitle(title);
@@ -386,7 +386,7 @@ public final class SelectDeliveryTimeFragment extends BaseFragment {
                     }
                     Logger.INSTANCE.d(tag, "data : " + dayList);
 
-                    timeViewModel.getSelectedTime().a(Integer.valueOf(it));
+                    timeViewModel.getSelectedTime().postValue(Integer.valueOf(it));
                 }
             });
             // The view model is scoped to the activity, so every page shares it. Each page redraws

@@ -20,14 +20,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.velvania.ofiskutusu.R
+import com.velvania.shopper.AppConfig
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.databinding.LoginBinding
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.ResultEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.changepassword.CustomerInformationFragment
 import com.velvania.shopper.model.LoginDataItem
 import com.velvania.shopper.model.MessageItem
@@ -112,7 +113,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         }
     }
     private fun showForgotPassword() {
-        AnalyticsTracker.Analytics.logEvent("sifremi_unuttum")
+        AnalyticsTracker.Analytics.track("sifremi_unuttum")
         loginData.setActiveScreen(LoginDataItem.loginScreenType.forgot_password, this,true)
         binding?.apply {
 
@@ -147,10 +148,10 @@ class LoginActivity : AppCompatActivity(), LoginView {
                                 loginResult.accessToken
                         ) { user, _ ->
                             try {
-                                UserSession.AppPreferences.setFacebookId(user.getString("id"))
-                                UserSession.AppPreferences.setName(user.getString("name"))
-                                UserSession.AppPreferences.setPictureUrl(user.getJSONObject("picture").getJSONObject("data").getString("url"))
-                                UserSession.AppPreferences.setEmail(user.getString("email"))
+                                UserSession.AppPreferences.facebookId = user.getString("id")
+                                UserSession.AppPreferences.name = user.getString("name")
+                                UserSession.AppPreferences.pictureUrl = user.getJSONObject("picture").getJSONObject("data").getString("url")
+                                UserSession.AppPreferences.email = user.getString("email")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -159,10 +160,10 @@ class LoginActivity : AppCompatActivity(), LoginView {
                             val dataArray = JSONArray()
 
                             try {
-                                userData.put("id", UserSession.AppPreferences.getFacebookId())
-                                userData.put("name", UserSession.AppPreferences.getName())
-                                userData.put("picture_url", UserSession.AppPreferences.getPictureUrl())
-                                userData.put("email", UserSession.AppPreferences.getEmail())
+                                userData.put("id", UserSession.AppPreferences.facebookId)
+                                userData.put("name", UserSession.AppPreferences.name)
+                                userData.put("picture_url", UserSession.AppPreferences.pictureUrl)
+                                userData.put("email", UserSession.AppPreferences.email)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -409,7 +410,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
     private fun initViews() {
 
-        binding?.countryCodePicker?.setCountryForNameCode(UserSession.AppPreferences.getCountryNameCode())
+        binding?.countryCodePicker?.setCountryForNameCode(UserSession.AppPreferences.countryCode)
 
         binding?.countryCodePicker?.registerCarrierNumberEditText(binding?.editTextPhoneNumber)
 
@@ -425,7 +426,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         }
 
         binding?.facebookLoginButton?.isClickable = false
-        if (ApplicationsManager.appConfig().isMultiProject()) {
+        if (ApplicationsManager.getInstance().isMultiProject()) {
             binding?.editTextEmailSignIn?.visibility = View.GONE
             binding?.editTextPassword?.visibility = View.GONE
             binding?.buttonLogin?.visibility  = View.GONE
@@ -505,7 +506,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         val mIntent = intent
         val bundle = mIntent.extras
         if (bundle != null) {
-            if (!UserSession.AppData.isLoggedIn() && !bundle.containsKey("class_name")) {
+            if (!UserSession.AppPreferences.isLoggedIn() && !bundle.containsKey("class_name")) {
                 onBackPressed()
             } else {
                 onBackPressed()
@@ -531,7 +532,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            super.attachBaseContext(LocaleHelper.onAttach(newBase, UserSession.AppPreferences.getLanguage()))
+            super.attachBaseContext(LocaleHelper.onAttach(newBase, UserSession.AppPreferences.language))
         }
         else{
             super.attachBaseContext(newBase)
@@ -568,7 +569,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         // Set up the login form.
         loginPresenter = LoginPresenter(this)
 
-        AnalyticsTracker.Analytics.logEvent("login_ekrani")
+        AnalyticsTracker.Analytics.track("login_ekrani")
 
         initViews()
 
@@ -594,12 +595,12 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
 
     private fun isPasswordValid(password: String): Boolean {
-        return password.length >= UserSession.AppData.getMinPasswordLength()
+        return password.length >= AppConfig.AppData.getMinPasswordLength()
     }
 
     override fun onLoginSuccess() {
 
-        EventBus.instance.post(ResultEvent(true, loginRequestCode))
+        RxBus.publish(ResultEvent(true, loginRequestCode))
         navigateAfterLogin()
     }
 
@@ -630,13 +631,13 @@ class LoginActivity : AppCompatActivity(), LoginView {
         if (isResumed) {
             var alert = ConfirmDialog2(self);
 
-            alert.setOnButtonClickListener(DismissListener(alert)
+            alert.setPositiveButtonListener(DismissListener(alert)
 
             )
 
 
-            alert.setTitle(getString(R.string.unsuccessful))
-            alert.setMessage(errorMessage)
+            alert.setTitleText(getString(R.string.unsuccessful))
+            alert.setMessageText(errorMessage)
             alert.setCancelable(true)
             alert.show()
         }
@@ -648,12 +649,12 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
     override fun onSignupSuccess() {
 
-        EventBus.instance.post(ResultEvent(true, loginRequestCode))
+        RxBus.publish(ResultEvent(true, loginRequestCode))
         navigateAfterLogin()
     }
 
     override fun onLogoutSuccess() {
-        EventBus.instance.post(ResultEvent(true, loginRequestCode))
+        RxBus.publish(ResultEvent(true, loginRequestCode))
         navigateAfterLogin()
     }
 
@@ -722,7 +723,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         if (isResumed) {
 
             var alert = ConfirmDialog2(self);
-            alert.setOnButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+            alert.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                 override fun onButtonClick() {
                     alert.dismiss()
                     onBackPressed()
@@ -732,9 +733,9 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
 
             })
-            alert.setTitle(getString(R.string.successful))
+            alert.setTitleText(getString(R.string.successful))
             val message: List<MessageItem>? = item.message
-            alert.setMessage(message?.let { getApiMessage(it) } ?: "Başarılı")
+            alert.setMessageText(message?.let { getApiMessage(it) } ?: "Başarılı")
             alert.setCancelable(false)
             alert.show()
 
@@ -756,42 +757,42 @@ class LoginActivity : AppCompatActivity(), LoginView {
             val acct = result.signInAccount
             if (acct?.email != null) {
                 Logger.d(logTag, acct.email.toString())
-                UserSession.AppPreferences.setEmail(acct.email.toString())
+                UserSession.AppPreferences.email = acct.email.toString()
             }
             if (acct?.displayName != null) {
                 Logger.d(logTag, acct.displayName ?: "")
 
-                UserSession.AppPreferences.setName(acct.displayName.toString())
+                UserSession.AppPreferences.name = acct.displayName.toString()
             }
 
             if (acct?.photoUrl != null) {
                 Logger.d(logTag, acct.photoUrl?.toString() ?: "")
-                UserSession.AppPreferences.setPictureUrl(acct.photoUrl?.toString() ?: "")
+                UserSession.AppPreferences.pictureUrl = acct.photoUrl?.toString() ?: ""
             }
 
             if (acct?.id != null) {
                 Logger.d(logTag, acct.id)
-                UserSession.AppPreferences.setGoogleId(acct.id.toString())
+                UserSession.AppPreferences.googleId = acct.id.toString()
             }
 
             val userData = JSONObject()
             val dataArray = JSONArray()
 
             try {
-                userData.put("id", UserSession.AppPreferences.getGoogleId())
-                userData.put("name", UserSession.AppPreferences.getName())
+                userData.put("id", UserSession.AppPreferences.googleId)
+                userData.put("name", UserSession.AppPreferences.name)
 
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
 
             try {
-                userData.put("picture_url", UserSession.AppPreferences.getPictureUrl())
+                userData.put("picture_url", UserSession.AppPreferences.pictureUrl)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
             try {
-                userData.put("email", UserSession.AppPreferences.getEmail())
+                userData.put("email", UserSession.AppPreferences.email)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

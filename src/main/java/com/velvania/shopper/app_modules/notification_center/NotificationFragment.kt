@@ -13,8 +13,8 @@ import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.databinding.EmptyNotificationBinding
 import com.velvania.shopper.databinding.NotificationListBinding
 import com.velvania.shopper.db.notification.NotificationEntity
-import com.velvania.shopper.helper.AnalyticsTracker
-import com.velvania.shopper.helper.CatalogParams
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
 import org.jetbrains.anko.selector
 
 class NotificationFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class NotificationFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this).get(NotificationViewModel::class.java)
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_notification_list, container, false)
 
-        AnalyticsTracker.Analytics.trackScreen("bildirimler")
+        ScreenTracker.logScreen("bildirimler")
         title = getString(R.string.notifications)
 
         binding.recyclerview.setHasFixedSize(true)
@@ -81,7 +81,7 @@ class NotificationFragment : BaseFragment() {
             // The item is marked read and saved even when linkManager is null and no link opens.
             notification.setRead(true)
             viewModel.updateNotification(notification)
-            linkManager?.parseLink(notification.link, CatalogParams.linkSource())
+            linkManager?.parseLink(notification.link, CatalogParams.notificationPageName())
         }
 
         return attachView(binding.root)

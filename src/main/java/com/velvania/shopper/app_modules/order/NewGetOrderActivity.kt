@@ -10,8 +10,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppConfig
 import com.velvania.shopper.UserSession
-import com.velvania.shopper.analytics.AnalyticsTracker
-import com.velvania.shopper.custom_views.TypeFace
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.databinding.EmptyOrdersBinding
 import com.velvania.shopper.databinding.OrdersBinding
 import com.velvania.shopper.events.OrderCancelledEvent
@@ -22,7 +22,7 @@ import com.velvania.shopper.model.response.GetOrderResponseResponseItem
 import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.base.SimpleActionBarActivity
 import com.velvania.shopper.util.Logger
-import com.velvania.shopper.util.T
+import com.velvania.shopper.util.ShopperUtils
 import com.velvania.shopper.util.addFragment
 import com.velvania.shopper.util.getApiMessage
 import com.velvania.shopper.util.withTypeFace
@@ -69,7 +69,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
         if (pendingOrderId.isNotBlank()) {
             orders.firstOrNull { it?.orderId == pendingOrderId }?.let { order ->
                 Logger.d(logTag, "Servis sorgusundan dönen güncel order detay nesnesi rx ile detay sayfasına gönderiliyor...")
-                RxBus.publishEvent(OrderUpdateEvent(order))
+                RxBus.publish(OrderUpdateEvent(order))
             }
             pendingOrderId = ""
         }
@@ -103,7 +103,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
         super.onCreate(savedInstanceState)
         childBinding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_new_get_orders, binding.contentLayout, false)
         setChildView(childBinding.root)
-        AnalyticsTracker.trackPage("siparisler")
+        ScreenTracker.logScreen("siparisler")
         setActionTitle(getString(R.string.my_orders), true)
         addDisposable(listenOrderEvents())
         childBinding.recyclerviewOrders.setHasFixedSize(true)
@@ -137,34 +137,34 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
 
         val pastPoint2023 = Calendar.getInstance().also{
             // A null parse result throws here, which stops `onCreate`.
-            it.time = T.sdf.parse("01.01.2023")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2023")!!
         }
         val pastPoint2022 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2022")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2022")!!
         }
         val pastPoint2021 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2021")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2021")!!
         }
         val pastPoint2020 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2020")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2020")!!
         }
         val pastPoint2019 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2019")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2019")!!
         }
 
         val pastPoint2018 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2018")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2018")!!
         }
 
         val pastPoint2017 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2017")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2017")!!
         }
 
         val pastPoint2016 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2016")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2016")!!
         }
         val pastPoint2015 = Calendar.getInstance().also{
-            it.time = T.sdf.parse("01.01.2015")!!
+            it.time = ShopperUtils.sdf.parse("01.01.2015")!!
         }
 
         // Ranges are sent in epoch seconds, for example 1700000000123 ms becomes 1700000000 s.
@@ -205,7 +205,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
             filterTimes.forEach {
                 // Names are added in the same order as `filterTimes`, so a spinner position
                 // indexes `filterTimes` directly.
-                list.add(it.name.withTypeFace(TypeFace.getMedium()))
+                list.add(it.name.withTypeFace(AppFonts.medium()))
             }
         }
 
@@ -236,9 +236,9 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
     private fun fetchOrders(startTime: Long, endTime: Long, archiveNext  : Boolean = false, isArchive : Boolean = false) {
         // The V2 flag selects both the method name and the status id set, so both checks must stay
         // in step.
-        val methodName = if (UserSession.isOrdersV2Enabled()) "getOrders2" else "getOrders"
-        val models = AppConfig.createRequestParams().also {
-            if(UserSession.isOrdersV2Enabled()) {
+        val methodName = if (UserSession.AppPreferences.useOrdersV2()) "getOrders2" else "getOrders"
+        val models = AppConfig.AppData.getRequestParams().also {
+            if(UserSession.AppPreferences.useOrdersV2()) {
                it["OrderStatusId"] = "2,3,4,5,6,7,8,9,10,11,12,13"
             }
             else
@@ -262,7 +262,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
             }
         }
 
-        client.request(models,methodName).enqueue(object : Callback<GetOrderResponseResponseItem?> {
+        client.getOrders(models,methodName).enqueue(object : Callback<GetOrderResponseResponseItem?> {
 
             override fun onResponse(call: Call<GetOrderResponseResponseItem?>, response: Response<GetOrderResponseResponseItem?>) {
                 // Both the HTTP status and the body's own `success` flag must pass. A null body
@@ -289,7 +289,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
                         setupToolbar()
                     }
                 } else {
-                    Logger.c(logTag, "Siparişler çekilemedi. false : ${response.body()?.message?.getApiMessage() ?: ""}")
+                    Logger.e(logTag, "Siparişler çekilemedi. false : ${response.body()?.message?.let { getApiMessage(it) } ?: ""}")
                     // This clears the list, so a failed response shows the empty view.
                     observeEvents()
                     setupToolbar()
@@ -297,7 +297,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
             }
 
             override fun onFailure(call: Call<GetOrderResponseResponseItem?>, t: Throwable) {
-                Logger.c(logTag, "siparişlerin yüklenmesi serivisi failure : ${t.message}")
+                Logger.e(logTag, "siparişlerin yüklenmesi serivisi failure : ${t.message}")
                 childBinding.spinnerTime.isEnabled = true
                 observeEvents()
                 // `setupToolbar` is not called here, so `pendingOrderId` stays set until a later

@@ -13,9 +13,9 @@ import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.base.BaseFragment2
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.databinding.FragmentOrderDetailBinding
-import com.velvania.shopper.helpers.AnalyticsTracker
-import com.velvania.shopper.helpers.AppSettings
-import com.velvania.shopper.events.EventBus
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.events.OrderCancelledEvent
 import com.velvania.shopper.events.OrderUpdateEvent
 import com.velvania.shopper.model.OrderDetailItem
@@ -23,7 +23,7 @@ import com.velvania.shopper.model.OrderItem
 import com.velvania.shopper.model.ResponseStates
 import com.velvania.shopper.model.response.ClassicResponseItem
 import com.velvania.shopper.util.Logger
-import com.velvania.shopper.util.T
+import com.velvania.shopper.util.ShopperUtils
 import es.dmoral.toasty.Toasty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -75,7 +75,7 @@ class OrderDetailFragment : BaseFragment2() {
             binding.tvDeliveryDate.visibility = View.VISIBLE
             // The timestamp is in seconds and is multiplied by 1000 to get the milliseconds the
             // formatter works with.
-            binding.tvDeliveryDate.text = T.sdfWithSecond.format(order.deliveryDateTimeStamp * 1000)
+            binding.tvDeliveryDate.text = ShopperUtils.sdfWithSecond.format(order.deliveryDateTimeStamp * 1000)
         }
     }
 
@@ -85,7 +85,7 @@ class OrderDetailFragment : BaseFragment2() {
      * Only updates for this order's id get through; each one replaces the order and rebuilds the
      * views on the main thread.
      */
-    private fun subscribeOrderUpdates() = EventBus.listen(OrderUpdateEvent::class.java)
+    private fun subscribeOrderUpdates() = RxBus.listen(OrderUpdateEvent::class.java)
             .filter { it.orderItem.orderId == order.orderId }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ class OrderDetailFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Logger.d(tag, "Order detail fragment onCreateView")
-        AnalyticsTracker.trackScreen("siparis_detay")
+        ScreenTracker.logScreen("siparis_detay")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_order_detail, container, false)
         // The cast throws if the fragment was created without an "order" argument, so use
@@ -120,7 +120,7 @@ class OrderDetailFragment : BaseFragment2() {
                     Toasty.success(it, item.responseMessage).show()
                     // The cancellation event is posted only on success and only while the fragment
                     // has a context.
-                    EventBus.post(OrderCancelledEvent(order.orderId))
+                    RxBus.publish(OrderCancelledEvent(order.orderId))
                 }
             } else {
                 context?.let {
@@ -131,7 +131,7 @@ class OrderDetailFragment : BaseFragment2() {
 
         binding.cargoTrack.setOnClickListener {
             context?.let {
-                T.cargoTrackAction(order.cargo, order.cargoTrackingCode, order.orderStatus,
+                ShopperUtils.cargoTrackAction(order.cargo, order.cargoTrackingCode, order.orderStatus,
                                                 order.deliveryCity, order.invoiceCity, it)
             }
         }
@@ -151,7 +151,7 @@ class OrderDetailFragment : BaseFragment2() {
         adapter.setOnItemClickListener { adapter, _, position ->
             val product = adapter.getItem(position) as OrderDetailItem
 
-            val intent = ProductDetailActivity.newIntent(requireContext(), product.productId, AppSettings.getParams())
+            val intent = ProductDetailActivity.newIntent(requireContext(), product.productId, CatalogParams.getDefaultParams())
             // If newIntent returns null, the tap does nothing.
             intent?.let {
                 startActivity(it)
@@ -164,20 +164,20 @@ class OrderDetailFragment : BaseFragment2() {
     private fun showCancelConfirmation() {
         context?.let {
             with(ConfirmDialog2(it)) {
-                setPositiveText(getString(R.string.yes))
-                setNegativeText(getString(R.string.no))
+                setPositiveButtonText(getString(R.string.yes))
+                setNegativeButtonText(getString(R.string.no))
 
-                setOnPositiveClick {
+                setPositiveButtonListener {
                     dismiss()
                     requestOrderDetail()
                 }
-                setOnNegativeClick {
+                setNegativeButtonListener {
                     dismiss()
                     binding.cancelOrder.isEnabled = true
                 }
 
-                setTitle(it.getString(R.string.order_cancellation))
-                setMessage(it.getString(R.string.sure_cancel_order))
+                setTitleText(it.getString(R.string.order_cancellation))
+                setMessageText(it.getString(R.string.sure_cancel_order))
                 // The dialog cannot be dismissed by back press, so one of the two buttons always
                 // decides the button state.
                 setCancelable(false)

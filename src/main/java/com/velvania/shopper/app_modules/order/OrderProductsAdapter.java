@@ -89,7 +89,7 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
         String decimalFormat = "%,.";
         // Builds a pattern like "%,.2f" from the preferred decimal places, so 1234.5 becomes
         // "1.234,50".
-        String decimalPlaces = decimalFormat + UserSession.appPreferences.getDecimalPlaces() + "f";
+        String decimalPlaces = decimalFormat + UserSession.AppPreferences.priceDecimalCount() + "f";
         Object[] args = new Object[]{priceNumber};
         String priceStr = String.format(locale, decimalPlaces, Arrays.copyOf(args, args.length));
         String priceText = priceStr + " " + currency;

@@ -62,7 +62,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
     private void sendComment() {
 
         showProgress();
-        HashMap<String, Object> hashMap = AppConfig.appData.getDefaultParams();
+        HashMap<String, Object> hashMap = AppConfig.AppData.getRequestParams();
 
         final String comment = commentEdit.getText().toString();
         final String title = titleEdit.getText().toString();
@@ -73,7 +73,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
         JSONObject object = new JSONObject();
 
         try {
-            object.put("CustomerId", UserSession.appPreferences.getCustomerId());
+            object.put("CustomerId", UserSession.AppPreferences.getCustomerId());
             object.put("ProductId", productId);
             object.put("Comment", comment);
             object.put("Title", title);
@@ -91,7 +91,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
 
         hashMap.put("data", array);
 
-        ApiClient.client.getService().postComment(hashMap)
+        ApiClient.getService().postComment(hashMap)
                 .enqueue(new Callback<ClassicResponseItem>() {
                     @Override
                     public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
@@ -108,14 +108,14 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
                             AnalyticsTracker.ProductCommentEvent sendProductComment =
                                     new AnalyticsTracker.ProductCommentEvent((int) rating1, productId, productName, productCategory, isNameDisplayed);
 
-                            AnalyticsTracker.analytics.track(sendProductComment);
+                            AnalyticsTracker.Analytics.track(sendProductComment);
 
                             Toasty.success(ProductSendCommentActivity.this, mess, Toast.LENGTH_SHORT).show();
                             // Closes the screen only after the server accepts the comment.
                             onBackPressed();
                         } else {
 
-                            Logger.INSTANCE.logError(logTag, "Yorum gönderme servisi false : " + mess);
+                            Logger.INSTANCE.e(logTag, "Yorum gönderme servisi false : " + mess);
                             Toasty.error(ProductSendCommentActivity.this, mess, Toast.LENGTH_SHORT).show();
                         }
 
@@ -128,7 +128,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
                     public void onFailure(Call<ClassicResponseItem> call, Throwable t) {
 
                         hideProgress();
-                        Logger.INSTANCE.logError(logTag, "Yorum gönderme servisi failure : " + t.getMessage());
+                        Logger.INSTANCE.e(logTag, "Yorum gönderme servisi failure : " + t.getMessage());
                         // Network failures show a generic message, since there is no server text.
                         Toasty.error(ProductSendCommentActivity.this, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
                     }
@@ -140,7 +140,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
         super.onCreate(savedInstanceState);
 
         inflateLayout(R.layout.activity_send_comment);
-        AnalyticsTracker.analytics.track("yorum_gonder");
+        AnalyticsTracker.Analytics.track("yorum_gonder");
         initViews();
 
         // With no extras the product fields stay null; a missing key gives "".
@@ -154,7 +154,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
 
         sendButton.setOnClickListener(view -> {
 
-            if (UserSession.appPreferences.isLoggedIn()) {
+            if (UserSession.AppPreferences.isLoggedIn()) {
 
                 // Blocks sending only when both title and comment are empty; either one is enough,
                 // and the rating is not checked.
@@ -179,17 +179,17 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
         ratingBar = findViewById(R.id.ratingBar);
         titleEdit = findViewById(R.id.edt_title);
         commentEdit = findViewById(R.id.edt_comment);
-        checkBox = findViewById(es.dmoral.toasty.R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         commentText = findViewById(R.id.comment_text);
         commentTitleText = findViewById(R.id.comment_title_text);
         sendButton = findViewById(R.id.send);
 
-        commentTitleText.setTypeface(AppFonts.getBoldTypeface());
-        commentText.setTypeface(AppFonts.getBoldTypeface());
-        commentEdit.setTypeface(AppFonts.getRegularTypeface());
-        titleEdit.setTypeface(AppFonts.getRegularTypeface());
-        checkBox.setTypeface(AppFonts.getRegularTypeface());
-        sendButton.setTypeface(AppFonts.getBoldTypeface());
+        commentTitleText.setTypeface(AppFonts.bold());
+        commentText.setTypeface(AppFonts.bold());
+        commentEdit.setTypeface(AppFonts.regular());
+        titleEdit.setTypeface(AppFonts.regular());
+        checkBox.setTypeface(AppFonts.regular());
+        sendButton.setTypeface(AppFonts.bold());
 
         // Tint lists need API 21 or later; older devices keep the default tint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -20,7 +20,7 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.VelvaniaApplication
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.PersonalizationItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.Tool
 import org.json.JSONArray
@@ -76,10 +76,10 @@ class PersonalizationAdapter(
             requiredView = v.findViewById<View>(R.id.required_text) as TextView
             numberCharView = v.findViewById<View>(R.id.number_char) as TextView
             textInputLayout = v.findViewById<View>(R.id.text_input_layout) as TextInputLayout?
-            nameView?.setTypeface(AppFonts.getFont())
-            valueEditText?.setTypeface(AppFonts.getSecondaryFont())
-            priceDescriptionView?.setTypeface(AppFonts.getFont())
-            numberCharView?.setTypeface(AppFonts.getFont())
+            nameView?.setTypeface(AppFonts.regular())
+            valueEditText?.setTypeface(AppFonts.regular())
+            priceDescriptionView?.setTypeface(AppFonts.regular())
+            numberCharView?.setTypeface(AppFonts.regular())
         }
 
         fun getNameView(): TextView? {
@@ -120,8 +120,8 @@ class PersonalizationAdapter(
             selectButton = v.findViewById<View>(R.id.select_or_change_button) as Button?
             nameView = v.findViewById<View>(R.id.name) as TextView?
             requiredView = v.findViewById<View>(R.id.required_text) as TextView?
-            nameView?.setTypeface(AppFonts.getFont())
-            selectButton?.setTypeface(AppFonts.getFont())
+            nameView?.setTypeface(AppFonts.regular())
+            selectButton?.setTypeface(AppFonts.regular())
             // The button takes the app's main color, while the name keeps its default color.
             selectButton?.setTextColor(ColorsAndBackgrounds.getAppMainColor())
         }
@@ -155,8 +155,8 @@ class PersonalizationAdapter(
             nameView = v.findViewById<View>(R.id.name) as TextView
             priceDescriptionView = v.findViewById<View>(R.id.price_description) as TextView
             requiredView = v.findViewById<View>(R.id.required_text) as TextView
-            nameView?.setTypeface(AppFonts.getFont())
-            priceDescriptionView?.setTypeface(AppFonts.getFont())
+            nameView?.setTypeface(AppFonts.regular())
+            priceDescriptionView?.setTypeface(AppFonts.regular())
         }
 
         fun getNameView(): TextView? {

@@ -129,7 +129,7 @@ public class PreselectedVariantAdapter extends RecyclerView.Adapter<PreselectedV
         holder.itemView.setSelected(variant.getSelected());
 
         if (useImageLayout) {
-            Glide.with(holder.itemView.getContext()).load(imageUrl).apply(com.bumptech.glide.r.f_2.M()).into(holder.image);
+            Glide.with(holder.itemView.getContext()).load(imageUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.image);
             holder.noStockIcon.setVisibility(variant.getIn_stock() ? View.GONE : View.VISIBLE);
             holder.nameText.setText(label);
         } else {
@@ -177,8 +177,8 @@ public class PreselectedVariantAdapter extends RecyclerView.Adapter<PreselectedV
         public PreselectedVariantViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            label = itemView.findViewById(es.dmoral.toasty.R.id.text);
-            image = itemView.findViewById(es.dmoral.toasty.R.id.image);
+            label = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image);
             noStockIcon = itemView.findViewById(R.id.no_stock);
             nameText = itemView.findViewById(R.id.image_name);
 
@@ -196,7 +196,7 @@ public class PreselectedVariantAdapter extends RecyclerView.Adapter<PreselectedV
                 nameText.setVisibility(View.GONE);
                 noStockIcon.setVisibility(View.GONE);
 
-                label.setTypeface(AppFonts.getTypeface());
+                label.setTypeface(AppFonts.regular());
 
                 itemView.setBackground(ColorsAndBackgrounds.INSTANCE.getDetailVariantSelectedBackground());
             }

@@ -18,7 +18,7 @@ class ProductDetailFilterActivity : SimpleActionBarActivity() {
         inflateLayout(R.layout.activity_product_detail_filter)
 
         //Analytics
-        AnalyticsTracker.track("urun_filtreler")
+        AnalyticsTracker.Analytics.track("urun_filtreler")
 
         val actionBarTitle = getString(R.string.product_features)
         setToolbarTitle(actionBarTitle)

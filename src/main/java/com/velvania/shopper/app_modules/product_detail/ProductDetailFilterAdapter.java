@@ -42,7 +42,7 @@ public final class ProductDetailFilterAdapter
         public CustomViewHolder(View view) {
             super(view);
             // The binding can be null, so convert checks it before use.
-            binding = (ItemProductDetailFilterBinding) DataBindingUtil.a(view);
+            binding = (ItemProductDetailFilterBinding) DataBindingUtil.bind(view);
         }
 
         public final ItemProductDetailFilterBinding getBinding() {

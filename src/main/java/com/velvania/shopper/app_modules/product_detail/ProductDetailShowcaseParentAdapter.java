@@ -66,7 +66,7 @@ public final class ProductDetailShowcaseParentAdapter
 
         // Head View
         if (titleTextView != null) {
-            titleTextView.setTypeface(AppFonts.getTypeface());
+            titleTextView.setTypeface(AppFonts.regular());
         }
 
         if (titleTextView != null) {

@@ -66,7 +66,7 @@ public final class ProductDetailShowcaseProductAdapter
     protected void convert(CustomViewHolder helper, ProductItem item) {
 
         // Fiyat fontunu ayarlanması
-        if (AppConfig.appData.getDiscountPercent() > 0) {
+        if (AppConfig.AppData.discountRate() > 0) {
             if (helper != null) {
                 ItemProductDetailShowcaseProductBinding itemProductBinding = helper.getBinding();
                 if (itemProductBinding != null) {
@@ -85,7 +85,7 @@ public final class ProductDetailShowcaseProductAdapter
                     TextView textView;
 
                     if ((textView = itemProductBinding.priceText) != null) {
-                        textView.setTypeface(AppFonts.getTypeface());
+                        textView.setTypeface(AppFonts.regular());
                     }
 
                 }
@@ -96,26 +96,26 @@ public final class ProductDetailShowcaseProductAdapter
         // The price counts as VAT-inclusive when display_vat is "1" or the app type is VipBrands;
         // otherwise the VAT label is appended to the price text later.
         vatIncluded = Intrinsics.areEqual(item != null ? item.getDisplay_vat() : null, "1") ||
-                ApplicationsManager.appConfig().getAppType() == ApplicationsManager.AppType.VipBrands;
+                ApplicationsManager.getInstance().getAppType() == ApplicationsManager.AppType.VipBrands;
 
         // DurustToptan shows the buy price, every other app type shows the sell price. A null item
         // gives 0 with a VAT rate of 1.
-        if (ApplicationsManager.appConfig().getAppType() == ApplicationsManager.AppType.DurustToptan) {
+        if (ApplicationsManager.getInstance().getAppType() == ApplicationsManager.AppType.DurustToptan) {
             if (vatIncluded) {
-                price = Tool.addVat(item != null ? item.getPrice_buy() : 0, item != null ? item.getVat() : 1);
+                price = ExtensionKt.addVat(item != null ? item.getPrice_buy() : 0, item != null ? item.getVat() : 1);
             } else {
                 price = item != null ? item.getPrice_buy() : 0;
             }
         } else {
             if (vatIncluded) {
-                price = Tool.addVat(item != null ? item.getPrice_sell() : 0, item != null ? item.getVat() : 1);
+                price = ExtensionKt.addVat(item != null ? item.getPrice_sell() : 0, item != null ? item.getVat() : 1);
             } else {
                 price = item != null ? item.getPrice_sell() : 0;
             }
         }
 
         // The struck-through price is always computed with VAT added, independent of vatIncluded.
-        notDiscountedPrice = Tool.addVat(item != null ? item.getPrice_not_discounted() : 0, item != null ? item.getVat() : 1);
+        notDiscountedPrice = ExtensionKt.addVat(item != null ? item.getPrice_not_discounted() : 0, item != null ? item.getVat() : 1);
 
         // Discount counts as off when is_discount_active is "0", null or blank, or when
         // is_display_discounted_active is "0"; any other value counts as on.
@@ -152,7 +152,7 @@ public final class ProductDetailShowcaseProductAdapter
         } else {
             // İndirim var
 
-            if (AppConfig.appData.isDiscountHidden()) {
+            if (AppConfig.AppData.isDiscountPercentHidden()) {
                 if (helper != null) {
                     ItemProductDetailShowcaseProductBinding itemProductBinding = helper.getBinding();
                     if (itemProductBinding != null) {
@@ -207,7 +207,7 @@ public final class ProductDetailShowcaseProductAdapter
             // Turkish locale with grouping: 1234.5 with 2 decimals gives "1.234,50", then a space
             // and the currency. The decimal count comes from user preferences.
             String priceNotDiscountedText = String.format(new Locale("tr", "TR"),
-                    "%,." + UserSession.appPreferences.getDecimalCount() + "f",
+                    "%,." + UserSession.AppPreferences.priceDecimalCount() + "f",
                     notDiscountedPrice)
                     + " " + (item != null ? item.getTarget_currency() : null);
 
@@ -255,15 +255,15 @@ public final class ProductDetailShowcaseProductAdapter
         // Same number format as the old price. When VAT is not included, a space and the VAT
         // string are appended after the currency.
         String priceText = String.format(new Locale("tr", "TR"),
-                "%,." + UserSession.appPreferences.getDecimalCount() + "f",
+                "%,." + UserSession.AppPreferences.priceDecimalCount() + "f",
                 price) + " " + (item != null ? item.getTarget_currency() : null)
                 + (vatIncluded ? "" : " " + mContext.getString(R.string.vat));
 
 
-        if (AppConfig.appData.getDiscountPercent() > 0) {
+        if (AppConfig.AppData.discountRate() > 0) {
 
             // For example, price 200 and discount percent 10 give 200 - 200 * 10 / 100 = 180.
-            double discountedPrice = price - price * AppConfig.appData.getDiscountPercent() / 100.0;
+            double discountedPrice = price - price * AppConfig.AppData.discountRate() / 100.0;
 
 
             if (helper != null) {
@@ -295,7 +295,7 @@ public final class ProductDetailShowcaseProductAdapter
 
             Spanned priceTextHtml;
 
-            String discountPriceText = String.format(new Locale("tr", "TR"), "%,." + UserSession.appPreferences.getDecimalCount() + "f",
+            String discountPriceText = String.format(new Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f",
                     discountedPrice) + " " + (item != null ? item.getTarget_currency() : null);
 
 
@@ -340,9 +340,9 @@ public final class ProductDetailShowcaseProductAdapter
         // or member-only mode meets a logged-out user, or when stock is checked and the item is
         // out of stock. A null item is never hidden by the stock check.
         if (Intrinsics.areEqual(item != null ? item.is_display_product() : null, "1") ||
-                (AppConfig.appData.isGuest() || AppConfig.appData.isMemberOnly()) &&
-                        !UserSession.appPreferences.isLoggedIn() ||
-                AppConfig.appData.isStockChecked() &&
+                (AppConfig.AppData.isPriceHiddenForGuests() || AppConfig.AppData.isMembersOnlyShop()) &&
+                        !UserSession.AppPreferences.isLoggedIn() ||
+                AppConfig.AppData.isPriceHiddenWhenOutOfStock() &&
                         item != null && !item.getIn_stock()
         ) {
             //Bu ürünü görme yetkiniz yok.
@@ -421,7 +421,7 @@ public final class ProductDetailShowcaseProductAdapter
 
         public CustomViewHolder(View v) {
             super(v);
-            binding = (ItemProductDetailShowcaseProductBinding) DataBindingUtil.a(v);
+            binding = (ItemProductDetailShowcaseProductBinding) DataBindingUtil.bind(v);
 
             TextView textView;
 

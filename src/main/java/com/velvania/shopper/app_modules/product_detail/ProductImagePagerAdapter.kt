@@ -63,7 +63,7 @@ class ProductImagePagerAdapter(
             }
         }
         // An empty string is passed when there is no list or the chosen size has no URL.
-        loadUrl(view, detailedUrl ?: "")
+        view.loadUrl(detailedUrl ?: "")
 
         view.setOnClickListener { clickListener.onImageClick(position) }
 

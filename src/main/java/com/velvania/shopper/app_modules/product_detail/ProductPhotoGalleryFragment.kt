@@ -19,6 +19,7 @@ import com.velvania.shopper.model.ProductImageItem
 import com.velvania.shopper.util.IntentHelper
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.encodeTurkishCharactersInUrl
 import com.velvania.shopper.util.loadUrl
 
 /**
@@ -149,7 +150,7 @@ class ProductPhotoGalleryFragment : BaseFragment2() {
             val imageUrl = item?.image?.defaultImageSizeDetail ?: ""
 
             imageView?.let {
-                loadUrl(it, imageUrl)
+                it.loadUrl(imageUrl)
             }
         }
     }
@@ -168,13 +169,13 @@ class ProductPhotoGalleryFragment : BaseFragment2() {
         val items = imageList
 
         override fun convert(helper: BaseViewHolder?, item: SelectableImage?) {
-            val imageView = helper?.getView<ImageView>(es.dmoral.toasty.R.id.image)
+            val imageView = helper?.getView<ImageView>(R.id.image)
             // Thumbnail URLs are passed through Tool.encodeTurkishCharactersInUrl. A null result
             // falls back to an empty string.
-            val encodedUrl = Tool.encodeTurkishCharactersInUrl(item?.image?.defaultImageSizeDetail)
+            val encodedUrl = item?.image?.defaultImageSizeDetail.encodeTurkishCharactersInUrl()
 
             imageView?.let {
-                loadUrl(it, encodedUrl ?: "")
+                it.loadUrl(encodedUrl ?: "")
             }
             helper?.getView<FrameLayout>(R.id.container)?.background = if (item?.selected == true) selectedBackground else unselectedBackground
             helper?.itemView?.setOnClickListener {

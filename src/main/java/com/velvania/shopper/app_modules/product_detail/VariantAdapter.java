@@ -78,7 +78,7 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantV
         holder.itemView.setSelected(variant.getSelected());
 
         if (useImageLayout) {
-            Glide.with(holder.itemView.getContext()).load(imageUrl).apply(com.bumptech.glide.r.f_2.M()).into(holder.image);
+            Glide.with(holder.itemView.getContext()).load(imageUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.image);
             holder.noStockIcon.setVisibility(variant.getIn_stock() ? View.GONE : View.VISIBLE);
             holder.nameText.setText(label);
         } else {
@@ -126,8 +126,8 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantV
         public VariantViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            label = itemView.findViewById(es.dmoral.toasty.R.id.text);
-            image = itemView.findViewById(es.dmoral.toasty.R.id.image);
+            label = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image);
             noStockIcon = itemView.findViewById(R.id.no_stock);
             nameText = itemView.findViewById(R.id.image_name);
 
@@ -145,7 +145,7 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantV
                 nameText.setVisibility(View.GONE);
                 noStockIcon.setVisibility(View.GONE);
 
-                label.setTypeface(AppFonts.getTypeface());
+                label.setTypeface(AppFonts.regular());
 
                 itemView.setBackground(ColorsAndBackgrounds.INSTANCE.getDetailVariantSelectedBackground());
             }

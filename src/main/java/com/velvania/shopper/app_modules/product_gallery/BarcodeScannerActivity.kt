@@ -22,8 +22,8 @@ import com.firetrap.permissionhelper.helper.PermissionHelper
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.custom_views.AppFonts
-import com.velvania.shopper.analytics.events.AnalyticsTracker
-import com.velvania.shopper.analytics.events.SearchEvent
+import com.velvania.shopper.analytics.AnalyticsTracker
+import com.velvania.shopper.analytics.AnalyticsTracker.BarcodeSearchEvent
 
 import es.dmoral.toasty.Toasty
 
@@ -61,8 +61,8 @@ class BarcodeScannerActivity : android.app.Activity(), me.dm7.barcodescanner.zxi
         barcodeEditText = findViewById<View>(R.id.barcode_edittext) as EditText
         manualLayout = findViewById<View>(R.id.manuel_barcode_layout) as RelativeLayout
 
-        manualButton!!.typeface = AppFonts.primaryTypeface()
-        barcodeEditText!!.typeface = AppFonts.secondaryTypeface()
+        manualButton!!.typeface = AppFonts.medium()
+        barcodeEditText!!.typeface = AppFonts.regular()
 
         requestCameraPermission()
     }
@@ -151,7 +151,7 @@ class BarcodeScannerActivity : android.app.Activity(), me.dm7.barcodescanner.zxi
     private fun openMainWithBarcode(barcode: String) {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("barcode", barcode)
-        AnalyticsTracker.track(SearchEvent(barcode, "barkod_arama"))
+        AnalyticsTracker.Analytics.track(BarcodeSearchEvent(barcode, "barkod_arama"))
         startActivity(intent)
         // Finishing removes the scanner from the back stack, so Back from the main screen does not
         // reopen the camera.

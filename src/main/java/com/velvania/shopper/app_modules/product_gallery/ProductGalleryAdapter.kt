@@ -23,13 +23,13 @@ import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.data.FavoriteData
 import com.velvania.shopper.network.RequestCallback
 import com.velvania.shopper.service.FavoriteService
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.DataBindingAdatpers
 import com.velvania.shopper.util.Logger
-import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.encodeTurkishCharactersInUrl
 import com.velvania.shopper.util.loadUrl
 import es.dmoral.toasty.Toasty
-import es.dmoral.toasty.R as ToastyR
+import com.velvania.ofiskutusu.R as ToastyR
 import java.util.Locale
 
 class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : BaseQuickAdapter<ProductItem, BaseViewHolder>(R.layout.item_product_gallery_vertical, productList) {
@@ -51,7 +51,7 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
 
         // VAT is added to the displayed price when the item asks for it, and always for the
         // VipBrands app type.
-        addVat = item?.display_vat == "1" || ApplicationsManager.appConfig().appType() == ApplicationsManager.AppType.VipBrands
+        addVat = item?.display_vat == "1" || ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.VipBrands
 
         val productContainer = helper?.getView<ConstraintLayout>(R.id.product_container)!!
         val addToCartContainer = helper.getView<CardView>(R.id.add_to_cart_container)!!
@@ -66,7 +66,7 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
         val imageView = helper.getView<ImageView>(R.id.photo)
 
         var imageUrl = item?.image?.getDefaultImageSizeList() ?: ""
-        imageUrl = Tool.encodeTurkishCharactersInUrl(imageUrl)
+        imageUrl = imageUrl.encodeTurkishCharactersInUrl()
 
         val params = imageView.layoutParams as ConstraintLayout.LayoutParams
         Logger.d(className, "H," + 1f/textSizeConfig.imageRatio)
@@ -143,16 +143,16 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
         else tvNewProduct.visibility = View.GONE
 
         // DurustToptan shows the buy price; every other app type shows the sell price.
-        if (ApplicationsManager.appConfig().appType() == ApplicationsManager.AppType.DurustToptan) {
-            price = if (addVat) Tool.addVat(item?.price_buy ?: 0.0, item?.vat ?: 0)
+        if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.DurustToptan) {
+            price = if (addVat) com.velvania.shopper.util.addVat(item?.price_buy ?: 0.0, item?.vat ?: 0)
             else (item?.price_buy ?: 0.0)
         } else {
-            price = if (addVat) Tool.addVat(item?.price_sell ?: 0.0, item?.vat ?: 0)
+            price = if (addVat) com.velvania.shopper.util.addVat(item?.price_sell ?: 0.0, item?.vat ?: 0)
             else (item?.price_sell ?: 0.0)
         }
 
         // The struck-through price always includes VAT, whatever addVat says.
-        priceNotDiscounted = Tool.addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 0)
+        priceNotDiscounted = com.velvania.shopper.util.addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 0)
 
         if (item?.in_stock == true) {
             // Both stock states use the same view; only its position source, background and text
@@ -173,13 +173,13 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
         if (AppConfig.AppData.s1BadgePosition() != AppConfig.BadgePosition.hide) {
             // The configured relation tag picks which of the item's s1..s10 flags drives this
             // badge. A missing tag becomes "", which never matches, so the badge is hidden.
-            val tagEnabled = isTagEnabled(item ?: ProductItem(), AppConfig.AppData.s1Tag()?.getRelationTag() ?: "")
+            val tagEnabled = isTagEnabled(item ?: ProductItem(), AppConfig.AppData.s1Tag()?.relationTag ?: "")
             if (tagEnabled) anchorBadge(AppConfig.AppData.s1BadgePosition(), s1product, productContainer)
             else s1product.visibility = View.GONE
         } else s1product.visibility = View.GONE
 
         if (AppConfig.AppData.s2BadgePosition() != AppConfig.BadgePosition.hide) {
-            val tagEnabled = isTagEnabled(item ?: ProductItem(), AppConfig.AppData.s2Tag()?.getRelationTag() ?: "")
+            val tagEnabled = isTagEnabled(item ?: ProductItem(), AppConfig.AppData.s2Tag()?.relationTag ?: "")
             if (tagEnabled) anchorBadge(AppConfig.AppData.s2BadgePosition(), s2product, productContainer)
             else s2product.visibility = View.GONE
         } else s2product.visibility = View.GONE
@@ -205,7 +205,7 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
             price_not_discounted.visibility = View.VISIBLE
             // Builds a pattern such as "%,.2f" from the preference. With the tr-TR locale, 1234.5
             // formats as "1.234,50".
-            val strPriceNotDiscounted = "%,." + UserSession.AppPreferences.decimalPlaces() + "f"
+            val strPriceNotDiscounted = "%,." + UserSession.AppPreferences.priceDecimalCount() + "f"
             price_not_discounted.text = String.format(Locale("tr", "TR"), strPriceNotDiscounted,
                 priceNotDiscounted
             ) +
@@ -213,7 +213,7 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
             price_not_discounted.paintFlags = price_not_discounted.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
-        val strPrice = "%,." + UserSession.AppPreferences.decimalPlaces() + "f"
+        val strPrice = "%,." + UserSession.AppPreferences.priceDecimalCount() + "f"
         // When VAT was not added, a VAT label is appended so the price is not read as
         // VAT-inclusive.
         var formattedPrice = String.format(Locale("tr","TR"), strPrice, price) + " " + item?.target_currency + (if (addVat) "" else " " + mContext.getString(R.string.vat))
@@ -236,8 +236,8 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
         }
 
         // hide price and cart for display-only products, for guests when prices or cart need a login, and for hidden out-of-stock items
-        if (item?.is_display_product == "1" || ((AppConfig.AppData.isListPricesHidden() || AppConfig.AppData.isCartHiddenInList()) && UserSession.AppPreferences.isLoggedIn() == false)
-            || (AppConfig.AppData.hideOutOfStockItems() && item != null && item.in_stock == false)) {
+        if (item?.is_display_product == "1" || ((AppConfig.AppData.isPriceHiddenForGuests() || AppConfig.AppData.isMembersOnlyShop()) && UserSession.AppPreferences.isLoggedIn() == false)
+            || (AppConfig.AppData.isPriceHiddenWhenOutOfStock() && item != null && item.in_stock == false)) {
             priceContainer.visibility = View.GONE
             addToCartContainer.visibility = View.GONE
         } else {
@@ -321,7 +321,7 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
                     // failure or network error.
                     favoriteClickable = false
                     if (item != null && item.favoriteActive) {
-                        if (UserSession.AppPreferences.isFavoriteEnabled() == true) FavoriteService.DeviceRegistrar.removeFavorite(item.id)
+                        if (UserSession.AppPreferences.isFavoritesFromFirebase() == true) FavoriteService.DeviceRegistrar.removeFavorite(item.id)
                         else {
                             RemoveFavoritePresenter(object : RequestCallback<HashMap<String, String>> {
                                 override fun onSuccess(response: HashMap<String, String>) {
@@ -345,7 +345,7 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
                             }).removeFavorite(FavoriteData(item.id, "", item.title))
                         }
                     } else {
-                        if (UserSession.AppPreferences.isFavoriteEnabled() == true) {
+                        if (UserSession.AppPreferences.isFavoritesFromFirebase() == true) {
                             item?.let { FavoriteService.DeviceRegistrar.addFavorite(it.id) }
                         } else {
                             AddFavoritePresenter(object : RequestCallback<HashMap<String, String>> {

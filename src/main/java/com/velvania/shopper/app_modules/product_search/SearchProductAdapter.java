@@ -42,7 +42,7 @@ public final class SearchProductAdapter extends BaseQuickAdapter<SearchWordRespo
         title = item != null ? item.getTitle() : title;
 
         if (nameView != null) {
-            nameView.setTypeface(AppFonts.getTypeface());
+            nameView.setTypeface(AppFonts.regular());
         }
 
         if (nameView != null) {

@@ -24,9 +24,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.AppConfig
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.analytics.AnalyticsTracker
-import com.velvania.shopper.analytics.AppSettings
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.BarcodeScannerActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
@@ -34,7 +35,7 @@ import com.velvania.shopper.base.BaseFragment2
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.network.api.ApiClient
-import com.velvania.shopper.events.BusStation
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.events.FragmentOpenEvent
 import com.velvania.shopper.model.response.SearchWordResponseItem
 import com.velvania.shopper.model.response.SearchWordResponseItem.SearchProductModel
@@ -84,7 +85,7 @@ class SearchProductFragment : BaseFragment2() {
 
         searchEditText?.setOnEditorActionListener { v, actionId, event ->
             if (v.text.isNotEmpty()) {
-                AnalyticsTracker.logEvent(
+                AnalyticsTracker.Analytics.track(
                     AnalyticsTracker.BarcodeSearchEvent(
                         v.text.toString(),
                         "yazi_arama"
@@ -194,7 +195,7 @@ class SearchProductFragment : BaseFragment2() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == speechRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             val results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-            AnalyticsTracker.logEvent(
+            AnalyticsTracker.Analytics.track(
                 AnalyticsTracker.BarcodeSearchEvent(
                     results.getOrNull(0) ?: "",
                     "sesli_arama"
@@ -210,7 +211,7 @@ class SearchProductFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_search_product, container, false)
-        AnalyticsTracker.logScreen("arama_ekrani")
+        ScreenTracker.logScreen("arama_ekrani")
         searchEditText = view.findViewById<View>(R.id.search_text) as EditText
         recyclerView = view.findViewById(R.id.recycler_view)
         barcodeButton = view.findViewById(R.id.search_barcode_button)
@@ -226,10 +227,10 @@ class SearchProductFragment : BaseFragment2() {
                 AppConfig.getStoreName() + " içerisinde " + getString(R.string.search_hint)
         }
 
-        searchEditText?.typeface = AppFonts.primaryTypeface()
-        clearHistoryTextView?.typeface = AppFonts.secondaryTypeface()
-        barcodeTextView?.typeface = AppFonts.primaryTypeface()
-        voiceTextView?.typeface = AppFonts.primaryTypeface()
+        searchEditText?.typeface = AppFonts.medium()
+        clearHistoryTextView?.typeface = AppFonts.regular()
+        barcodeTextView?.typeface = AppFonts.medium()
+        voiceTextView?.typeface = AppFonts.medium()
 
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = LinearLayoutManager(context)
@@ -250,9 +251,9 @@ class SearchProductFragment : BaseFragment2() {
             // This listener is only attached when history existed when the view was created.
             clearHistoryContainer?.setOnClickListener {
                 val b = ConfirmDialog2(context)
-                b.setPositiveText(getString(R.string.yes))
-                b.setNegativeText(getString(R.string.no))
-                b.setOnPositiveClickListener(object : ConfirmDialog2.ButtonClickListener {
+                b.setPositiveButtonText(getString(R.string.yes))
+                b.setNegativeButtonText(getString(R.string.no))
+                b.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                     override fun onButtonClick() {
                         // The stored history and the shown list are both emptied, so they stay in
                         // step.
@@ -263,13 +264,13 @@ class SearchProductFragment : BaseFragment2() {
                         b.dismiss()
                     }
                 })
-                b.setOnNegativeClickListener(object : ConfirmDialog2.ButtonClickListener {
+                b.setNegativeButtonListener(object : ConfirmDialog2.ButtonClickListener {
                     override fun onButtonClick() {
                         b.dismiss()
                     }
                 })
-                b.setInfoText(getString(R.string.search_history_will_cleared))
-                b.setQuestionText(getString(R.string.sure_clear_search_history))
+                b.setTitleText(getString(R.string.search_history_will_cleared))
+                b.setMessageText(getString(R.string.sure_clear_search_history))
                 b.setCancelable(false)
                 b.show()
             }
@@ -304,7 +305,7 @@ class SearchProductFragment : BaseFragment2() {
             ProductDetailActivity.getIntent(
                 it,
                 product.id,
-                AppSettings.getCatalogParams()
+                CatalogParams.getDefaultParams()
             )?.let { intent ->
                 it.startActivity(intent)
                 activity?.overridePendingTransition(
@@ -341,7 +342,7 @@ class SearchProductFragment : BaseFragment2() {
             }
 
             override fun onFailure(call: Call<SearchWordResponseItem>, t: Throwable) {
-                Logger.c(TAG, "search product failure : ${t.message}")
+                Logger.e(TAG, "search product failure : ${t.message}")
                 // Failures reset the flag too. Otherwise no further text change could search
                 // again.
                 searchEnabled = true
@@ -354,11 +355,11 @@ class SearchProductFragment : BaseFragment2() {
         // The query is kept in history as a model with only a title.
         AppPreferences.addSearchHistory(model)
         val fragment = ProductGalleryFragment.newInstance(
-            "q", q, q, "", AppSettings.getCatalogParams(), null
+            "q", q, q, "", CatalogParams.getDefaultParams(), null
         )
         // The gallery fragment is opened through the event bus, and then this screen removes
         // itself.
-        BusStation.post(FragmentOpenEvent(fragment))
+        RxBus.publish(FragmentOpenEvent(fragment))
 
         activity?.supportFragmentManager?.popBackStack()
     }

@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velvania.ofiskutusu.R
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.changepassword.ChangePasswordFragment
 import com.velvania.shopper.changepassword.CustomerInformationFragment
 import com.velvania.shopper.databinding.FragmentAccountSettingsBinding
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.FragmentOpenEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.FragmentOpenEvent
 import com.velvania.shopper.model.MyAccountItemType
 import com.velvania.shopper.model.ProfileItem
 import com.velvania.shopper.model.enum_.CustomerInformationScreenType
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.setDefaultSettings
 
@@ -62,7 +62,7 @@ class AccountSettingsFragment : BaseFragment() {
         binding.backButton.iconTint = ColorStateList.valueOf(ColorsAndBackgrounds.actionBarButtonColor)
         binding.actionBar.setBackgroundColor(ColorsAndBackgrounds.actionBarColor)
 
-        setDefaultSettings(binding.collapsingToolBar)
+        binding.collapsingToolBar.setDefaultSettings()
 
         binding.recyclerView.apply {
             setHasFixedSize(true)
@@ -105,7 +105,7 @@ class AccountSettingsFragment : BaseFragment() {
             if (AppPreferences.isLoggedIn()) {
                 items.add(personalInformationsItem)
             }
-            if (!ApplicationsManager.appConfig().isPasswordChangeDisabled) {
+            if (!ApplicationsManager.getInstance().isPasswordChangeDisabled) {
                 items.add(changePasswordItem)
             }
         }
@@ -118,10 +118,10 @@ class AccountSettingsFragment : BaseFragment() {
     private fun dispatchSelection(type: MyAccountItemType) {
         when (type) {
             MyAccountItemType.ChangePassword -> {
-                EventBus.post(FragmentOpenEvent(ChangePasswordFragment.newInstance()))
+                RxBus.publish(FragmentOpenEvent(ChangePasswordFragment.newInstance()))
             }
             MyAccountItemType.PersonalInformations -> {
-                EventBus.post(FragmentOpenEvent(CustomerInformationFragment.newInstance(
+                RxBus.publish(FragmentOpenEvent(CustomerInformationFragment.newInstance(
                         CustomerInformationScreenType.Update,
                         sharedModel.customerId
                 )))

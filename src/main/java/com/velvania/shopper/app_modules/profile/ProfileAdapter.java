@@ -29,7 +29,7 @@ public final class ProfileAdapter extends BaseQuickAdapter<ProfileItem, BaseView
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ProfileItem item) {
         ImageView iconView = baseViewHolder != null ? (ImageView) baseViewHolder.getView(R.id.icon_image) : null;
-        TextView titleView = baseViewHolder != null ? (TextView) baseViewHolder.getView(es.dmoral.toasty.R.id.title) : null;
+        TextView titleView = baseViewHolder != null ? (TextView) baseViewHolder.getView(R.id.title) : null;
         ImageView miniOrangeView = baseViewHolder != null ? (ImageView) baseViewHolder.getView(R.id.mini_orange) : null;
 
         // For example, title "Orders" with description "3" gives "Orders (3)". With no description
@@ -40,7 +40,7 @@ public final class ProfileAdapter extends BaseQuickAdapter<ProfileItem, BaseView
                 : "");
 
         if (titleView != null) {
-            titleView.setTypeface(AppFonts.getTypeface());
+            titleView.setTypeface(AppFonts.regular());
         }
 
         if (miniOrangeView != null) {

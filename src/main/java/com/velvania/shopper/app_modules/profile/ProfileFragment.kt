@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppConfig
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.app_modules.alarm.PriceAlarmListActivity
@@ -28,12 +28,12 @@ import com.velvania.shopper.app_modules.notification_center.NotificationFragment
 import com.velvania.shopper.app_modules.order.NewGetOrderActivity
 import com.velvania.shopper.app_modules.store_branches.OurStoresActivity
 import com.velvania.shopper.custom_views.ConfirmDialog2
-import com.velvania.shopper.custom_views.TypeFace
+import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.databinding.FragmentProfileBinding
-import com.velvania.shopper.event.CartCountChangeEvent
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.FragmentOpenEvent
-import com.velvania.shopper.event.ResultEvent
+import com.velvania.shopper.events.CartCountChangeEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.FragmentOpenEvent
+import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.model.MyAccountItemType
 import com.velvania.shopper.model.ProfileItem
 import com.velvania.shopper.model.data.CartCountChangeData
@@ -43,7 +43,7 @@ import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.service.FavoriteService
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.lastviewed.LastViewedProductsFragment
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.CountryFlags
 import com.velvania.shopper.util.LocaleHelper
 import com.velvania.shopper.util.Logger
@@ -72,7 +72,7 @@ class ProfileFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         Logger.d(TAG, "Hesabım Fragment onCreateView")
-        Logger.d(TAG,"local dil -> ${AppPreferences.getLanguageCode()} ülke -> ${AppPreferences.getCountryCode()}")
+        Logger.d(TAG,"local dil -> ${AppPreferences.language} ülke -> ${AppPreferences.countryCode}")
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false)
         viewModel = ViewModelProviders.of(this).get(ProfileFragmentViewModel::class.java)
         binding.setAccountVariables(accountVariables)
@@ -91,8 +91,8 @@ class ProfileFragment : BaseFragment() {
      * vals, so later login changes do not update it.
      */
     data class AccountVariables(
-        val name:String = AppPreferences.getUserName(),
-        val email:String = AppPreferences.getEmail(),
+        val name:String = AppPreferences.name,
+        val email:String = AppPreferences.email,
         val loginActive:Boolean = AppPreferences.isLoggedIn()
     ) : BaseObservable()
 
@@ -104,7 +104,7 @@ class ProfileFragment : BaseFragment() {
         sharedModel.notifications?.observe(this, Observer { notifications ->
             val count = notifications?.size ?: 0
             Logger.d(TAG,"unread notification count: $count")
-            AppConfig.AppData.setUnreadCount(count)
+            AppConfig.AppData.setUnreadNotificationCount(count)
             setupBackButton()
             adapter?.notifyDataSetChanged()
         })
@@ -114,8 +114,8 @@ class ProfileFragment : BaseFragment() {
                 // read the country code stored at that moment. The country button is enabled here.
                 // If no country matches the stored code, the stored country name becomes empty.
                 Handler().postDelayed({
-                    val country = countries.find { it.code == AppPreferences.getCountryCode() }
-                    AppPreferences.setCountryName(country?.title ?: "")
+                    val country = countries.find { it.code == AppPreferences.countryCode }
+                    AppPreferences.countryTitle = country?.title ?: ""
                     binding.countryButton.text = CountryFlags.getCountryFlagByCountryCode(country?.code) + country?.title.toString()
                     binding.countryButton.isEnabled = true
                 }, 400)
@@ -127,16 +127,16 @@ class ProfileFragment : BaseFragment() {
 
     private fun setupViews(){
         binding.toolbar.setBackgroundColor(ColorsAndBackgrounds.actionBarColor)
-        setDefaultSettings(binding.collapsingToolBar)
+        binding.collapsingToolBar.setDefaultSettings()
         applyThemeColors()
         adapter = ProfileAdapter(viewModel.getItems())
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        binding.countryButton.text = AppPreferences.getCountryName()
+        binding.countryButton.text = AppPreferences.countryTitle
         binding.languageButton.text = AppPreferences.getLanguageName()
         // The currency code is shown upper-cased with the default locale.
-        binding.currencyButton.text = AppPreferences.getCurrencyCode().toUpperCase(Locale.getDefault())
+        binding.currencyButton.text = AppPreferences.currencyId.toUpperCase(Locale.getDefault())
 
         // With all three features off, the whole block is hidden. Otherwise the title joins the
         // enabled parts: all three give "Country, Language and Currency", country and language
@@ -201,7 +201,7 @@ class ProfileFragment : BaseFragment() {
             )
             // Multi-project apps use the company name with a fixed suffix. Otherwise the localized
             // contact_us variable is used, falling back to the string resource.
-            val titleContactUs = if(ApplicationsManager.appConfig().isMultiProject()) {
+            val titleContactUs = if(ApplicationsManager.getInstance().isMultiProject()) {
                 "${AppConfig.AppData.companyName} Ulaşım Bilgileri"
             } else {
                 "${AppConfig.AppData.variables?.contact_us?.getLocaleValue() ?: context.getString(R.string.contact_us)}"
@@ -280,7 +280,7 @@ class ProfileFragment : BaseFragment() {
      */
     private fun applyThemeColors() {
         if(AppPreferences.isLoggedIn()){
-            binding.userNameTextView.text = AppPreferences.getUserName()
+            binding.userNameTextView.text = AppPreferences.name
             binding.accountContainer.visibility = View.VISIBLE
             binding.welcomeContainer.visibility = View.GONE
         } else {
@@ -320,19 +320,19 @@ class ProfileFragment : BaseFragment() {
         binding.accountContainer.setOnClickListener { }
         binding.countryButton.setOnClickListener {
             val countryNameBuilder = AlertDialog.Builder(activity)
-            countryNameBuilder.setTitle(getString(R.string.select_delivery_country).withTypeFace(TypeFace.getSemiBold()))
+            countryNameBuilder.setTitle(getString(R.string.select_delivery_country).withTypeFace(AppFonts.semiBold()))
             val countryNameList: ArrayList<CharSequence> = ArrayList()
             viewModel.countries.value?.forEach {
                 val title = "${CountryFlags.getCountryFlagByCountryCode(it.code)}${it.title}"
-                countryNameList.add(title.withTypeFace(TypeFace.getMedium()))
+                countryNameList.add(title.withTypeFace(AppFonts.medium()))
             }
             val countryArray = countryNameList.toTypedArray<CharSequence>()
             countryNameBuilder.setItems(countryArray) { _, which ->
                 val country = viewModel.countries.value?.get(which) ?: CountryModel()
-                if (AppPreferences.getCountryCode() != country.code) {
+                if (AppPreferences.countryCode != country.code) {
                     val defaults = AppPreferences.getCountryDefaults()?.find { it.code == country.code }
-                    AppPreferences.setCountryCode(country.code)
-                    AppPreferences.setCountryName(country.title)
+                    AppPreferences.countryCode = country.code
+                    AppPreferences.countryTitle = country.title
                     binding.countryButton.text = "${CountryFlags.getCountryFlagByCountryCode(country.code)}${country.title}"
                     // The language is switched only when the country's defaults carry a non-empty
                     // one. The change-required flag is cleared only if the user had set the
@@ -341,16 +341,16 @@ class ProfileFragment : BaseFragment() {
                     if (defaults?.lang.isNullOrEmpty().not()) {
                         // The fromTo text is built before setLanguageCode, so it records the old
                         // code, e.g. "TR -> EN".
-                        AnalyticsTracker.Analytics.logEvent(
+                        AnalyticsTracker.Analytics.track(
                             AnalyticsTracker.LanguageChangeEvent(
                                 requestedLanguage = defaults?.lang.toString(),
                                 sourceInfo = "uygulama_menusu",
-                                fromTo = "${AppPreferences.getLanguageCode().toUpperCase(Locale.getDefault())} -> ${defaults?.lang?.toUpperCase(Locale.getDefault())}"
+                                fromTo = "${AppPreferences.language.toUpperCase(Locale.getDefault())} -> ${defaults?.lang?.toUpperCase(Locale.getDefault())}"
                             )
                         )
-                        AppPreferences.setLanguageCode(defaults?.lang.toString())
-                        LocaleHelper.setLocale(requireContext(), AppPreferences.getLanguageCode())
-                        if(AppPreferences.isLanguageSetByUser()){
+                        AppPreferences.language = defaults?.lang.toString()
+                        LocaleHelper.setLocale(requireContext(), AppPreferences.language)
+                        if(AppPreferences.isLanguageSetByUser){
                             AppConfig.AppData.languageChangeRequired = false
                         }
                     } else {
@@ -363,15 +363,15 @@ class ProfileFragment : BaseFragment() {
                     if(defaults?.currency.isNullOrEmpty().not()){
                         // The fromTo text is built before setCurrencyCode, so it records the old
                         // code, e.g. "TRY -> EUR".
-                        AnalyticsTracker.Analytics.logEvent(
+                        AnalyticsTracker.Analytics.track(
                             AnalyticsTracker.CurrencyChangeEvent(
                                 term = defaults?.currency.toString(),
                                 sourceInfo = "uygulama_menusu",
-                                fromTo = "${AppPreferences.getCurrencyCode().toUpperCase(Locale.getDefault())} -> ${defaults?.currency?.toUpperCase(Locale.getDefault())}"
+                                fromTo = "${AppPreferences.currencyId.toUpperCase(Locale.getDefault())} -> ${defaults?.currency?.toUpperCase(Locale.getDefault())}"
                             )
                         )
-                        AppPreferences.setCurrencyCode(defaults?.currency.toString())
-                        if(AppPreferences.isCurrencySetByUser()){
+                        AppPreferences.currencyId = defaults?.currency.toString()
+                        if(AppPreferences.isCurrencySetByUser){
                             AppConfig.AppData.currencyChangeRequired = false
                         }
                     } else {
@@ -398,23 +398,23 @@ class ProfileFragment : BaseFragment() {
         binding.languageButton.setOnClickListener {
             // The language list uses the LTRAlert style, unlike the country and currency dialogs.
             val languageNameBuilder = AlertDialog.Builder(activity,R.style.LTRAlert)
-            languageNameBuilder.setTitle(getString(R.string.select_language).withTypeFace(TypeFace.getSemiBold()))
+            languageNameBuilder.setTitle(getString(R.string.select_language).withTypeFace(AppFonts.semiBold()))
             val languageNameList: ArrayList<CharSequence> = ArrayList()
             AppConfig.AppData.languages.forEach { lang ->
-                languageNameList.add(lang.name.withTypeFace(TypeFace.getMedium()))
+                languageNameList.add(lang.name.withTypeFace(AppFonts.medium()))
             }
             val languageArray = languageNameList.toTypedArray<CharSequence>()
             languageNameBuilder.setItems(languageArray) { _, which ->
                 val id = AppConfig.AppData.languages[which].id
-                if (id != AppPreferences.getLanguageCode()) {
+                if (id != AppPreferences.language) {
                     // The old code is kept before it is overwritten, for the analytics fromTo
                     // text.
-                    val previousLang = AppPreferences.getLanguageCode()
-                    AppPreferences.setLanguageCode(id)
+                    val previousLang = AppPreferences.language
+                    AppPreferences.language = id
                     // The locale is applied right after storing, from the stored code.
-                    LocaleHelper.setLocale(requireContext(), AppPreferences.getLanguageCode())
-                    Logger.d(TAG, "Language id= " + AppPreferences.getLanguageCode())
-                    AnalyticsTracker.Analytics.logEvent(
+                    LocaleHelper.setLocale(requireContext(), AppPreferences.language)
+                    Logger.d(TAG, "Language id= " + AppPreferences.language)
+                    AnalyticsTracker.Analytics.track(
                         AnalyticsTracker.LanguageChangeEvent(
                             requestedLanguage = id,
                             sourceInfo = "uygulama_menusu",
@@ -433,27 +433,27 @@ class ProfileFragment : BaseFragment() {
 
         binding.currencyButton.setOnClickListener {
             val currencyBuilder = AlertDialog.Builder(activity)
-            currencyBuilder.setTitle(getString(R.string.select_currency).withTypeFace(TypeFace.getSemiBold()))
+            currencyBuilder.setTitle(getString(R.string.select_currency).withTypeFace(AppFonts.semiBold()))
             val currencyNameList: ArrayList<CharSequence> = ArrayList()
             AppConfig.AppData.currencies.forEach { country ->
-                currencyNameList.add(country.id.withTypeFace(TypeFace.getMedium()))
+                currencyNameList.add(country.id.withTypeFace(AppFonts.medium()))
             }
             val currencyArray = currencyNameList.toTypedArray<CharSequence>()
             currencyBuilder.setItems(currencyArray) { _, which ->
                 val id = AppConfig.AppData.currencies[which].id
-                if (id != AppPreferences.getCurrencyCode()) {
+                if (id != AppPreferences.currencyId) {
                     // The old code is kept before it is overwritten, for the analytics fromTo
                     // text.
-                    val previousCurrency = AppPreferences.getCurrencyCode()
-                    AppPreferences.setCurrencyCode(id)
-                    AnalyticsTracker.Analytics.logEvent(
+                    val previousCurrency = AppPreferences.currencyId
+                    AppPreferences.currencyId = id
+                    AnalyticsTracker.Analytics.track(
                         AnalyticsTracker.CurrencyChangeEvent(
                             term = id,
                             sourceInfo = "uygulama_menusu",
                             fromTo = "${previousCurrency.toUpperCase(Locale.getDefault())} -> ${id.toUpperCase(Locale.getDefault())}"
                         )
                     )
-                    Logger.d(TAG, "currency id= " + AppPreferences.getCurrencyCode())
+                    Logger.d(TAG, "currency id= " + AppPreferences.currencyId)
                     // Picking the current currency changes nothing and notifies no one.
                     sharedModel.currencySelection.onNext(id)
                 } else {
@@ -472,45 +472,45 @@ class ProfileFragment : BaseFragment() {
     private fun logout(silent: Boolean = false) {
         showLoading()
         val map = HashMap<String, Any>()
-        map["pass"] = ApplicationsManager.appConfig().password
-        ApiClient.getInstance().logout(ApplicationsManager.appConfig().loginId, map).enqueue(object : Callback<ResponseItem?> {
+        map["pass"] = ApplicationsManager.getInstance().password
+        ApiClient.getService().logout(ApplicationsManager.getInstance().loginId, map).enqueue(object : Callback<ResponseItem?> {
             override fun onResponse(call: Call<ResponseItem?>, response: Response<ResponseItem?>) {
                 if (response.body()?.success == true) {
                     resetLoginStatus()
                     // The new token comes from the first data item, or is empty when none is
                     // returned.
                     val token = response.body()?.data?.getOrNull(0)?.token ?: ""
-                    AppPreferences.setToken(token)
-                    AppPreferences.setEmail("")
-                    AppPreferences.setUserName("")
-                    EventBus.instance.post(ResultEvent(false,0))
+                    AppPreferences.apiToken = token
+                    AppPreferences.email = ""
+                    AppPreferences.name = ""
+                    RxBus.publish(ResultEvent(false,0))
                     // The cart count drops to 0 for listeners.
-                    EventBus.instance.post(CartCountChangeEvent(CartCountChangeData(0.0,false)))
-                    if (AppPreferences.isFacebookLogin()) {
-                        com.facebook.login.f_2.b().a()
+                    RxBus.publish(CartCountChangeEvent(CartCountChangeData(0.0,false)))
+                    if (AppPreferences.isFacebookLogin) {
+                        com.facebook.login.LoginManager.getInstance().logOut()
                     }
-                    if (AppPreferences.isGoogleLogin() && LoginActivity.googleClient != null) {
-                        com.google.android.gms.auth.a.a_2.f.c(LoginActivity.googleClient)
+                    if (AppPreferences.isGoogleLogin && LoginActivity.googleClient != null) {
+                        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(LoginActivity.googleClient)
                     }
                     // This runs after the login-provider checks above, which read AppPreferences.
                     AppPreferences.clearSession()
                 } else {
-                    val errorMessage = response.body()?.message?.getApiMessage() ?: "Sebebi bilinmiyor."
-                    Logger.c(TAG,"logout success false dönüyor : $errorMessage")
+                    val errorMessage = response.body()?.message?.let { getApiMessage(it) } ?: "Sebebi bilinmiyor."
+                    Logger.e(TAG,"logout success false dönüyor : $errorMessage")
                     resetLoginStatus()
                     // The retry dialog is shown only while started. Its button calls logout again,
                     // which shows loading and resends the request.
                     if (started) {
                         val confirmDialog = ConfirmDialog2(activity)
-                        confirmDialog.setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+                        confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                             override fun onButtonClick() {
                                 logout()
                                 confirmDialog.dismiss()
                             }
                         })
                         confirmDialog.setPositiveButtonText(getString(R.string.try_again))
-                        confirmDialog.setTitle(getString(R.string.warning))
-                        confirmDialog.setMessage(getString(R.string.dont_logout_tryagain))
+                        confirmDialog.setTitleText(getString(R.string.warning))
+                        confirmDialog.setMessageText(getString(R.string.dont_logout_tryagain))
                         confirmDialog.setCancelable(true)
                         confirmDialog.show()
                     }
@@ -518,21 +518,21 @@ class ProfileFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ResponseItem?>, t: Throwable) {
-                Logger.c(TAG,"logout service failure : " + t.message)
+                Logger.e(TAG,"logout service failure : " + t.message)
                 resetLoginStatus()
                 // The retry dialog is the same as for a refused logout, but is built with
                 // requireContext.
                 if (started) {
                     val confirmDialog = ConfirmDialog2(requireContext())
-                    confirmDialog.setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+                    confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                         override fun onButtonClick() {
                             logout()
                             confirmDialog.dismiss()
                         }
                     })
                     confirmDialog.setPositiveButtonText(getString(R.string.try_again))
-                    confirmDialog.setTitle(getString(R.string.warning))
-                    confirmDialog.setMessage(getString(R.string.dont_logout_tryagain))
+                    confirmDialog.setTitleText(getString(R.string.warning))
+                    confirmDialog.setMessageText(getString(R.string.dont_logout_tryagain))
                     confirmDialog.setCancelable(true)
                     confirmDialog.show()
                 }
@@ -554,7 +554,7 @@ class ProfileFragment : BaseFragment() {
                 context?.let { it.startActivity(Intent(it, PriceAlarmListActivity::class.java)) }
             }
             MyAccountItemType.Notifications -> {
-                EventBus.instance.post(FragmentOpenEvent(NotificationFragment.factory.create()))
+                RxBus.publish(FragmentOpenEvent(NotificationFragment.factory.create()))
             }
             MyAccountItemType.Orders -> {
                 context?.let { it.startActivity(Intent(it, NewGetOrderActivity::class.java)) }
@@ -565,9 +565,9 @@ class ProfileFragment : BaseFragment() {
             // The device token is unregistered before logout is sent, and only when push is
             // enabled. The two calls run independently.
             MyAccountItemType.Exit -> {
-                AnalyticsTracker.Analytics.logEvent(AnalyticsTracker.LogoutEvent(term = "User Logout Button Click"))
+                AnalyticsTracker.Analytics.track(AnalyticsTracker.LogoutEvent(term = "User Logout Button Click"))
                 if(AppPreferences.isPushEnabled()) {
-                    FavoriteService.DeviceRegistrar.unregister(AppPreferences.getDeviceToken())
+                    FavoriteService.DeviceRegistrar.unregister(AppPreferences.fcmToken)
                 }
                 logout()
             }
@@ -580,7 +580,7 @@ class ProfileFragment : BaseFragment() {
             MyAccountItemType.LastViewedProducts -> {
                 // Nothing opens when the fragment has no activity.
                 activity?.supportFragmentManager?.let { fragmentManager ->
-                    addFragment(fragmentManager,LastViewedProductsFragment(),"LastViewedProductsFragment")
+                    fragmentManager?.addFragment(LastViewedProductsFragment(),"LastViewedProductsFragment")
                 }
             }
             else -> {

@@ -18,7 +18,8 @@ import com.velvania.shopper.AppConfig;
 import com.velvania.shopper.MainActivity;
 import com.velvania.shopper.UserSession;
 import com.velvania.shopper.analytics.AnalyticsTracker;
-import com.velvania.shopper.events.AppEventBus;
+import com.velvania.shopper.analytics.ScreenTracker;
+import com.velvania.shopper.events.RxBus;
 import com.velvania.shopper.events.CartCountChangeEvent;
 import com.velvania.shopper.model.MessageItem;
 import com.velvania.shopper.model.OrderDetailItem;
@@ -58,10 +59,10 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
 
         @JavascriptInterface
         public final void sendOrderNumber(String orderCode) {
-            AppEventBus.INSTANCE.post(new CartCountChangeEvent(new CartCountChangeData(0.0, false)));
+            RxBus.publish(new CartCountChangeEvent(new CartCountChangeData(0.0, false)));
             Logger.INSTANCE.d(className, "Sipariş işlemi Başarılı Sipariş Kodu -> " + orderCode);
             final String url = UserSession.AppPreferences.useOrdersV2() ? "getOrders2" : "getOrders";
-            HashMap<String, Object> __params = AppConfig.AppData.getDefaultParams();
+            HashMap<String, Object> __params = AppConfig.AppData.getRequestParams();
             if (UserSession.AppPreferences.useOrdersV2()) {
                 __params.put("OrderStatusId", "2,3,4,5,6,7,8,9,10,11,12,13");
             } else {
@@ -102,8 +103,8 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
                                     order == null || order.getDeliveryTown() == null ? "" : order.getDeliveryTown(),
                                     order == null || order.getOrderDetails() == null ? 0 : order.getOrderDetails().size()
                             );
-                            AnalyticsTracker.INSTANCE.trackOrderSummary(purchaseInfo);
-                            AnalyticsTracker.INSTANCE.trackPaymentInfo(new AnalyticsTracker.CurrencyInfo(
+                            AnalyticsTracker.Analytics.track(purchaseInfo);
+                            AnalyticsTracker.Analytics.track(new AnalyticsTracker.CurrencyInfo(
                                     order == null || order.getCurrency() == null ? "" : order.getCurrency(),
                                     order == null || order.getPaymentType() == null ? "" : order.getPaymentType()
                             ));
@@ -161,7 +162,7 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
                                     + "cargo:" + (order == null || order.getCargo() == null ? "" : order.getCargo()) + '\n'
                                     + "orderCode:" + (order == null || order.getOrderCode() == null ? "" : order.getOrderCode()) + '\n'
                                     + "transactionId:" + (order == null || order.getTransactionId() == null ? "" : order.getTransactionId()));
-                            AnalyticsTracker.INSTANCE.trackPurchase(readyData);
+                            AnalyticsTracker.Analytics.track(readyData);
                             return;
                         }
                     }
@@ -223,11 +224,11 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
                         if (hasActiveSession()) {
                             Intent homeIntent = new Intent(getActivity(), MainActivity.class);
                             homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            homeIntent.putExtra("will_menu_navigate", es.dmoral.toasty.R.id.home);
+                            homeIntent.putExtra("will_menu_navigate", R.id.home);
                             startActivity(homeIntent);
 
                             CartCountChangeData ccc = new CartCountChangeData(0.0, false);
-                            AppEventBus.INSTANCE.post(new CartCountChangeEvent(ccc));
+                            RxBus.publish(new CartCountChangeEvent(ccc));
                         }
                     } else {
                         view.loadUrl(url, headers);
@@ -289,7 +290,7 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
         progressBar.setMax(100);
         frameLayout = findViewById(R.id.frameLayout);
 
-        AnalyticsTracker.INSTANCE.trackScreen("odeme_ekrani");
+        ScreenTracker.logScreen("odeme_ekrani");
 
         Intent venueIntent = getIntent();
         if (venueIntent.getExtras() != null) {

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.velvania.ofiskutusu.R
-import com.velvania.shopper.analytics.Analytics
+import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.IndexItem
 import com.velvania.shopper.model.TypeItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
-import com.velvania.shopper.util.T
-import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
+import com.velvania.shopper.util.ShopperUtils
+import com.velvania.shopper.util.encodeTurkishCharactersInUrl
 
 /**
  * typeArrParser receives the click targets, the arrow type and the item name as the category name.
@@ -28,11 +28,11 @@ class BalloonAdapter(private val items : List<IndexItem.OptionsBean>, val typeAr
     override fun onBindViewHolder(holder: BalloonViewHolder, position: Int) {
         holder.titleView.text = items[position].name
 
-        val encodedUrl = Tool.encodeTurkishCharactersInUrl(items[position].image)
+        val encodedUrl = items[position].image.encodeTurkishCharactersInUrl()
 
         Glide.with(holder.imageView)
             .load(encodedUrl)
-            .apply(RequestOptions.M())
+            .apply(RequestOptions.circleCropTransform())
             .into(holder.imageView)
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -43,14 +43,14 @@ class BalloonAdapter(private val items : List<IndexItem.OptionsBean>, val typeAr
                     typeArr.add(TypeItem(items[position].type, items[position].type_id))
                 }
                 // The click is logged before typeArrParser runs.
-                Analytics.logEvent(Analytics.ProductClickEvent(items[position].name, items[position].type_id, items[position].type, "katalog_balonu"))
-                typeArrParser(typeArr, CatalogParams.arrowType(), items[position].name)
+                AnalyticsTracker.Analytics.track(AnalyticsTracker.ProductClickEvent(items[position].name, items[position].type_id, items[position].type, "katalog_balonu"))
+                typeArrParser(typeArr, CatalogParams.getDefaultParams(), items[position].name)
             }
         })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BalloonViewHolder {
-        val screenWidth = T.getScreenWidth()
+        val screenWidth = ShopperUtils.screenWidth
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_showcase_catalog_balloons, parent, false)
         // 4.5 balloons per screen width, for example 240 px on a 1080 px screen. The partly
         // visible fifth balloon shows the row continues.
@@ -62,7 +62,7 @@ class BalloonAdapter(private val items : List<IndexItem.OptionsBean>, val typeAr
         val titleView : TextView = v.findViewById<View>(R.id.title) as TextView
         val imageView : ImageView = v.findViewById<View>(R.id.image) as ImageView
         init {
-            titleView.typeface = AppFonts.balloonTypeface()
+            titleView.typeface = AppFonts.medium()
             titleView.setTextColor(ColorsAndBackgrounds.getIndexBalloonTextColor())
         }
     }

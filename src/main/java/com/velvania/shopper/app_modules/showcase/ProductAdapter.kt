@@ -14,14 +14,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.velvania.ofiskutusu.R
-import com.velvania.shopper.AppData
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.AppConfig.AppData
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.IndexItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
-import com.velvania.shopper.util.T
-import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
+import com.velvania.shopper.util.ShopperUtils
+import com.velvania.shopper.util.addVat
+import com.velvania.shopper.util.encodeTurkishCharactersInUrl
 import com.velvania.shopper.util.loadUrl
 import java.util.Locale
 
@@ -52,7 +53,7 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
             itemWidthFactor += spanCount / 8.0
         }
 
-        val screenWidth = T.getScreenWidth()
+        val screenWidth = ShopperUtils.screenWidth
         itemWidth = (screenWidth / itemWidthFactor).toInt()
 
         // Values are in sp, because the TextView textSize setter takes sp. A spanCount of 4 or
@@ -89,24 +90,24 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
 
         // These price fields are scratch values overwritten on every bind and read only within
         // that bind.
-        vatIncluded = product.display_vat == "1" || ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.VipBrands
+        vatIncluded = product.display_vat == "1" || ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.VipBrands
 
         // DurustToptan shows the buy price; every other app type shows the sell price.
-        if (ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.DurustToptan) {
+        if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.DurustToptan) {
             displayPrice = if (vatIncluded){
-                Tool.addVat(product.price_buy, product.vat)
+                addVat(product.price_buy, product.vat)
             } else {
                 product.price_buy
             }
         } else {
             displayPrice = if (vatIncluded){
-                Tool.addVat(product.price_sell, product.vat)
+                addVat(product.price_sell, product.vat)
             } else {
                 product.price_sell
             }
         }
         // The struck-through original price always includes VAT, whatever vatIncluded is.
-        originalPrice = Tool.addVat(product.price_not_discounted, product.vat)
+        originalPrice = addVat(product.price_not_discounted, product.vat)
 
         // The discount is shown only if is_discount_active is non-null, non-blank and not "0", and
         // is_display_discounted_active is not "0".
@@ -144,10 +145,10 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
         // This must follow the discount block because it hides the original price again. With a
         // price of 200 and a rate of 10, the CC line shows 180. The COD line reuses t, including
         // any VAT suffix.
-        if (AppData.creditCardDiscountRate() > 0) {
+        if (AppData.discountRate() > 0) {
             holder.priceSell.maxLines = 2
             holder.priceNotDiscounted.visibility = View.GONE
-            val x = displayPrice - (displayPrice * AppData.creditCardDiscountRate() / 100.0)
+            val x = displayPrice - (displayPrice * AppData.discountRate() / 100.0)
             val t1: String = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", x) + " " + product.target_currency
             val s = "<p>COD: $t<br><font color='#e56b4e'><b>CC\u00a0\u00a0 : $t1<b></font></p>"
             // Html.fromHtml(String) is deprecated from API 24 (N) onward.
@@ -171,7 +172,7 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
             holder.priceContainer.visibility = View.VISIBLE
         }
 
-        val imgUrl = Tool.encodeTurkishCharactersInUrl(product.image)
+        val imgUrl = product.image.encodeTurkishCharactersInUrl()
         holder.photo.loadUrl(imgUrl)
 
         // Item tıklama
@@ -201,11 +202,11 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
             guidelineParams.dimensionRatio = "H,${1 / items[0].image_ratio}"
 
             // Fonts
-            title.typeface = AppFonts.regularTypeface()
-            discountPercent.typeface = AppFonts.boldTypeface()
-            priceNotDiscounted.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
+            discountPercent.typeface = AppFonts.bold()
+            priceNotDiscounted.typeface = AppFonts.regular()
             // The typeface is fixed when the holder is created, not per bind.
-            priceSell.typeface = if (AppData.creditCardDiscountRate() > 0) Typeface.DEFAULT else AppFonts.boldTypeface()
+            priceSell.typeface = if (AppData.discountRate() > 0) Typeface.DEFAULT else AppFonts.bold()
 
             // Colors
             discountPercent.background = ColorsAndBackgrounds.getCommonDiscountBackground()

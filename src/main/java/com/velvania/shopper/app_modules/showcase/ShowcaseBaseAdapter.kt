@@ -17,14 +17,14 @@ import androidx.viewpager.widget.ViewPager
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppConfig
-import com.velvania.shopper.AppPreferences
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.IndexItem
 import com.velvania.shopper.model.TypeItem
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.Tool
-import m.b.a.g_2
+import org.jetbrains.anko.runOnUiThread
 
 internal class ShowcaseBaseAdapter(
         private val list: ArrayList<IndexItem>,
@@ -65,7 +65,7 @@ internal class ShowcaseBaseAdapter(
 
 
         init {
-            title.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
             title.setTextColor(ColorsAndBackgrounds.indexTitleColor)
         }
     }
@@ -76,7 +76,7 @@ internal class ShowcaseBaseAdapter(
                 v.findViewById(R.id.recyclerview)
 
         init {
-            title.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
             title.setTextColor(ColorsAndBackgrounds.indexTitleColor)
         }
     }
@@ -91,7 +91,7 @@ internal class ShowcaseBaseAdapter(
             recyclerView.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT)
-            title.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
             title.setTextColor(ColorsAndBackgrounds.indexTitleColor)
         }
     }
@@ -111,7 +111,7 @@ internal class ShowcaseBaseAdapter(
             params.setMargins(4, 4, 4, 4)
             itemView.layoutParams = params
 
-            title.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
             container.setBackgroundResource(R.drawable.white_outline_stroke)
             title.setTextColor(ColorsAndBackgrounds.indexTitleColor)
         }
@@ -125,7 +125,7 @@ internal class ShowcaseBaseAdapter(
         val pagerIndicator: WormDotsIndicator = v.findViewById(R.id.pagerIndicator)
 
         init {
-            title.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
             title.setTextColor(ColorsAndBackgrounds.indexTitleColor)
         }
     }
@@ -143,7 +143,7 @@ internal class ShowcaseBaseAdapter(
 
         init {
             Logger.d(tag, "CatalogTypeViewHolder init working")
-            title.typeface = AppFonts.regularTypeface()
+            title.typeface = AppFonts.regular()
             title.setTextColor(ColorsAndBackgrounds.indexTitleColor)
 
             recyclerView.setHasFixedSize(true)
@@ -301,9 +301,9 @@ internal class ShowcaseBaseAdapter(
         private val timeCard: CardView = v.findViewById(R.id.card_view_time)
 
         init {
-            addressTitle.typeface = AppFonts.headingTypeface()
-            addressBody.typeface = AppFonts.regularTypeface()
-            timeTitle.typeface = AppFonts.regularTypeface()
+            addressTitle.typeface = AppFonts.semiBold()
+            addressBody.typeface = AppFonts.regular()
+            timeTitle.typeface = AppFonts.regular()
         }
 
         fun getAddressBody(): TextView {
@@ -364,7 +364,7 @@ internal class ShowcaseBaseAdapter(
 
                 val layoutManager = GridLayoutManager(context, columnCount)
 
-                g_2.a(context) {
+                context.runOnUiThread {
                     holder2.recyclerView.layoutManager = layoutManager
                     holder2.recyclerView.adapter = adapter
                 }
@@ -409,7 +409,7 @@ internal class ShowcaseBaseAdapter(
 
                 // on below line we are creating a runnable
                 // and initializing it.
-                if (AppPreferences.sliderDelaySeconds() != 0) {
+                if (AppPreferences.sliderDuration != 0) {
                     // Only the item at ShowcaseFragment.sliderPosition slides automatically.
                     if (position == ShowcaseFragment.sliderPosition) {
                         // timerRunnable lives in the companion object and is built only while it
@@ -426,10 +426,10 @@ internal class ShowcaseBaseAdapter(
                                     } else {
                                         holder.viewPager.currentItem = nextItem
                                     }
-                                    ShowcaseFragment.sliderHandler?.postDelayed(this, (AppPreferences.sliderDelaySeconds() * 1000).toLong())
+                                    ShowcaseFragment.sliderHandler?.postDelayed(this, (AppPreferences.sliderDuration * 1000).toLong())
                                 }
                             }
-                            ShowcaseFragment.sliderHandler!!.postDelayed(timerRunnable, (AppPreferences.sliderDelaySeconds() * 1000).toLong())
+                            ShowcaseFragment.sliderHandler!!.postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
 
                             // Dragging removes the pending advance and lifting the finger posts it
                             // again. Returning false leaves the touch to the ViewPager, so swiping
@@ -438,7 +438,7 @@ internal class ShowcaseBaseAdapter(
                                 when (action.action) {
                                     MotionEvent.ACTION_UP -> {
                                         Logger.d(tag, "Restart Timer")
-                                        ShowcaseFragment.sliderHandler!!.postDelayed(timerRunnable, (AppPreferences.sliderDelaySeconds() * 1000).toLong())
+                                        ShowcaseFragment.sliderHandler!!.postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
                                     }
                                     MotionEvent.ACTION_MOVE -> {
                                         ShowcaseFragment.sliderHandler!!.removeCallbacks(timerRunnable)
@@ -458,16 +458,16 @@ internal class ShowcaseBaseAdapter(
 
                 if (list[position].is_header_visible()) {
                     if (list[position].name!!.isEmpty().not()) {
-                        g_2.a(context) {
+                        context.runOnUiThread {
                             holder.title.visibility = View.VISIBLE
                             holder.title.text = list[position].name
                         }
                     }
-                    else g_2.a(context) { holder.title.visibility = View.GONE }
+                    else context.runOnUiThread { holder.title.visibility = View.GONE }
                 }
-                else g_2.a(context) { holder.title.visibility = View.GONE }
+                else context.runOnUiThread { holder.title.visibility = View.GONE }
 
-                g_2.a(context) {
+                context.runOnUiThread {
                     val columnCount0 =
                         if (list[position].column == 0) 1 else list[position].column
                     // The same cast rule as the "vertical" branch applies: options must be a
@@ -499,7 +499,7 @@ internal class ShowcaseBaseAdapter(
                 else
                     holder3.title.visibility = View.GONE
 
-                g_2.a(context) {
+                context.runOnUiThread {
                     holder3.recyclerView.layoutManager = layoutManager
                     holder3.recyclerView.adapter = adapter
                 }
@@ -532,7 +532,7 @@ internal class ShowcaseBaseAdapter(
                     }
                 }
 
-                g_2.a(context) {
+                context.runOnUiThread {
                     holder4.recyclerView.layoutManager = layoutManager
                     holder4.recyclerView.adapter = adapter
                 }
@@ -558,7 +558,7 @@ internal class ShowcaseBaseAdapter(
 
                 val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-                g_2.a(context) {
+                context.runOnUiThread {
                     holder.recyclerView.layoutManager = layoutManager
                     holder.recyclerView.adapter = adapter
                 }

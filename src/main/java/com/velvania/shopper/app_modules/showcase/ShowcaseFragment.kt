@@ -18,11 +18,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.messaging.FirebaseMessaging
 import com.velvania.ofiskutusu.R
-import com.velvania.shopper.AppData
+import com.velvania.shopper.AppConfig.AppData
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.UserSession
-import com.velvania.shopper.analytics.AnalyticsManager
-import com.velvania.shopper.analytics.AnalyticsSource
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.constants.PreviousPage
 import com.velvania.shopper.app_modules.location_based_shipping.LocationBasedShippingRepository
 import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryAddressAreaFragment
 import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryTimeFragment
@@ -34,15 +34,15 @@ import com.velvania.shopper.model.IndexItem
 import com.velvania.shopper.model.data.CartCountChangeData
 import com.velvania.shopper.model.response.IndexResponseItem
 import com.velvania.shopper.network.api.ApiClient
-import com.velvania.shopper.rx.CartCountChangeEvent
-import com.velvania.shopper.rx.DeliveryAddressAreaChangedEvent
-import com.velvania.shopper.rx.FragmentOpenEvent
-import com.velvania.shopper.rx.LocationChangedEvent
-import com.velvania.shopper.rx.RxBus
-import com.velvania.shopper.rx.ScrollToTopEvent
+import com.velvania.shopper.events.CartCountChangeEvent
+import com.velvania.shopper.events.DeliveryAddressAreaChangedEvent
+import com.velvania.shopper.events.FragmentOpenEvent
+import com.velvania.shopper.events.LocationChangedEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.events.ScrollToTopEvent
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.webview.WebViewFragment
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.addFragment
 import com.velvania.shopper.util.getApiMessage
@@ -124,18 +124,18 @@ class ShowcaseFragment : BaseFragment() {
      * "A,B".
      */
     private fun getDeliveryAreaText(): String {
-        return if (UserSession.selectedCityName.isEmpty()) {
+        return if (UserSession.AppPreferences.selectedCityName.isEmpty()) {
             getString(R.string.click_for_delivery_area_selection)
         } else {
-            "${UserSession.selectedCityName},${UserSession.selectedTownName}"
+            "${UserSession.AppPreferences.selectedCityName},${UserSession.AppPreferences.selectedTownName}"
         }
     }
 
     private fun getDeliveryTimeText(): String {
-        return if (UserSession.selectedDeliveryTimeText.isEmpty()) {
+        return if (UserSession.AppPreferences.selectedDeliveryTimeText.isEmpty()) {
             getString(R.string.delivery_time_two_lines)
         } else {
-            UserSession.selectedDeliveryTimeText
+            UserSession.AppPreferences.selectedDeliveryTimeText
         }
     }
 
@@ -150,7 +150,7 @@ class ShowcaseFragment : BaseFragment() {
             binding.shimmerLayout.animate().alphaBy(1f).alpha(0f).setDuration(400)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.shimmerLayout.a()
+                        binding.shimmerLayout.hideShimmer()
                         // The content container is revealed only after the 400 ms fade ends, so
                         // the shimmer and the content never show together.
                         binding.baseContainer.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class ShowcaseFragment : BaseFragment() {
      * and view creation all reach the server through here.
      */
     private fun loadData() {
-        val sendData = AppData.getDefaultRequestParams()
+        val sendData = AppData.getRequestParams()
         sendData["new"] = true
 
         // A failure while building the device and user parameters is logged only. The index
@@ -176,7 +176,7 @@ class ShowcaseFragment : BaseFragment() {
             sendData.putAll(buildRequestParams())
         } catch (ex: Exception) {
             Logger.d(logTag, ex.message)
-            Logger.c(
+            Logger.e(
                 logTag,
                 "Notification Kriterleri gönderilemedi. ${ex.message}"
             )
@@ -209,12 +209,12 @@ class ShowcaseFragment : BaseFragment() {
                                 )
 
                                 sharedModel.cartCount
-                                    .a(cartTotalCount)
+                                    .postValue(cartTotalCount)
                             }
 
                             // A missing data block or a missing license field is treated as false.
                             sharedModel.appLicense
-                                .a(r.data?.app_license ?: false)
+                                .postValue(r.data?.app_license ?: false)
 
                             // Server items whose options are null or empty are dropped before
                             // rendering.
@@ -222,7 +222,7 @@ class ShowcaseFragment : BaseFragment() {
                             setSliderIndex(r.data?.slider_index ?: 0)
                             // 0 when absent. onPause treats 0 as "no slider timer", so it skips
                             // removeCallbacks.
-                            UserSession.sliderDuration =
+                            UserSession.AppPreferences.sliderDuration =
                                 r.data?.slider_duration ?: 0
 
                             r.data?.list?.let { list ->
@@ -236,22 +236,22 @@ class ShowcaseFragment : BaseFragment() {
                             renderItems(filterList)
                         } else {
                             showRetryDialog()
-                            Logger.c(
+                            Logger.e(
                                 logTag,
                                 "Show Case success false döndü."
                             )
                         }
                     } else {
                         showRetryDialog()
-                        Logger.c(
+                        Logger.e(
                             logTag,
-                            "response durumu false döndü. ${response.d()}"
+                            "response durumu false döndü. ${response.message()}"
                         )
                     }
                 }
 
                 override fun onFailure(call: Call<IndexResponseItem>, t: Throwable) {
-                    Logger.c(
+                    Logger.e(
                         logTag,
                         "showcase ürünler çekilemedi. : ${t.message}"
                     )
@@ -276,7 +276,7 @@ class ShowcaseFragment : BaseFragment() {
 
     private fun loadBottomActionIcon() {
         Glide.with(this).load(AppData.bottomActionButton?.actionButton?.icon)
-            .apply(RequestOptions.M())
+            .apply(RequestOptions.circleCropTransform())
             .into(binding.bottomActionButton)
     }
 
@@ -299,8 +299,8 @@ class ShowcaseFragment : BaseFragment() {
                     RxBus.publish(FragmentOpenEvent(WebViewFragment.newInstance(url)))
                 } else {
                     val builder = CustomTabsIntent.Builder()
-                    builder.a(ColorsAndBackgrounds.getAppMainColor())
-                    builder.a(true)
+                    builder.setToolbarColor(ColorsAndBackgrounds.getAppMainColor())
+                    builder.setShowTitle(true)
                     val customTabsIntent = builder.build()
                     // Nothing is launched while the fragment has no context.
                     context?.let { customTabsIntent.launchUrl(it, Uri.parse(url.urlWithUserLoginSafety())) }
@@ -342,13 +342,13 @@ class ShowcaseFragment : BaseFragment() {
                         Logger.d(logTag, "yukarı çıkma oku gizlendi.")
                     }
                 } else if (pageUpEnabled) {
-                    if (binding.bottomPageUpButton.visibility != View.VISIBLE && scrollPositionY.shouldPageUpShow()) {
+                    if (binding.bottomPageUpButton.visibility != View.VISIBLE && shouldPageUpShow(scrollPositionY)) {
                         this@ShowcaseFragment.showPageUpArrow(binding.bottomPageUpButton)
                         Logger.d(
                             logTag,
                             "yukarı çıkma oku görünür hale geldi."
                         )
-                    } else if (binding.bottomPageUpButton.visibility == View.VISIBLE && !scrollPositionY.shouldPageUpShow()) {
+                    } else if (binding.bottomPageUpButton.visibility == View.VISIBLE && !shouldPageUpShow(scrollPositionY)) {
                         this@ShowcaseFragment.hidePageUpArrow(binding.bottomPageUpButton)
                         Logger.d(
                             logTag,
@@ -371,8 +371,8 @@ class ShowcaseFragment : BaseFragment() {
 
             // The login requirement is checked before the action type. A logged-out user gets the
             // login screen, whatever the action is.
-            if (AppData.searchBarHomeExtraAction?.needLogin.toBooleanVelvaNia() &&
-                UserSession.isLoggedIn.not()
+            if (toBooleanVelvaNia(AppData.searchBarHomeExtraAction?.needLogin) &&
+                UserSession.AppPreferences.isLoggedIn().not()
             ) {
                 Logger.d(
                     logTag,
@@ -406,7 +406,7 @@ class ShowcaseFragment : BaseFragment() {
                         AppData.searchBarHomeExtraAction?.url?.let { link ->
 
                             linkManager?.let { manager ->
-                                manager.openLink(link, AnalyticsSource.home())
+                                manager.openLink(link, PreviousPage.Home)
                             }
                         }
                     }
@@ -458,10 +458,10 @@ class ShowcaseFragment : BaseFragment() {
                     )
             }
             this["registration_id"] =
-                UserSession.registrationId
+                UserSession.AppPreferences.fcmToken
 
             this["customer_id"] =
-                UserSession.customerId
+                UserSession.AppPreferences.customerId
 
             this["platform"] = "android"
         }
@@ -474,7 +474,7 @@ class ShowcaseFragment : BaseFragment() {
 
         addDisposable(RxBus.listen(ScrollToTopEvent::class.java)
             .filter { event -> event.shouldScroll }
-            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
 
                 binding.recyclerView.smoothScrollToPosition(0)
@@ -483,9 +483,9 @@ class ShowcaseFragment : BaseFragment() {
 
         // Decided once, at registration. If location-based shipping is switched on later, these
         // events are not heard until this runs again.
-        if (UserSession.isActiveLocationBasedShipping) {
+        if (UserSession.AppPreferences.isActiveLocationBasedShipping) {
             addDisposable(RxBus.listen(DeliveryAddressAreaChangedEvent::class.java)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     Logger.d(
                         logTag,
@@ -497,7 +497,7 @@ class ShowcaseFragment : BaseFragment() {
                 })
 
             addDisposable(RxBus.listen(LocationChangedEvent::class.java)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     Logger.d(
                         logTag,
@@ -588,11 +588,11 @@ class ShowcaseFragment : BaseFragment() {
             }
         }
 
-        if (AppData.isBarcodeSearchHidden) {
+        if (AppData.isBarcodeHidden()) {
             binding.barcodeSearchButton.visibility = View.GONE
         }
 
-        if (AppData.isVoiceSearchHidden) {
+        if (AppData.isVoiceSearchHidden()) {
             binding.voiceSearchButton.visibility = View.GONE
         }
 
@@ -615,7 +615,7 @@ class ShowcaseFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_showcase, container, false)
 
-        AnalyticsManager.logScreen("anasayfa")
+        ScreenTracker.logScreen("anasayfa")
 
         // Registered before any load starts, so a delivery area event during the first request is
         // not missed.
@@ -623,17 +623,17 @@ class ShowcaseFragment : BaseFragment() {
 
         // The push topic is subscribed again on every view creation.
         FirebaseMessaging.getInstance()
-            .a(buildTopicName(ApplicationsManager.appConfig().host))
+            .subscribeToTopic(buildTopicName(ApplicationsManager.getInstance().host))
         Logger.d(
             logTag,
-            "Topic Name :${buildTopicName(ApplicationsManager.appConfig().host)}"
+            "Topic Name :${buildTopicName(ApplicationsManager.getInstance().host)}"
         )
 
         setupViews()
         setupListeners()
         observeUnreadNotifications()
 
-        if (UserSession.isActiveLocationBasedShipping) {
+        if (UserSession.AppPreferences.isActiveLocationBasedShipping) {
             // isRefreshItemsAsWell is false because the adapter has no "delivery_area" row yet.
             // Every path of updateDeliveryAddressArea calls onFinished exactly once, including
             // errors, so loadData runs once.
@@ -649,7 +649,7 @@ class ShowcaseFragment : BaseFragment() {
             loadData()
         }
 
-        if (ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.VelvaniaMobile) {
+        if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.VelvaniaMobile) {
             setupMobileAppExtras()
         }
 
@@ -669,7 +669,7 @@ class ShowcaseFragment : BaseFragment() {
 
         // When sliderDuration is 0 the timer is treated as never started, so there is nothing to
         // remove.
-        if (UserSession.sliderDuration != 0) {
+        if (UserSession.AppPreferences.sliderDuration != 0) {
             handler.removeCallbacks(ShowcaseBaseAdapter.sliderRunnable)
             Logger.d(logTag, "on Pause Çalıştı,removeCallbacks")
         }
@@ -698,11 +698,11 @@ class ShowcaseFragment : BaseFragment() {
                 ConfirmDialog2(act)
             dialog.setPositiveButtonText(act.getString(R.string.try_again))
             dialog.setNegativeButtonText(act.getString(R.string.cancel))
-            dialog.setOnPositiveClickListener {
+            dialog.setPositiveButtonListener {
                 dialog.dismiss()
                 loadData()
             }
-            dialog.setOnNegativeClickListener {
+            dialog.setNegativeButtonListener {
                 dialog.dismiss()
                 act.finish()
             }
@@ -719,7 +719,7 @@ class ShowcaseFragment : BaseFragment() {
             "loginStatusChanged : $isLoggedIn requestCode : $requestCode"
         )
 
-        if (UserSession.isActiveLocationBasedShipping) {
+        if (UserSession.AppPreferences.isActiveLocationBasedShipping) {
             Logger.d(
                 logTag,
                 "isLogin isActiveLocationBasedShipping"
@@ -729,7 +729,7 @@ class ShowcaseFragment : BaseFragment() {
             updateDeliveryAddressArea(true, true)
         }
 
-        if (AppData.isDealerForced || AppData.isPricesHidden) {
+        if (AppData.isMembersOnlyShop() || AppData.isPriceHiddenForGuests()) {
             Logger.d(
                 logTag,
                 "Bayi zorlama veya fiyatları gizleme aktif. Liste yenilenecek."
@@ -749,7 +749,7 @@ class ShowcaseFragment : BaseFragment() {
         isRefreshItemsAsWell: Boolean = true,
         onFinished: () -> Unit = {}
     ) {
-        if (UserSession.isActiveLocationBasedShipping) {
+        if (UserSession.AppPreferences.isActiveLocationBasedShipping) {
             if (isRefreshItemsAsWell) {
                 // first throws NoSuchElementException when no "delivery_area" row is present. A
                 // true isRefreshItemsAsWell therefore requires renderItems to have run.
@@ -770,18 +770,18 @@ class ShowcaseFragment : BaseFragment() {
             if (isOnlyCheckRefreshNeeds) {
                 Logger.d(
                     logTag,
-                    "selectedCityCode: ${UserSession.selectedCityCode},selectedCityName: ${UserSession.selectedCityName}" +
-                            "\n, selectedTownCode: ${UserSession.selectedTownCode}, selectedTownName: ${UserSession.selectedTownName}"
+                    "selectedCityCode: ${UserSession.AppPreferences.selectedCityCode},selectedCityName: ${UserSession.AppPreferences.selectedCityName}" +
+                            "\n, selectedTownCode: ${UserSession.AppPreferences.selectedTownCode}, selectedTownName: ${UserSession.AppPreferences.selectedTownName}"
                 )
 
                 // The saved city and town are sent again, and the server's answer decides whether
                 // the local area and time survive.
                 val d = locationRepository.setLocation(
-                    UserSession.locationId,
-                    UserSession.selectedCityCode,
-                    UserSession.selectedTownCode
+                    UserSession.AppPreferences.locationId,
+                    UserSession.AppPreferences.selectedCityCode,
+                    UserSession.AppPreferences.selectedTownCode
                 ).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe({ response ->
                         if (response?.success == true) {
                             Logger.d(
@@ -795,13 +795,13 @@ class ShowcaseFragment : BaseFragment() {
                             if (AppData.hasDeliveryTimeOptions) {
                                 //lokasyondaki günler - saat tarihleri
 
-                                if (UserSession.selectedDeliveryDate.isNotEmpty() && UserSession.selectedDeliveryOperationId != 0) {
+                                if (UserSession.AppPreferences.selectedDeliveryDate.isNotEmpty() && UserSession.AppPreferences.selectedDeliveryOperationId != 0) {
                                     val responseDate = response.data?.firstOrNull { day ->
-                                        day.date == UserSession.selectedDeliveryDate
+                                        day.date == UserSession.AppPreferences.selectedDeliveryDate
                                     }
 
                                     val selectedOperation = responseDate?.items?.firstOrNull { operation ->
-                                        operation.id == UserSession.selectedDeliveryOperationId
+                                        operation.id == UserSession.AppPreferences.selectedDeliveryOperationId
                                     }
 
                                     // The saved slot is kept only if the same date and operation
@@ -814,10 +814,10 @@ class ShowcaseFragment : BaseFragment() {
                                         )
 
                                         addDisposable(locationRepository.setDeliveryTime(
-                                            UserSession.selectedDeliveryOperationId,
-                                            UserSession.selectedDeliveryDate
+                                            UserSession.AppPreferences.selectedDeliveryOperationId,
+                                            UserSession.AppPreferences.selectedDeliveryDate
                                         )
-                                            .subscribeOn(Schedulers.b())
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({ deliveryTimeResponse ->
                                                 if (deliveryTimeResponse?.success == true) {
@@ -828,11 +828,11 @@ class ShowcaseFragment : BaseFragment() {
                                                 } else {
                                                     Logger.d(
                                                         logTag,
-                                                        "Tarih set etme servisi başarısız döndü, localdeki tarih bilgileri silinecek. mesaj: ${deliveryTimeResponse?.message.getApiMessage()}"
+                                                        "Tarih set etme servisi başarısız döndü, localdeki tarih bilgileri silinecek. mesaj: ${getApiMessage(deliveryTimeResponse?.message)}"
                                                     )
                                                     // The server refused the slot, so the local time is
                                                     // cleared to match.
-                                                    UserSession.clearDeliveryTime()
+                                                    UserSession.AppPreferences.clearDeliveryTime()
                                                 }
 
                                                 onFinished()
@@ -843,7 +843,7 @@ class ShowcaseFragment : BaseFragment() {
                                             logTag,
                                             "Önceden seçili olan tarihler şu an geçerli değil. Localdeki zaman verileri sliniyor."
                                         )
-                                        UserSession.clearDeliveryTime()
+                                        UserSession.AppPreferences.clearDeliveryTime()
                                         onFinished()
                                     }
                                 } else {
@@ -851,7 +851,7 @@ class ShowcaseFragment : BaseFragment() {
                                         logTag,
                                         "Gün ve operasyon id önceden kaydedilmemiş. Esgeçiliyor."
                                     )
-                                    UserSession.clearDeliveryTime()
+                                    UserSession.AppPreferences.clearDeliveryTime()
                                     onFinished()
                                 }
                             } else {
@@ -859,20 +859,20 @@ class ShowcaseFragment : BaseFragment() {
                                     logTag,
                                     "Seçilen adreste zaman seçenekleri yok. Localdeki zaman bilgileri silinecek."
                                 )
-                                UserSession.clearDeliveryTime()
+                                UserSession.AppPreferences.clearDeliveryTime()
 
                                 onFinished()
                             }
                         } else {
                             Logger.d(
                                 logTag,
-                                "setLocation başarısız : ${response?.message.getApiMessage()}, localde tutulan veriler silinecek"
+                                "setLocation başarısız : ${getApiMessage(response?.message)}, localde tutulan veriler silinecek"
                             )
 
                             // A rejected location invalidates both the area and the time, since a
                             // time belongs to an area.
-                            UserSession.clearDeliveryArea()
-                            UserSession.clearDeliveryTime()
+                            UserSession.AppPreferences.clearDeliveryArea()
+                            UserSession.AppPreferences.clearDeliveryTime()
 
                             onFinished()
                         }
@@ -892,7 +892,7 @@ class ShowcaseFragment : BaseFragment() {
     private fun renderItems(list: ArrayList<IndexItem>) {
         Logger.d(logTag, "New run fonksiyonu çalışıyor.")
 
-        if (UserSession.isActiveLocationBasedShipping) {
+        if (UserSession.AppPreferences.isActiveLocationBasedShipping) {
             // Inserted at index 0. updateDeliveryAddressArea looks the row up by type and notifies
             // position 0.
             list.add(
@@ -913,8 +913,8 @@ class ShowcaseFragment : BaseFragment() {
     }
 
     private fun buildTopicName(domain: String): String {
-        return if (ApplicationsManager.appConfig().useAppNameForTopic == true) {
-            getString(es.dmoral.toasty.R.string.app_name)
+        return if (ApplicationsManager.getInstance().useAppNameForTopic == true) {
+            getString(R.string.app_name)
         } else {
             "Android_${domain.replace("https://", "")
                 .replace("http://", "")

@@ -37,7 +37,7 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.model.OurStoresItem
-import com.velvania.shopper.network.service.ApiClient
+import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.base.SimpleActionBarActivity
 import com.velvania.shopper.util.IntentHelper
 import com.velvania.shopper.util.Logger
@@ -94,7 +94,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inflateLayout(R.layout.activity_our_stores_layout)
-        AnalyticsTracker.track("magazalar")
+        AnalyticsTracker.Analytics.track("magazalar")
         requestLocationPermission()
 
         val apiClientBuilder = GoogleApiClient.Builder(this)
@@ -149,13 +149,13 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
 
     override fun onResume() {
         Logger.d(logTag, "onResume Çalıştı")
-        apiClient?.c()
+        apiClient?.connect()
         // Reconnects the location client every 10 seconds while the screen is visible
         if (refreshRunnable == null) {
             refreshRunnable = object : Runnable {
                 override fun run() {
                     if (apiClient != null)
-                        apiClient?.h()
+                        apiClient?.reconnect()
                     Logger.d(logTag, "onResume Runnable tekrar çalışıyor.")
                     // Reposts itself every 10000 ms, so the loop only ends through removeCallbacks
                     // in onStop.
@@ -178,7 +178,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
             refreshRunnable = null
         }
         if (apiClient != null) {
-            apiClient?.d()
+            apiClient?.disconnect()
         }
         super.onStop()
     }
@@ -199,36 +199,36 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
         }
 
         val dialog = ConfirmDialog2(self)
-        dialog.setPositiveText(getString(R.string.yes))
-        dialog.setNegativeText(getString(R.string.no))
-        dialog.setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+        dialog.setPositiveButtonText(getString(R.string.yes))
+        dialog.setNegativeButtonText(getString(R.string.no))
+        dialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
             override fun onButtonClick() {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 dialog.dismiss()
             }
         })
-        dialog.setNegativeButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+        dialog.setNegativeButtonListener(object : ConfirmDialog2.ButtonClickListener {
             override fun onButtonClick() {
                 dialog.dismiss()
             }
         })
-        dialog.setTitle(getString(R.string.warning))
-        dialog.setMessage(getString(R.string.gps_anebled_error))
+        dialog.setTitleText(getString(R.string.warning))
+        dialog.setMessageText(getString(R.string.gps_anebled_error))
         dialog.setCancelable(false)
         dialog.show()
     }
 
     private fun loadStores() {
         showProgress()
-        var params = AppConfig.params()
+        var params = AppConfig.AppData.getRequestParams()
         params["IsActive"] = true
         params["limit"] = 2500
         // Filter string in "field | value | operator" form, matching CountryCode for equality with
         // the session's country code.
-        params["f"] = "CountryCode | " + UserSession.countryCode + " | equal"
+        params["f"] = "CountryCode | " + UserSession.AppPreferences.countryCode + " | equal"
         Logger.d(logTag, "Gonderilen Veriler : $params")
 
-        ApiClient.getInstance().getStores(params).enqueue(object : Callback<OurStoresItem> {
+        ApiClient.getService().getStores(params).enqueue(object : Callback<OurStoresItem> {
             override fun onResponse(call: Call<OurStoresItem>, response: Response<OurStoresItem>) {
                 val result = response.body()
                 if (result != null && result.isSuccess) {
@@ -238,7 +238,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
                         stores = result.data ?: ArrayList()
                         setupBackButton()
                     } catch (e: Exception) {
-                        Logger.error(logTag, "mağazalar yükleme catch : " + e.message)
+                        Logger.e(logTag, "mağazalar yükleme catch : " + e.message)
                         // Any failure while building the list falls back to the empty layout.
                         observeEvents()
                     }
@@ -246,7 +246,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
             }
 
             override fun onFailure(call: Call<OurStoresItem>, t: Throwable) {
-                Logger.error(logTag, "mağazalar yüklenemedi failure : : " + t.message)
+                Logger.e(logTag, "mağazalar yüklenemedi failure : : " + t.message)
                 hideProgress()
             }
         })
@@ -366,7 +366,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        Logger.d(logTag, "onConnectionFailed " + connectionResult.L())
+        Logger.d(logTag, "onConnectionFailed " + connectionResult.errorCode)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -385,11 +385,11 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
                 // The label is branchOfficeName, or neighbourhood when the name is empty; the tap
                 // handler below compares against the same expression, so both must stay in step.
                 this.googleMap?.addMarker(
-                        MarkerOptions().position(latLng).e(if (storeItem.branchOfficeName.isEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName))
+                        MarkerOptions().position(latLng).title(if (storeItem.branchOfficeName.isEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName))
                 // With no last location this runs for every plotted store, each time with that
                 // store's position at zoom 10.
                 if (lastLocation == null) {
-                    this.googleMap?.b(CameraUpdateFactory.newLatLngZoom(latLng, 10f))
+                    this.googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10f))
                 }
             }
         }
@@ -402,17 +402,17 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return
             }
-            this.googleMap?.a(true)
-            this.googleMap?.b(CameraUpdateFactory.newLatLng(latLng))
-            this.googleMap?.a(cameraUpdate)
+            this.googleMap?.setMyLocationEnabled(true)
+            this.googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
+            this.googleMap?.animateCamera(cameraUpdate!!)
         }
-        this.googleMap?.a(object : GoogleMap.a_2 {
-            override fun a(marker: Marker) {
+        this.googleMap?.setOnInfoWindowClickListener(object : GoogleMap.OnInfoWindowClickListener {
+            override fun onInfoWindowClick(marker: Marker) {
                 if (stores != null) {
                     for (storeItem in stores ?: ArrayList()) {
                         // There is no break, so every store whose label equals the marker's starts
                         // its own detail screen.
-                        if (marker.a() == (if (storeItem.branchOfficeName.isEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName)) {
+                        if (marker.title == (if (storeItem.branchOfficeName.isEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName)) {
                             val intent = Intent(self, OurStoresDetailActivity::class.java)
                             IntentHelper.addObjectForKey(storeItem, "ourStoresItem")
                             startActivity(intent)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.ProductItem.CreditCardInstallmentsBean.InstallmentsBean
-import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.addVat
 import java.util.Locale
 
 class PaymentMethodDetailAdapter(private val activity: Activity,
@@ -31,9 +31,9 @@ class PaymentMethodDetailAdapter(private val activity: Activity,
             holder.installmentPriceView = result.findViewById(R.id.installment_price) as TextView
             holder.totalPriceView = result.findViewById(R.id.total_price) as TextView
 
-            holder.installmentView?.typeface = AppFonts.getTypeface()
-            holder.installmentPriceView?.typeface = AppFonts.getTypeface()
-            holder.totalPriceView?.typeface = AppFonts.getTypeface()
+            holder.installmentView?.typeface = AppFonts.regular()
+            holder.installmentPriceView?.typeface = AppFonts.regular()
+            holder.totalPriceView?.typeface = AppFonts.regular()
 
             result.tag = holder
         } else {
@@ -60,8 +60,8 @@ class PaymentMethodDetailAdapter(private val activity: Activity,
 
         // VAT is added after parsing, to both the installment and the total amount.
         if (includeVat) {
-            price = Tool.addVat(price, vat)
-            totalPrice = Tool.addVat(totalPrice, vat)
+            price = addVat(price, vat)
+            totalPrice = addVat(totalPrice, vat)
         }
 
         // The Turkish locale groups with dots and uses a decimal comma, so 1234.5 renders as

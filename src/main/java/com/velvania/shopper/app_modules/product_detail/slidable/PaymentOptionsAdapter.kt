@@ -16,8 +16,7 @@ import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.ProductItem.CreditCardInstallmentsBean
 import com.velvania.shopper.model.ProductItem.CreditCardInstallmentsBean.InstallmentsBean
 import com.velvania.shopper.model.ProductItem.PaymentOptionsBean
-import com.velvania.shopper.util.ColorsAndBackgrounds
-import com.velvania.shopper.util.Tool
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.loadUrl
 import java.util.Locale
 
@@ -48,7 +47,7 @@ class PaymentOptionsAdapter(
         this.vat = item.vat
 
         // The credit-card single payment is listed only when its price with VAT is non-zero.
-        val addVat = Tool.addVat(item.price_credit_cart, vat)
+        val addVat = com.velvania.shopper.util.addVat(item.price_credit_cart, vat)
         if (addVat != 0.0) {
             val bean = PaymentOptionsBean()
             bean.title = activity.getString(R.string.credit_cart_single_payment)
@@ -56,7 +55,7 @@ class PaymentOptionsAdapter(
             paymentOptions.add(bean)
         }
 
-        val addVat2 = Tool.addVat(item.price_money_order, vat)
+        val addVat2 = com.velvania.shopper.util.addVat(item.price_money_order, vat)
         // Money order needs both the active flag and a non-zero price with VAT.
         if (item.is_money_order_active && addVat2 != 0.0) {
             val bean = PaymentOptionsBean()
@@ -71,7 +70,7 @@ class PaymentOptionsAdapter(
             // again.
             if (item.display_vat == "0") {
                 for (bean in item.payment_options.orEmpty()) {
-                    bean.price = Tool.addVat(bean.price, vat)
+                    bean.price = com.velvania.shopper.util.addVat(bean.price, vat)
                 }
             }
             paymentOptions.addAll(item.payment_options ?: ArrayList())
@@ -120,15 +119,15 @@ class PaymentOptionsAdapter(
             view = activity.layoutInflater.inflate(R.layout.item_single_payment, viewGroup, false)
             holder.optionName = view?.findViewById<View>(R.id.option_name) as TextView
             holder.optionPrice = view.findViewById<View>(R.id.option_price) as TextView
-            holder.optionName?.typeface = AppFonts.primaryFont()
-            holder.optionPrice?.typeface = AppFonts.secondaryFont()
+            holder.optionName?.typeface = AppFonts.medium()
+            holder.optionPrice?.typeface = AppFonts.regular()
             holder.optionName?.text = this.paymentOptions[i].title
             // The Turkish locale groups with dots and uses a decimal comma. With two decimal
             // places, 1234.5 prints as "1.234,50", then a space and the currency.
             holder.optionPrice?.text =
                 String.format(
                     Locale("tr", "TR"),
-                    "%,.${UserSession.decimalPlaces()}f",
+                    "%,.${UserSession.AppPreferences.priceDecimalCount()}f",
                     this.paymentOptions[i].price
                 ) + " " + this.targetCurrency
             view.tag = holder
@@ -151,9 +150,9 @@ class PaymentOptionsAdapter(
                 holder.installment?.setTextColor(ColorsAndBackgrounds.appMainColor)
                 holder.installmentPrice?.setTextColor(ColorsAndBackgrounds.appMainColor)
                 holder.totalPrice?.setTextColor(ColorsAndBackgrounds.appMainColor)
-                holder.installment?.typeface = AppFonts.secondaryFont()
-                holder.installmentPrice?.typeface = AppFonts.secondaryFont()
-                holder.totalPrice?.typeface = AppFonts.secondaryFont()
+                holder.installment?.typeface = AppFonts.regular()
+                holder.installmentPrice?.typeface = AppFonts.regular()
+                holder.totalPrice?.typeface = AppFonts.regular()
                 view.tag = holder
             } else {
                 holder = view.tag as HeaderViewHolder

@@ -17,8 +17,8 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
 import com.velvania.shopper.databinding.ProductDescriptionBinding
-import com.velvania.shopper.helper.AnalyticsTracker
-import com.velvania.shopper.helper.AppSettings
+import com.velvania.shopper.analytics.ScreenTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.model.response.MobileLinkResponseItem
 import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.base.BaseFragment2
@@ -36,18 +36,18 @@ class ProductDescriptionFragment : BaseFragment2() {
     private var isDescription = false
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        AnalyticsTracker.sendCurrentScreen("urun_aciklama")
+        ScreenTracker.logScreen("urun_aciklama")
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_product_description, container, false)
         // Despite its name, url holds HTML markup rather than an address. A missing argument gives
         // an empty page.
         url = arguments?.getString("url") ?: ""
         isDescription = arguments?.getBoolean("is_description") ?: false
         // Wrap the description HTML in the configured template
-        if (isDescription && UserSession.descriptionTemplate().isNotEmpty()
-                && UserSession.descriptionTemplate().contains("\$htmlBody")) {
+        if (isDescription && UserSession.AppPreferences.descriptionTemplate().isNotEmpty()
+                && UserSession.AppPreferences.descriptionTemplate().contains("\$htmlBody")) {
             // The template is used only when it contains the $htmlBody placeholder. Example:
             // template "<div>$htmlBody</div>" with "<p>Hi</p>" gives "<div><p>Hi</p></div>".
-            url = UserSession.descriptionTemplate().replace("\$htmlBody", url)
+            url = UserSession.AppPreferences.descriptionTemplate().replace("\$htmlBody", url)
         }
         configureWebView()
         return binding.root
@@ -88,8 +88,8 @@ class ProductDescriptionFragment : BaseFragment2() {
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     // Ask the API whether the link maps to an in-app screen; otherwise open it directly
-                    val map = AppConfig.defaultRequestParams().apply { put("link", url) }
-                    ApiClient.getApiService().mobileLink(map).enqueue(object : Callback<MobileLinkResponseItem> {
+                    val map = AppConfig.AppData.getRequestParams().apply { put("link", url) }
+                    ApiClient.getService().mobileLink(map).enqueue(object : Callback<MobileLinkResponseItem> {
                         override fun onResponse(call: Call<MobileLinkResponseItem>, response: Response<MobileLinkResponseItem>) {
                             if (response.isSuccessful) {
                                 val data = response.body()!!
@@ -110,11 +110,11 @@ class ProductDescriptionFragment : BaseFragment2() {
                                                 null,
                                                 null,
                                                 "",
-                                                AppSettings.tabTag(),
+                                                CatalogParams.getDefaultParams(),
                                                 hashMap), "ProductGalleryFragment")
                                     } else {
                                         ProductDetailActivity.newIntent(requireContext(),
-                                                hashMap["product"].toString(), AppSettings.tabTag())?.apply {
+                                                hashMap["product"].toString(), CatalogParams.getDefaultParams())?.apply {
                                             startActivity(this)
                                             activity?.overridePendingTransition(R.anim.slide_in_right_medium, R.anim.nothing)
                                         }
@@ -128,7 +128,7 @@ class ProductDescriptionFragment : BaseFragment2() {
                         }
 
                         override fun onFailure(call: Call<MobileLinkResponseItem>, t: Throwable) {
-                            Logger.error(TAG, "detail html web : ${t.message}")
+                            Logger.e(TAG, "detail html web : ${t.message}")
                             openUrl(url, view)
                         }
 
@@ -150,7 +150,7 @@ class ProductDescriptionFragment : BaseFragment2() {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 view.context.startActivity(i)
             } catch (e: Exception) {
-                Logger.warning(TAG, "url parse edilemiyor veya başka bir sorundan startActivity çalışmıyor.")
+                Logger.e(TAG, "url parse edilemiyor veya başka bir sorundan startActivity çalışmıyor.")
             }
         } else {
             view.loadUrl(url.urlWithUserLoginSafety())

@@ -30,7 +30,7 @@ class ProductFilterFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         // Sent on every view creation, including recreation.
-        AnalyticsTracker.sendEvent("urun_filtreler")
+        AnalyticsTracker.Analytics.track("urun_filtreler")
         binding = DataBindingUtil.inflate(
             layoutInflater,
             R.layout.fragment_product_all_features,

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.databinding.ListBindingBase
-import com.velvania.shopper.helper.AnalyticsTracker
+import com.velvania.shopper.analytics.ScreenTracker
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.base.BaseFragment2
 
@@ -29,7 +29,7 @@ class ProductInstallmentFragment : BaseFragment2() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        AnalyticsTracker.sendCurrentScreen("odeme_secenekleri")
+        ScreenTracker.logScreen("odeme_secenekleri")
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_product_installment_list, container, false)
         viewModel = ViewModelProviders.of(this).get(InstallmentViewModel::class.java)
         // The adapter is rebuilt each time productItem changes. A null value leaves the current
@@ -39,7 +39,7 @@ class ProductInstallmentFragment : BaseFragment2() {
         })
         // The "product" argument must be a ProductItem, as newInstance stores it, or this cast
         // throws.
-        viewModel.productItem.b(arguments?.getSerializable("product") as ProductItem)
+        viewModel.productItem.setValue(arguments?.getSerializable("product") as ProductItem)
         return binding.root
     }
 

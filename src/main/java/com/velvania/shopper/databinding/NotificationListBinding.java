@@ -1,0 +1,28 @@
+package com.velvania.shopper.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of fragment_notification_list: the list of notifications.
+ */
+public abstract class NotificationListBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerview;
+
+  protected NotificationListBinding(DataBindingComponent _bindingComponent,
+      View _root,
+      int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView recyclerview) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerview = recyclerview;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+}

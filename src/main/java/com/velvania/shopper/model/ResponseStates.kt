@@ -1,0 +1,3 @@
+package com.velvania.shopper.model
+
+enum class ResponseStates { success, failed, loading, networkError }

@@ -1,0 +1,3 @@
+package com.velvania.shopper.model
+
+data class WidthHeight(val width: Int, val height: Int)

@@ -1,0 +1,32 @@
+package com.velvania.shopper.model.extension
+
+import com.velvania.shopper.model.response.GetCustomerResponseItem.Customer
+
+/** A customer's value under a form field's key; keys that are no fixed field live in extraFields. */
+fun getValueByKey(customer: Customer, key: String): String? = when (key.lowercase()) {
+    "name" -> customer.name
+    "surname" -> customer.surname
+    "email" -> customer.email
+    "password" -> customer.password
+    "password_again" -> customer.passwordAgain
+    "countrycode" -> customer.country
+    "citycode" -> customer.cityCode
+    "towncode" -> customer.townCode
+    "birthdate" -> if (customer.birthdateTimeStamp > 0) customer.birthdateTimeStamp.toString() else ""
+    else -> customer.extraFields[key]
+}
+
+fun setValueByKey(customer: Customer, key: String, value: String) {
+    when (key.lowercase()) {
+        "name" -> customer.name = value
+        "surname" -> customer.surname = value
+        "email" -> customer.email = value
+        "password" -> customer.password = value
+        "password_again" -> customer.passwordAgain = value
+        "countrycode" -> customer.country = value
+        "citycode" -> customer.cityCode = value
+        "towncode" -> customer.townCode = value
+        "birthdate" -> customer.birthdateTimeStamp = value.toLongOrNull() ?: 0
+        else -> customer.extraFields[key] = value
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvania.shopper.model.response
+
+import com.velvania.shopper.model.FilterItem
+import com.velvania.shopper.model.MessageItem
+import com.velvania.shopper.model.ProductItem
+
+class ProductGalleryResponseItem {
+    var success: Boolean = false
+    var message: List<MessageItem>? = null
+    var data: List<ProductItem>? = null
+    var filters: List<FilterItem>? = null
+    var summary: SummaryBean? = null
+
+    class SummaryBean {
+        var totalRecordCount: Int = 0
+    }
+}
