@@ -44,6 +44,16 @@ object AppConfig {
     /** Texts the shop sets per language. */
     class Variables(val contact_us: Translation<String>? = null, val document_info: Translation<String>? = null, val payment_methods: Translation<String>? = null)
 
+    /** The showcases of the product detail: the variant strip and the product lists below, each titled per language. */
+    class DetailShowcase(val variant: Showcase? = null, val list: List<Showcase>? = null) {
+        class Showcase(val translation: Translation<Title>? = null, val addProductId: Boolean? = null, val parameters: List<Parameter>? = null)
+        class Title(val title: String? = null)
+        class Parameter(val key: String? = null, val value: Any? = null)
+    }
+
+    /** A text the shop shows in a dialog, per language. */
+    class MessageModel(val message: Translation<String>? = null)
+
     /** Last known device location (stores list). */
     @JvmStatic var latitude: Double = 0.0
     @JvmStatic var longitude: Double = 0.0
@@ -155,6 +165,13 @@ object AppConfig {
         @JvmStatic fun s2BadgePosition(): BadgePosition = enumOf("s2_badge_position", BadgePosition.hide)
         @JvmStatic val priceAlarmBadgePosition: BadgePosition get() = enumOf("price_alarm_badge_position", BadgePosition.hide)
         @JvmStatic val stockAlarmBadgePosition: BadgePosition get() = enumOf("stock_alarm_badge_position", BadgePosition.hide)
+        @JvmStatic val badgePosition: BadgePosition get() = enumOf("badge_position", BadgePosition.hide)
+        @JvmStatic val badgeIconPosition: BadgePosition get() = enumOf("badge_icon_position", BadgePosition.hide)
+        @JvmStatic val richBarPosition: BadgePosition get() = enumOf("rich_bar_position", BadgePosition.hide)
+        @JvmStatic val firstPricePosition: BadgePosition get() = enumOf("first_price_position", BadgePosition.hide)
+        @JvmStatic val oldPricePosition: BadgePosition get() = enumOf("old_price_position", BadgePosition.hide)
+        @JvmStatic val currentPricePosition: BadgePosition get() = enumOf("current_price_position", BadgePosition.hide)
+        @JvmStatic fun outOfStockBarPosition(): BadgePosition = enumOf("out_of_stock_bar_position", BadgePosition.hide)
         @JvmStatic fun getListBadgePosition(): BadgePosition = enumOf("list_badge_position", BadgePosition.hide)
         @JvmStatic fun getDetailBadgePosition(): BadgePosition = enumOf("detail_badge_position", BadgePosition.hide)
 
@@ -171,6 +188,16 @@ object AppConfig {
         @JvmStatic fun showAsAbsoluteValue(): Boolean = flag("show_as_absolute_value")
         @JvmStatic fun isProductDetailShowcaseVariantEnabled(): Boolean = flag("product_detail_showcase_variant_enabled")
         @JvmStatic fun isFeatureDisabled(): Boolean = flag("feature_disabled")
+        /** Cash-on-delivery discount in percent; 0 when none. */
+        @JvmStatic fun getCashCarrierDiscountValue(): Double = number("cash_carrier_discount")
+        @JvmStatic fun isWebCartEnabled(): Boolean = flag("web_cart_enabled")
+        @JvmStatic fun showcaseEnabled(): Boolean = flag("detail_showcase_enabled")
+        @JvmStatic fun hasCountBar(): Boolean = flag("count_bar")
+        @JvmStatic fun isBrandVisible(): Boolean = flag("brand_visible", true)
+        @JvmStatic fun isSupplierCodeVisible(): Boolean = flag("supplier_code_visible")
+        @JvmStatic fun isAutoVariantSelectEnabled(): Boolean = flag("auto_variant_select")
+        @JvmStatic fun getProductDetailShowcaseSettings(): DetailShowcase? = parse("detail_showcase", DetailShowcase::class.java)
+        @JvmStatic fun getMessageModel(): MessageModel? = parse("checkout_message", MessageModel::class.java)
 
         // Customer, orders and delivery
         @JvmStatic fun isFavoritesFromFirebase(): Boolean = flag("favorites_from_firebase")
@@ -189,6 +216,12 @@ object AppConfig {
         @JvmStatic fun useOrdersV2(): Boolean = flag("orders_v2")
         @JvmStatic fun isOrderPageEnabled(): Boolean = flag("order_page_enabled")
         @JvmStatic fun getDetailHtml(): String = text("detail_html")
+        /** The web cart's address (when the cart is shown as a web page). */
+        @JvmStatic fun getCartUrl(): String = text("cart_url")
+        /** The device's activity may be reported to the shop server at all; the next flag narrows it to viewed products. */
+        @JvmStatic fun isTrackingEnabled(): Boolean = flag("tracking_enabled")
+        /** Viewed products are reported to the shop server. */
+        @JvmStatic fun isProductTrackingEnabled(): Boolean = flag("product_tracking_enabled")
         @JvmStatic fun descriptionTemplate(): String = text("description_template")
         @JvmStatic fun getRegisterExtraFieldKey(): String = text("register_extra_field_key")
         @JvmStatic fun getRegisterExtraFieldValue(): String = text("register_extra_field_value")

@@ -8,6 +8,9 @@ import com.velvania.ofiskutusu.R
  */
 class ApplicationsManager private constructor(val app: App) {
 
+    /** The kind of goods: clothing shops show their product images in the product's own ratio. */
+    enum class ApplicationType { General, Clothing }
+
     enum class AppType { Marasmarket, MarkaMama, MarkaStok, VelvaniaMobile, VipBrands, DurustToptan, ModaSelvim, Sertex, TedarikcimBurada }
 
     /**
@@ -16,10 +19,12 @@ class ApplicationsManager private constructor(val app: App) {
      */
     class App(
         val name: String, val packageName: String, val appType: AppType, val multiProject: Boolean = false,
-        val passwordChangeDisabled: Boolean = false, val storeNameHint: Boolean = false, val useAppNameForTopic: Boolean = false
+        val passwordChangeDisabled: Boolean = false, val storeNameHint: Boolean = false, val useAppNameForTopic: Boolean = false,
+        val applicationType: ApplicationType = ApplicationType.General
     )
 
     val appType: AppType get() = app.appType
+    val applicationType: ApplicationType get() = app.applicationType
     val isPasswordChangeDisabled: Boolean get() = app.passwordChangeDisabled
     val useAppNameForTopic: Boolean get() = app.useAppNameForTopic
     fun isMultiProject(): Boolean = app.multiProject

@@ -770,6 +770,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  /**
+   * The names of the BR ids are not kept in this mapper, so every id answers null, as an id no
+   * mapper knows does.
+   */
   @Override
   public String convertBrIdToString(int localId) {
     return null;

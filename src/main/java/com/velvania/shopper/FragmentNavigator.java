@@ -41,7 +41,7 @@ public final class FragmentNavigator {
 	 */
 	public static void showFragment$default(FragmentNavigator fragmentNavigator, Fragment fragment, int i, int i2, int i3, Object obj) {
 		if ((i3 & 2) != 0) {
-			i = AppData.INSTANCE.getDefaultMenuId();
+			i = AppConfig.AppData.getDefaultMenuId();
 		}
 		if ((i3 & 4) != 0) {
 			i2 = R.id.fragment_in_main;
@@ -51,6 +51,14 @@ public final class FragmentNavigator {
 
 	public final void showFragment(Fragment fragment, int menuId, int fragmentContainer) {
 		replaceFragment(fragmentContainer, fragment, menuId);
+	}
+
+	public final void showFragment(Fragment fragment, int menuId) {
+		showFragment$default(this, fragment, menuId, 0, 4, null);
+	}
+
+	public final void showFragment(Fragment fragment) {
+		showFragment$default(this, fragment, 0, 0, 6, null);
 	}
 
 	public final boolean popFragment(int menuId) {

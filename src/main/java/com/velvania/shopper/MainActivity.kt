@@ -49,7 +49,8 @@ import com.velvania.shopper.events.PopFragmentEvent
 import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.basket.BasketFragment
-import com.velvania.shopper.ui.kvkk.KvkkApproveWindowFragment
+import com.velvania.shopper.kvkk.KvkkApproveFragment as KvkkApproveWindowFragment
+import com.velvania.shopper.db.AppDataBase
 import com.velvania.shopper.webview.WebViewFragment
 import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.LocaleHelper
@@ -681,6 +682,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         viewModel = ViewModelProviders.of(this).get(ProgressViewModel::class.java)
+        viewModel.unreadNotifications = AppDataBase.getInstance(this).notificationDao().loadUnread()
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
 
@@ -771,7 +773,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
             Logger.d(tag, "deep link aktif : $deepLink")
 
             deepLinkHandler?.let { handler ->
-                handler.handleLink(deepLink, previousPage,
+                handler.parseLink(deepLink, previousPage,
                         notificationTitle = notificationTitle,
                         notificationBody = notificationBody)
             }
@@ -846,7 +848,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
         Logger.d(tag, "in-app messaging url : $url")
 
         deepLinkHandler?.let { handler ->
-            handler.handleLink(url, PreviousPage.InAppMessaging)
+            handler.parseLink(url, PreviousPage.InAppMessaging)
         }
     }
 

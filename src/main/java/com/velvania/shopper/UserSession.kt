@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.velvania.shopper.model.FirebaseProductModel
 import com.velvania.shopper.model.data.CategoryModel
 import com.velvania.shopper.model.response.SearchWordResponseItem.SearchProductModel
 import kotlin.properties.ReadWriteProperty
@@ -174,6 +175,22 @@ object UserSession {
             setSearchHistory(history)
         }
 
+        /** The favorites kept on the device, when the server doesn't keep them (isFavoritesFromFirebase). */
+        private var favorites: String by Pref("favorites", "")
+
+        @JvmStatic
+        fun getFavorites(): List<FirebaseProductModel> =
+            Gson().fromJson<List<FirebaseProductModel>>(favorites, object : TypeToken<ArrayList<FirebaseProductModel>>() {}.type).orEmpty()
+
+        @JvmStatic
+        fun isFavorite(productId: String?): Boolean = getFavorites().any { it.productId == productId }
+
+        @JvmStatic
+        fun setFavorite(productId: String?, favorite: Boolean) {
+            val list = getFavorites().filter { it.productId != productId } + if (favorite) listOf(FirebaseProductModel(productId)) else emptyList()
+            favorites = Gson().toJson(list)
+        }
+
         @JvmStatic
         fun getBrands(): ArrayList<CategoryModel>? =
             Gson().fromJson(brands, object : TypeToken<ArrayList<CategoryModel>>() {}.type)
@@ -200,6 +217,9 @@ object UserSession {
         @JvmStatic fun useOrdersV2(): Boolean = AppConfig.AppData.useOrdersV2()
         @JvmStatic fun isOrderPageEnabled(): Boolean = AppConfig.AppData.isOrderPageEnabled()
         @JvmStatic fun getDetailHtml(): String = AppConfig.AppData.getDetailHtml()
+        @JvmStatic fun getCartUrl(): String = AppConfig.AppData.getCartUrl()
+        @JvmStatic fun isTrackingEnabled(): Boolean = AppConfig.AppData.isTrackingEnabled()
+        @JvmStatic fun isProductTrackingEnabled(): Boolean = AppConfig.AppData.isProductTrackingEnabled()
         @JvmStatic fun descriptionTemplate(): String = AppConfig.AppData.descriptionTemplate()
         @JvmStatic fun getRegisterExtraFieldKey(): String = AppConfig.AppData.getRegisterExtraFieldKey()
         @JvmStatic fun getRegisterExtraFieldValue(): String = AppConfig.AppData.getRegisterExtraFieldValue()

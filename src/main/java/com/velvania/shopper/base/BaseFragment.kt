@@ -209,7 +209,7 @@ open class BaseFragment : BaseFragment2(), LinkListener, ErrorCodeListener {
     }
 
     fun showProductList(items: List<TypeItem>, previousPage: String, productListHeader: String) {
-        linkManager?.openItems(items, previousPage, productListHeader, false)
+        linkManager?.openItems(items.toMutableList(), previousPage, productListHeader, false)
     }
 
     override fun setBusy(b: Boolean) {

@@ -121,6 +121,10 @@ public final class KvkkMessageFragment extends BaseFragment2 {
         return binding.getRoot();
     }
 
+    public static KvkkMessageFragment newInstance() {
+        return Companion.newInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }

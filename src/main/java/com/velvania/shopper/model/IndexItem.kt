@@ -19,7 +19,7 @@ class IndexItem {
     /** An item of a row: a banner or product with the link target it opens. */
     class OptionsBean {
         var id: String? = null
-        var name: String? = null
+        var name: String = ""
         var image: String? = null
         var type: String? = null
         var type_id: String? = null
@@ -30,6 +30,8 @@ class IndexItem {
         var is_display_discounted_active: String? = null
         var is_display_product: String? = null
         var discount_percent: Int = 0
+        var in_stock: Boolean = false
+        var image_ratio: Float = 1f
         var vat: Int = 0
         var price_buy: Double = 0.0
         var price_sell: Double = 0.0

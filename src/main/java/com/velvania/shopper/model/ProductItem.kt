@@ -16,7 +16,7 @@ class ProductItem : BaseObservable(), Serializable {
     var detail: String? = null
     var document_info: String? = null
     var supplier_product_code: String? = null
-    var target_currency: String? = null
+    var target_currency: String = ""
     var currency: String? = null
     var display_vat: String? = null
     var is_display_product: String? = null

@@ -130,7 +130,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 notificationCount += 1
 
-                launcher.badge.support.IconBadge.applyCount(this@MyFirebaseMessagingService, notificationCount)
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(this@MyFirebaseMessagingService, notificationCount)
 
                 Logger.d(LogTags.notification, "yeni bir bildirim geldi. Okunmamış bildirim sayısı : $notificationCount")
             }
@@ -152,8 +152,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent?.putExtra("notification_id", notification_id)
 
 
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT)
+        // The row id as request code keeps each notification's extras apart.
+        val pendingIntent = PendingIntent.getActivity(this, notification_id.toInt(), intent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = "my_channel"
         val notificationBuilder = NotificationCompat.Builder(this, channelId)

@@ -133,15 +133,18 @@ public final class WebViewFragment extends BaseFragment {
             Logger.INSTANCE.d(tag, "shouldOverrideUrlLoading: " + url);
             binding.frameLayout.setVisibility(View.VISIBLE);
             Logger.INSTANCE.d(tag, "Should Override \u00c7al\u0131\u015ft\u0131 : " + url);
-            MobileLinkParser linkParser = getLinkHandler();
+            MobileLinkParser linkParser = getLinkManager();
             if (linkParser != null) {
-                MobileLinkParser.parseLink$default(linkParser, url, CatalogParams.getDefaultParams(), false, null,
-                        null, null, 60, null);
+                linkParser.parseLink(url, CatalogParams.getDefaultParams(), false, null, "", "");
             }
             // Returning true stops the WebView from loading the URL itself. Without a link parser,
             // the navigation is simply dropped.
             return true;
         }
+    }
+
+    public static WebViewFragment newInstance(String url) {
+        return Companion.newInstance(url);
     }
 
     public static final class Companion {

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.velvania.ofiskutusu.R;
+import com.velvania.shopper.base.BaseModel;
 import com.velvania.shopper.model.data.ProductDetailFilterItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +54,16 @@ public class DataBindingTest {
         row.executePendingBindings();
         assertEquals("Renk", row.nameText.getText().toString());
         assertEquals("Mavi", row.valueText.getText().toString());
+
+        // LiveData of a view model reaches the view under a lifecycle owner
+        FragmentBaseBinding page = inflate(R.layout.fragment_base);
+        BaseModel model = new BaseModel();
+        page.setLifecycleOwner(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        page.setBaseModel(model);
+        page.executePendingBindings();
+        assertEquals(View.GONE, page.loadingLayout.getVisibility());
+        model.getSpinner().setValue(true);
+        page.executePendingBindings();
+        assertEquals(View.VISIBLE, page.loadingLayout.getVisibility());
     }
 }

@@ -73,7 +73,7 @@ class CategoriesFragment : BaseFragment() {
         viewModel.categoriesResponse.observe(this, Observer<CategoriesResponse>{ response ->
             resetLoginStatus()
 
-            if (response?.responseState == ResponseStates.success) {
+            if (response?.success == true) {
 
                 // The response is stored under whichever id is active when it arrives.
                 val activeCat = viewModel.activeCategoryId.value ?: ""
@@ -125,9 +125,9 @@ class CategoriesFragment : BaseFragment() {
     private fun showLoadError() {
 
         // The retry dialog appears only while started is true.
-        if (started == true) {
+        if (getStarted()) {
 
-            val dialog = ConfirmDialog2(context)
+            val dialog = ConfirmDialog2(requireContext())
             dialog.setPositiveButtonText(getString(R.string.try_again))
             dialog.setNegativeButtonText(getString(R.string.cancel))
 
@@ -166,8 +166,8 @@ class CategoriesFragment : BaseFragment() {
 
         // Clearing active means the analytics event is logged once, on the first render after
         // active was set.
-        if (active) {
-            active = false
+        if (getActive()) {
+            setActive(false)
             context?.let {
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(it)
                 mFirebaseAnalytics.logEvent("kategoriler_hazir", null)
@@ -340,7 +340,7 @@ class CategoriesFragment : BaseFragment() {
             }
         }
 
-        binding.btnAra.setOnClickListener {
+        binding.searchBar.setOnClickListener {
             activity?.supportFragmentManager?.apply {
                 addFragment(SearchProductFragment.newInstance(), "SearchProductFragment")
             }
@@ -384,7 +384,7 @@ class CategoriesFragment : BaseFragment() {
         observeViewModel()
         setupListeners()
 
-        return binding.root.attachView()
+        return attachView(binding.root)
     }
 
     private fun putCategoryMarker(parentId: String, marker: CategoryMarkerModel) {

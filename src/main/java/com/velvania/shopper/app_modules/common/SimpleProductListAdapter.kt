@@ -59,7 +59,7 @@ class SimpleProductListAdapter(
             dimension = 0.5f
 
         val layoutParams = holder?.binding?.productImage?.layoutParams as ConstraintLayout.LayoutParams
-        Logger.d(TAG, "H,${1/dimension}")
+        Logger.d("SimpleProductListAdapter", "H,${1/dimension}")
         layoutParams.dimensionRatio = "H,${1 / dimension}";
 
         if (AppConfig.AppData.discountRate() > 0)

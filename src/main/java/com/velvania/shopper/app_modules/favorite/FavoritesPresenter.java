@@ -112,7 +112,7 @@ public final class FavoritesPresenter {
      * product gallery endpoint, and passes them on together with the stored id order.
      */
     private void loadFavoritesFromFirebase(){
-        List<FirebaseProductModel> favoritesFromFirebase = AppData.Companion.getFirebaseFavorites();
+        List<FirebaseProductModel> favoritesFromFirebase = AppPreferences.getFavorites();
         final List<String> items = new ArrayList<>(favoritesFromFirebase.size());
         for (FirebaseProductModel model : favoritesFromFirebase){
             // A null id is kept as "" so the list stays the same length as the stored favorites.

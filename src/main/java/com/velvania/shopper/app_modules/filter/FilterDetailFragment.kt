@@ -27,7 +27,7 @@ internal class FilterDetailFragment : BaseFragment2() {
          * create is the only place filterItem and delegate are set. onCreateView reads filterItem,
          * so the fragment must be built through this method.
          */
-        fun create(filterItem: FilterItem, delegate: FilterSelectionCallback): FilterDetailFragment
+        fun create(filterItem: FilterItem, delegate: FilterDelegate): FilterDetailFragment
         {
             return FilterDetailFragment().apply {
                 deepCopy(filterItem)?.let { this.filterItem = it } // Nesnenin kopyası alınıyor, seçimler orijinal modeli değiştirmiyor.
@@ -40,7 +40,7 @@ internal class FilterDetailFragment : BaseFragment2() {
     private lateinit var filterItem: FilterItem
     private lateinit var binding: BackListBindingBase
     private val tag = this.javaClass.simpleName
-    private var delegate: FilterSelectionCallback? = null
+    private var delegate: FilterDelegate? = null
     private var categoryDepth = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -58,17 +58,17 @@ internal class FilterDetailFragment : BaseFragment2() {
     private fun initViews() {
         binding.clearFilterButton.visibility = View.GONE
 
-        val adapter = FilterCategoryAdapter(filterItem.list)
+        val adapter = FilterCategoryAdapter(filterItem.list, false)
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        binding.headerTextView.text = filterItem.name.toLowerCase(Locale.getDefault())?.capitalize()
+        binding.headerTextView.text = filterItem.name?.toLowerCase(Locale.getDefault())?.capitalize()
 
         binding.applyButton.setOnClickListener {
             // The delegate receives the copied list with the new selections, and the caller's
             // FilterItem is not modified here.
-            delegate?.onItemsSelected(filterItem.list)
+            delegate?.onItemsConfirmed(filterItem.list)
         }
 
         binding.backButton.setOnClickListener {
@@ -77,7 +77,7 @@ internal class FilterDetailFragment : BaseFragment2() {
 
         // Depth is reset before each walk so a count left from an earlier pick cannot hold back
         // the refresh.
-        adapter.selectedCategoryListener = {
+        adapter.setSelectedCategoryListener {
             Logger.d(tag, "seçilen kategori id : ${it}")
             categoryDepth = 0
             selectRecursive(filterItem.list, it){

@@ -68,7 +68,7 @@ class FilterDetailFragment2 : BaseFragment2() {
             adapter.notifyDataSetChanged()
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.applyButton.setOnClickListener {
             // Sends the whole list, unselected children included.
             delegate?.onItemsConfirmed(filterItem.list)
         }

@@ -16,7 +16,7 @@ import com.velvania.shopper.model.FilterItem
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.addFragment
 
-class FilterFragment : BaseFragment2(), FilterDelegate, FilterSelectionCallback {
+class FilterFragment : BaseFragment2(), FilterDelegate {
 
     private lateinit var adapter: FilterAdapter
     private lateinit var binding: CloseableListBindingBase
@@ -92,7 +92,7 @@ class FilterFragment : BaseFragment2(), FilterDelegate, FilterSelectionCallback 
             val item = adapter.getItem(position)!!
             when (item.id) {
                 "category" -> {
-                    activity?.supportFragmentManager?.addFragment(FilterDetailFragment.newInstance(item, this@FilterFragment), fragmentStack = "FilterCategoryFragment")
+                    activity?.supportFragmentManager?.addFragment(FilterDetailFragment.create(item, this@FilterFragment), fragmentStack = "FilterCategoryFragment")
                 }
                 "stock" -> {
                     Logger.d(tag, "Stok alanına tıklandı.")
@@ -163,7 +163,7 @@ class FilterFragment : BaseFragment2(), FilterDelegate, FilterSelectionCallback 
         // selected child ids: "brand_multi" with 4 and 9 gives "4+9", while "price" gives "4-9".
         // With no selection the key is still written, as "".
         val value = when (id) {
-            "category" -> confirmedItems.findSelectedItem()?.id ?: ""
+            "category" -> FilterItemUtils.firstSelected(confirmedItems)?.id ?: ""
             else -> confirmedItems.filter { it.selected == "1" }.joinToString(separator = if (id.contains("multi") || id.contains("single")) "+" else "-", transform = { it.id ?: "" })
         }
         filterMap[id] = value

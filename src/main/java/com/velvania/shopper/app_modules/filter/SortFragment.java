@@ -43,6 +43,10 @@ public final class SortFragment extends BaseFragment2 {
 
     public static final SortFragment.Companion Companion = new SortFragment.Companion((DefaultConstructorMarker) null);
 
+    public static SortFragment newInstance(List<SortModel> items, FilterSelectionListener delegate) {
+        return Companion.newInstance(items, delegate);
+    }
+
     private final void setupRecyclerView() {
         this.binding.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView = this.binding.recyclerView;

@@ -59,9 +59,9 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         Logger.d(TAG, "değişiklik sonrası deep link = $deepLink")
 
         // A null or blank link, such as "   ", never fetches a token. A usable link runs
-        // fetchToken, then onTokenReceived, then flowPresenter.start.
+        // fetch, then onTokenReceived, then flowPresenter.start.
         if (deepLink != null && !deepLink!!.isBlank()) {
-            tokenPresenter.fetchToken()
+            tokenPresenter.fetch()
         } else {
             showPageNotFoundDialog()
         }
@@ -69,7 +69,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This cancels any pending country request started by showManualCountrySelection.
+        // This cancels any pending country request started by chooseCountry.
         disposables.dispose()
     }
 
@@ -92,28 +92,28 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         Logger.d(TAG, "token alındı")
     }
 
-    override fun onTokenError(message: String) {
+    override fun onTokenFailed(message: String) {
         Logger.d(TAG, "token alınamadı -> $message")
         // A token error while paused is only logged and no retry is offered. The first callback
         // fetches again and the second finishes the activity.
         if (activityRunning) {
             ShopperUtils.tryAgainRequest(
                 this,
-                { tokenPresenter.fetchToken() },
+                { tokenPresenter.fetch() },
                 { Tool.finishActivity(this) },
                 { }
             )
         }
     }
 
-    override fun onNetworkChecked(connected: Boolean) {
+    override fun launchWebAppIf(connected: Boolean) {
         // Only the connected case is handled here. When not connected, this method does nothing.
         if (connected){
             openWebApp()
         }
     }
 
-    override fun showLanguageSelection() {
+    override fun chooseLanguage() {
         Logger.d(TAG, "manuel dil seçimi fonksiyonuna girildi.")
         if (AppConfig.AppData.languages.size > 1) {
 
@@ -208,7 +208,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         Tool.finishActivity(this)
     }
 
-    override fun showConnectionWarning() {
+    override fun showConnectionError() {
         if (activityRunning) {
             val dialog = ConfirmDialog2(this)
             dialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
@@ -224,7 +224,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         }
     }
 
-    override fun showManualCountrySelection() {
+    override fun chooseCountry() {
         Logger.d(TAG, "manuel ülke seçimi fonksiyonuna girildi")
         // The country picker is skipped only after the first launch, and only when a country code
         // is already saved.
@@ -285,7 +285,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
         }
     }
 
-    override fun showCurrencySelection() {
+    override fun chooseCurrency() {
 
         if (AppConfig.AppData.currencies.size > 1) {
             if (activityRunning) {
@@ -302,7 +302,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                     Logger.d(TAG, "manuel para birimi seçildi currency id= ${UserSession.AppPreferences.currencyId}")
 
                     AnalyticsTracker.Analytics.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.currencyId, "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.currencyId.uppercase(Locale.getDefault())}"))
-                    openMainActivity()
+                    proceedToApp()
                 }
                 alertBuilder.setCancelable(false)
                 alertBuilder.show()
@@ -312,14 +312,14 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
             Logger.d(TAG, "currency id= ${UserSession.AppPreferences.currencyId}")
 
             AnalyticsTracker.Analytics.track(AnalyticsTracker.CurrencyChangeEvent(UserSession.AppPreferences.currencyId, "uygulama_acilisi", "İlk Seçim -> ${UserSession.AppPreferences.currencyId.uppercase(Locale.getDefault())}"))
-            openMainActivity()
+            proceedToApp()
         }else {
             Logger.d(TAG, "currency id= Seçilmedi")
-            openMainActivity()
+            proceedToApp()
         }
     }
 
-    override fun openMainActivity() {
+    override fun proceedToApp() {
         val intent = Intent(this, MainActivity::class.java)
         // This passes the rewritten https link, which may be null.
         intent.putExtra("deep_link", deepLink)
@@ -332,13 +332,14 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
     }
 
     private fun showPageNotFoundDialog() {
-        if (activityRunning) {
+        // Called from onCreate, before activityRunning is set, so only a finishing activity skips it.
+        if (!isFinishing) {
             (alert(getString(R.string.page_not_found_may_removed)) {
                 title = getString(R.string.not_found)
                 positiveButton(android.R.string.yes) {
                     finish()
                 }
-            }.build() as AlertDialog).setCancelable(false)
+            }.build() as AlertDialog).apply { setCancelable(false) }.show()
         }
     }
 }

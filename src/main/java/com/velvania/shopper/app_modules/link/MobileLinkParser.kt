@@ -11,6 +11,7 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.app_modules.app_info.ContactUsActivity
+import com.velvania.shopper.app_modules.brands.BrandsFragment
 import com.velvania.shopper.app_modules.content.ContentHtmlWebActivity
 import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import com.velvania.shopper.app_modules.order.NewGetOrderActivity
@@ -175,6 +176,7 @@ class MobileLinkParser(
     private fun goBrands(link: String) {
         AnalyticsTracker.Analytics.track(AnalyticsTracker.PageViewed(link, previousPage, "markalar"))
         gotoEvent("markalar")
+        RxBus.publish(FragmentOpenEvent(BrandsFragment.newInstance(context.getString(R.string.brands))))
     }
 
     // Reports the notification click when the link was opened from a notification.

@@ -159,7 +159,7 @@ class SelectDeliveryAreaFragment : BaseFragment() {
                 Handler().postDelayed({
                     if (AppPreferences.isLoggedIn()) {
                         activity?.supportFragmentManager?.let {
-                            it.addFragment(SelectDeliveryTimeFragment.newInstance(), "SelectDeliveryTimeFragment")
+                            it.addFragment(SelectDeliveryTimeFragment.factory.newInstance(), "SelectDeliveryTimeFragment")
                         }
                     } else {
                         activity?.onBackPressed()
@@ -198,7 +198,7 @@ class SelectDeliveryAreaFragment : BaseFragment() {
 
     }
 
-    private fun populateCities(list: MutableList<CityModel>?) {
+    private fun populateCities(list: List<CityModel>?) {
         val spinnerList = ArrayList<CityModel>()
         // The first entry is a placeholder prompting the user to pick a city
         spinnerList.add(CityModel().apply { title = getString(R.string.select_city) })
@@ -232,7 +232,7 @@ class SelectDeliveryAreaFragment : BaseFragment() {
         binding.selectCitySpinner.setSelection(cityIndexInList)
     }
 
-    private fun populateTowns(list: MutableList<TownModel>?) {
+    private fun populateTowns(list: List<TownModel>?) {
         val spinnerList = ArrayList<TownModel>()
         // The first entry is a placeholder prompting the user to pick a town
         spinnerList.add(TownModel().apply { title = getString(R.string.select_town) })

@@ -12,7 +12,7 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.databinding.EmptyNotificationBinding
 import com.velvania.shopper.databinding.NotificationListBinding
-import com.velvania.shopper.db.notification.NotificationEntity
+import com.velvania.shopper.db.entity.NotificationEntity
 import com.velvania.shopper.analytics.ScreenTracker
 import com.velvania.shopper.analytics.CatalogParams
 import org.jetbrains.anko.selector
@@ -36,7 +36,7 @@ class NotificationFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_notification_list, container, false)
 
         ScreenTracker.logScreen("bildirimler")
-        title = getString(R.string.notifications)
+        setTitle(getString(R.string.notifications))
 
         binding.recyclerview.setHasFixedSize(true)
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
@@ -66,7 +66,7 @@ class NotificationFragment : BaseFragment() {
                             viewModel.deleteNotification(notification)
                         }
                         1 -> {
-                            notification.setRead(true)
+                            notification.isRead = true
                             viewModel.updateNotification(notification)
                         }
                     }
@@ -79,7 +79,7 @@ class NotificationFragment : BaseFragment() {
         notificationListAdapter.setOnItemClickListener { _, _, position ->
             val notification = notificationListAdapter.getItem(position) as NotificationEntity
             // The item is marked read and saved even when linkManager is null and no link opens.
-            notification.setRead(true)
+            notification.isRead = true
             viewModel.updateNotification(notification)
             linkManager?.parseLink(notification.link, CatalogParams.notificationPageName())
         }

@@ -175,7 +175,6 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
     private var imageIndex = 0
 
-    private val productDetailHelper = ProductDetailHelper()
 
 
     private var price: Double = 0.0
@@ -1081,12 +1080,11 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         layoutBinding = DataBindingUtil.inflate(layoutInflater,
-                R.layout.activity_product_detail, binding.container, false)
+                R.layout.activity_product_detail, binding.contentLayout, false)
         addView(layoutBinding?.root!!)
         setupPriceViews()
         ScreenTracker.logScreen("urun_detay")
-        // The value is in the range 10..9999, because the upper bound is exclusive. It is sent as
-        // the "request_code" extra to LoginActivity.
+        // The value is in the range 10..9999, because the upper bound is exclusive.
         imageIndex = Random.nextInt(10, 10000)
         presenter = ProductDetailPresenter(this )
         alarmPresenter = AlarmPresenter(this)
@@ -1149,7 +1147,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
             // The web view is removed from its container before it is destroyed.
             webViewContainer?.removeAllViews()
-            webView?.destroy()
+            detailWebView?.destroy()
 
         }
         layoutBinding = null
@@ -1191,7 +1189,10 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
     override fun onResume() {
         super.onResume()
-        if (isFirstLoad) {
+        // Back from login, or after a delivery-area change that deferred its reload to this point.
+        if (isFirstLoad || reloadOnResume) {
+            isFirstLoad = false
+            reloadOnResume = false
             // Falls back to lastProductId when productId is null.
             presenter.loadProduct(productId ?: lastProductId)
         }
@@ -1238,13 +1239,15 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             }
 
             //sepete ekleme isteğinde çalışacak
-            val cartData = AddCartData(productId ?: "", productName ?: "", currentPrice, selectedVariantIndex, "urun_detay", product, "personalization", itemObject)
+            val cartData = AddCartData(productId ?: "", selectedVariantId ?: product.variant_id, productCount, "urun_detay", product)
+                .apply { name = product.title ?: ""; price = this@ProductDetailActivity.price; cartIndex = selectedVariantIndex; type = "personalization"; data = itemObject }
 
             presenter.addToCart(cartData)
         } else {
 
             //sepete ekleme isteğinde çalışacak
-            val cartData = AddCartData(productId ?: "", productName ?: "", currentPrice, selectedVariantIndex, "urun_detay", product)
+            val cartData = AddCartData(productId ?: "", selectedVariantId ?: product.variant_id, productCount, "urun_detay", product)
+                .apply { name = product.title ?: ""; price = this@ProductDetailActivity.price; cartIndex = selectedVariantIndex }
             presenter.addToCart(cartData)
 
         }
@@ -1292,16 +1295,16 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { response ->
-                                showcaseModels.get(index).items?.clear()
+                                showcaseModels.get(index).list.clear()
                                 val items = response.data
                                 if (!items.isNullOrEmpty()) {
-                                    showcaseModels.get(index).items?.addAll(items)
+                                    showcaseModels.get(index).list.addAll(items)
                                 }
-                                showcaseModels.get(index).loading = false
+                                showcaseModels.get(index).ready = true
                                 showcaseAdapter?.notifyItemChanged(index)
                             },
                             {
-                                showcaseModels.get(index).loading = false
+                                showcaseModels.get(index).ready = true
                                 showcaseAdapter?.notifyItemChanged(index)
                             }
                     )
@@ -1314,9 +1317,11 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         val intent = Intent(this, LoginActivity::class.java)
         intent.putExtra(
                 "request_code",
-                imageIndex
+                REQUEST_LOGIN
         )
 
+        // Back from login the product is loaded again, with the customer's prices and favorites.
+        isFirstLoad = true
         startActivity(intent)
         overridePendingTransition(R.anim.bottom_up, R.anim.nothing)
 
@@ -1401,7 +1406,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         hideProgress()
     }
 
-    private fun openProductDetail(item: ProductItem) {
+    override fun openProductDetail(item: ProductItem) {
         Logger .d(logTag,"Ürün detay açılacak.")
         // createIntent returns null for a blank or "0" id, in which case nothing is started.
         newIntent(this ,
@@ -1484,6 +1489,8 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         filterItems.sortWith(Comparator { first, second -> compareValues(first.sort, second.sort) })
         Logger.d(logTag, "favorite -> ${product.favoriteActive} ${product.title} : ")
         layoutBinding?.setProduct(product)
+        // The page stays hidden from onCreate until a product has arrived.
+        layoutBinding?.scrollScreen?.visibility = View.VISIBLE
         productId = product.id
         hasVariant = product.has_variant == "1"
         includeVat = product.display_vat == "1" || ApplicationsManager.appConfig().appType() == ApplicationsManager.AppType.VipBrands
@@ -1522,6 +1529,11 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = filterLayoutManager
                 recyclerView.adapter = filterAdapter
+            }
+            // A tap on the preview rows opens the full feature list.
+            filterAdapter.setOnItemClickListener { _, _, _ ->
+                IntentHelper.addObjectForKey(filterItems, SlidableFeaturesActivity.PRODUCT_DETAIL_FILTER_LIST_KEY)
+                startActivity(Intent(this, ProductDetailFilterActivity::class.java))
             }
             layoutBinding?.allFeaturesButton?.setOnClickListener { openSlidableFeature(SlidableFeatureType.allFeatures) }
         } else {
@@ -1733,6 +1745,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     layoutBinding?.dotsIndicator?.setViewPager(it)
                 }
             }
+            imagesLoaded = true
 
         } catch (e: Exception) {
             Logger.d(logTag, e.message)
@@ -2316,6 +2329,8 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             discountedPrice = Tool.addVat(firstOldPrice, product.vat)
 
         }
+        // Personalization extras are added on top of this price.
+        basePrice = price
 
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -107,6 +108,7 @@ class ProductPhotoGalleryFragment : BaseFragment2() {
                 this.adapter = adapter
             }
             previewRecyclerview.apply {
+                layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 this.adapter = thumbnailAdapter
             }
 
@@ -172,7 +174,7 @@ class ProductPhotoGalleryFragment : BaseFragment2() {
             val imageView = helper?.getView<ImageView>(R.id.image)
             // Thumbnail URLs are passed through Tool.encodeTurkishCharactersInUrl. A null result
             // falls back to an empty string.
-            val encodedUrl = item?.image?.defaultImageSizeDetail.encodeTurkishCharactersInUrl()
+            val encodedUrl = item?.image?.defaultImageSizeDetail?.encodeTurkishCharactersInUrl()
 
             imageView?.let {
                 it.loadUrl(encodedUrl ?: "")

@@ -151,6 +151,8 @@ class BarcodeScannerActivity : android.app.Activity(), me.dm7.barcodescanner.zxi
     private fun openMainWithBarcode(barcode: String) {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("barcode", barcode)
+        // The running shell gets the code in onNewIntent instead of a second shell being started.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         AnalyticsTracker.Analytics.track(BarcodeSearchEvent(barcode, "barkod_arama"))
         startActivity(intent)
         // Finishing removes the scanner from the back stack, so Back from the main screen does not

@@ -21,7 +21,8 @@ import com.velvania.shopper.app_modules.favorite.RemoveFavoritePresenter
 import com.velvania.shopper.custom_views.AppFonts
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.data.FavoriteData
-import com.velvania.shopper.network.RequestCallback
+import com.velvania.shopper.app_modules.favorite.AddFavoriteView
+import com.velvania.shopper.app_modules.favorite.RemoveFavoriteView
 import com.velvania.shopper.service.FavoriteService
 import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.DataBindingAdatpers
@@ -317,14 +318,14 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
 
             if (UserSession.AppPreferences.isLoggedIn()) {
                 if (favoriteClickable) {
-                    // Cleared before the request. The presenter callbacks re-enable it on success,
-                    // failure or network error.
+                    // Cleared before the request. The presenter callbacks re-enable it on success
+                    // or failure (a network error arrives as a failure).
                     favoriteClickable = false
                     if (item != null && item.favoriteActive) {
                         if (UserSession.AppPreferences.isFavoritesFromFirebase() == true) FavoriteService.DeviceRegistrar.removeFavorite(item.id)
                         else {
-                            RemoveFavoritePresenter(object : RequestCallback<HashMap<String, String>> {
-                                override fun onSuccess(response: HashMap<String, String>) {
+                            RemoveFavoritePresenter(object : RemoveFavoriteView {
+                                override fun onFavoriteRemoved(data: FavoriteData, message: String, product: ProductItem) {
                                     item?.favoriteActive = false
                                     imageView.setImageResource(R.drawable.notfav)
                                     // Rebinding every row reflects the new state and replaces all
@@ -333,13 +334,8 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
                                     favoriteClickable = true
                                 }
 
-                                override fun onFailed(error: String) {
+                                override fun onFavoriteRemoveFailed(data: FavoriteData, error: String) {
                                     Toasty.error(adapter.mContext, error).show()
-                                    favoriteClickable = true
-                                }
-
-                                override fun onNetworkError(message: String) {
-                                    Toasty.error(adapter.mContext, message).show()
                                     favoriteClickable = true
                                 }
                             }).removeFavorite(FavoriteData(item.id, "", item.title))
@@ -348,8 +344,8 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
                         if (UserSession.AppPreferences.isFavoritesFromFirebase() == true) {
                             item?.let { FavoriteService.DeviceRegistrar.addFavorite(it.id) }
                         } else {
-                            AddFavoritePresenter(object : RequestCallback<HashMap<String, String>> {
-                                override fun onSuccess(response: HashMap<String, String>) {
+                            AddFavoritePresenter(object : AddFavoriteView {
+                                override fun onFavoriteAdded(data: FavoriteData, message: String, product: ProductItem) {
                                     item?.favoriteActive = true
                                     imageView.setImageResource(R.drawable.is_fav)
                                     adapter.notifyDataSetChanged()
@@ -357,15 +353,10 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
 
                                 }
 
-                                override fun onFailed(error: String) {
+                                override fun onFavoriteAddFailed(data: FavoriteData, error: String) {
                                     Toasty.error(adapter.mContext, error).show()
                                     favoriteClickable = true
 
-                                }
-
-                                override fun onNetworkError(message: String) {
-                                    Toasty.error(adapter.mContext, message).show()
-                                    favoriteClickable = true
                                 }
                             }).addFavorite(FavoriteData(item?.id ?: "", "", item?.title ?: ""))
                         }

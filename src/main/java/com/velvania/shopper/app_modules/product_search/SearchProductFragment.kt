@@ -250,7 +250,7 @@ class SearchProductFragment : BaseFragment2() {
 
             // This listener is only attached when history existed when the view was created.
             clearHistoryContainer?.setOnClickListener {
-                val b = ConfirmDialog2(context)
+                val b = ConfirmDialog2(requireContext())
                 b.setPositiveButtonText(getString(R.string.yes))
                 b.setNegativeButtonText(getString(R.string.no))
                 b.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
@@ -302,7 +302,7 @@ class SearchProductFragment : BaseFragment2() {
         // The product is saved to history before navigating, even if no detail intent is produced.
         AppPreferences.addSearchHistory(product)
         context?.let {
-            ProductDetailActivity.getIntent(
+            ProductDetailActivity.newIntent(
                 it,
                 product.id,
                 CatalogParams.getDefaultParams()
@@ -351,7 +351,7 @@ class SearchProductFragment : BaseFragment2() {
     }
 
     private fun openSearchResults(q: String) {
-        val model = SearchProductModel(title = q)
+        val model = SearchProductModel(id = "", title = q, image = null)
         // The query is kept in history as a model with only a title.
         AppPreferences.addSearchHistory(model)
         val fragment = ProductGalleryFragment.newInstance(

@@ -35,8 +35,8 @@ public final class ProfileAdapter extends BaseQuickAdapter<ProfileItem, BaseView
         // For example, title "Orders" with description "3" gives "Orders (3)". With no description
         // it gives "Orders " with a trailing space, and a null item gives "null ".
         String title = (item != null ? item.getTitle() : null) + " "
-                + (item != null && item.getDescription() != null && item.getDescription().length() > 0
-                ? "(" + item.getDescription() + ")"
+                + (item != null && item.getBadge() != null && item.getBadge().length() > 0
+                ? "(" + item.getBadge() + ")"
                 : "");
 
         if (titleView != null) {
@@ -44,8 +44,8 @@ public final class ProfileAdapter extends BaseQuickAdapter<ProfileItem, BaseView
         }
 
         if (miniOrangeView != null) {
-            // The marker shows only when the item sets getHasMiniOrange.
-            miniOrangeView.setVisibility(item != null && item.getHasMiniOrange() ? View.VISIBLE : View.GONE);
+            // The marker shows only when the item sets getHasBadge.
+            miniOrangeView.setVisibility(item != null && item.getHasBadge() ? View.VISIBLE : View.GONE);
         }
 
         if (titleView != null) {
@@ -53,7 +53,7 @@ public final class ProfileAdapter extends BaseQuickAdapter<ProfileItem, BaseView
         }
 
         if (iconView != null) {
-            Integer image = item != null ? item.getImage() : null;
+            Integer image = item != null ? item.getResId() : null;
 
             // Every item needs an image resource. A null image, or a null item, throws
             // NullPointerException whenever the icon view exists.

@@ -554,7 +554,7 @@ class ProfileFragment : BaseFragment() {
                 context?.let { it.startActivity(Intent(it, PriceAlarmListActivity::class.java)) }
             }
             MyAccountItemType.Notifications -> {
-                RxBus.publish(FragmentOpenEvent(NotificationFragment.factory.create()))
+                RxBus.publish(FragmentOpenEvent(NotificationFragment.newInstance()))
             }
             MyAccountItemType.Orders -> {
                 context?.let { it.startActivity(Intent(it, NewGetOrderActivity::class.java)) }

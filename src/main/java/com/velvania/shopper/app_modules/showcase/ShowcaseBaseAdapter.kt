@@ -170,7 +170,7 @@ internal class ShowcaseBaseAdapter(
          * Reassigned on every instantiateItem, so it holds the adapter of the page created most
          * recently, not necessarily the page on screen.
          */
-        lateinit var adapter: ProductAdapter
+        lateinit var adapter: GridAdapter
 
         init {
             if (bannerList.size % columnCount == 0) {
@@ -219,7 +219,7 @@ internal class ShowcaseBaseAdapter(
 
             val recyclerView = view.findViewById(R.id.recyclerview) as RecyclerView
 
-            adapter = ProductAdapter(getPageItems(position), ratio, columnCount, typeArrParser)
+            adapter = GridAdapter(ArrayList(getPageItems(position)), Tool.getWidthHeightWithColumn(ratio, columnCount), typeArrParser)
 
             val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
@@ -410,8 +410,8 @@ internal class ShowcaseBaseAdapter(
                 // on below line we are creating a runnable
                 // and initializing it.
                 if (AppPreferences.sliderDuration != 0) {
-                    // Only the item at ShowcaseFragment.sliderPosition slides automatically.
-                    if (position == ShowcaseFragment.sliderPosition) {
+                    // Only the item at ShowcaseFragment.getSliderIndex() slides automatically.
+                    if (position == ShowcaseFragment.getSliderIndex()) {
                         // timerRunnable lives in the companion object and is built only while it
                         // is null. Later binds reuse the first runnable, which keeps driving the
                         // holder it captured until setTimerRunnable(null) is called.
@@ -426,10 +426,10 @@ internal class ShowcaseBaseAdapter(
                                     } else {
                                         holder.viewPager.currentItem = nextItem
                                     }
-                                    ShowcaseFragment.sliderHandler?.postDelayed(this, (AppPreferences.sliderDuration * 1000).toLong())
+                                    ShowcaseFragment.getHandler().postDelayed(this, (AppPreferences.sliderDuration * 1000).toLong())
                                 }
                             }
-                            ShowcaseFragment.sliderHandler!!.postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
+                            ShowcaseFragment.getHandler().postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
 
                             // Dragging removes the pending advance and lifting the finger posts it
                             // again. Returning false leaves the touch to the ViewPager, so swiping
@@ -438,10 +438,10 @@ internal class ShowcaseBaseAdapter(
                                 when (action.action) {
                                     MotionEvent.ACTION_UP -> {
                                         Logger.d(tag, "Restart Timer")
-                                        ShowcaseFragment.sliderHandler!!.postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
+                                        ShowcaseFragment.getHandler().postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
                                     }
                                     MotionEvent.ACTION_MOVE -> {
-                                        ShowcaseFragment.sliderHandler!!.removeCallbacks(timerRunnable)
+                                        ShowcaseFragment.getHandler().removeCallbacks(timerRunnable)
                                         Logger.d(tag, "Removed Timer")
                                     }
                                 }
@@ -475,7 +475,7 @@ internal class ShowcaseBaseAdapter(
                     val itemList1 = list[position].options as ArrayList<IndexItem.OptionsBean>
 
                     holder.recyclerView.adapter =
-                        CatalogAdapter(itemList1, columnCount0)
+                        ProductAdapter(itemList1, columnCount0)
                 }
             }
             4 -> {

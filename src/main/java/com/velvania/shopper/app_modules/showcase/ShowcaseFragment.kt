@@ -24,13 +24,14 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.analytics.ScreenTracker
 import com.velvania.shopper.constants.PreviousPage
 import com.velvania.shopper.app_modules.location_based_shipping.LocationBasedShippingRepository
-import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryAddressAreaFragment
+import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryAreaFragment as SelectDeliveryAddressAreaFragment
 import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryTimeFragment
-import com.velvania.shopper.app_modules.notification_center.NotificationListFragment
+import com.velvania.shopper.app_modules.notification_center.NotificationFragment as NotificationListFragment
 import com.velvania.shopper.app_modules.product_search.SearchProductFragment
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.databinding.FragmentShowcaseBinding
 import com.velvania.shopper.model.IndexItem
+import com.velvania.shopper.model.TypeItem
 import com.velvania.shopper.model.data.CartCountChangeData
 import com.velvania.shopper.model.response.IndexResponseItem
 import com.velvania.shopper.network.api.ApiClient
@@ -141,7 +142,7 @@ class ShowcaseFragment : BaseFragment() {
 
     /**
      * The fade runs only when the shimmer is visible and fully opaque. Once faded its alpha is 0,
-     * so later calls take the setupBackButton branch instead.
+     * so later calls take the resetLoginStatus branch instead.
      */
     private fun hideShimmerOrLoading() {
         Logger.d(logTag, "*** hideShimmerOrLoading ***")
@@ -158,7 +159,7 @@ class ShowcaseFragment : BaseFragment() {
                 }).start()
 
         } else {
-            setupBackButton()
+            resetLoginStatus()
         }
     }
 
@@ -258,6 +259,11 @@ class ShowcaseFragment : BaseFragment() {
                     showRetryDialog()
                 }
             })
+    }
+
+    /** A tap on a showcase item: its link targets open through the link parser (product, list, page...). */
+    private fun startTypeArrParse(typeArr: List<TypeItem>, previousPage: String, name: String?) {
+        showProductList(typeArr, previousPage, name ?: "")
     }
 
     private fun addressAreaClicked() {
@@ -406,7 +412,7 @@ class ShowcaseFragment : BaseFragment() {
                         AppData.searchBarHomeExtraAction?.url?.let { link ->
 
                             linkManager?.let { manager ->
-                                manager.openLink(link, PreviousPage.Home)
+                                manager.parseLink(link, PreviousPage.Home)
                             }
                         }
                     }
@@ -660,7 +666,7 @@ class ShowcaseFragment : BaseFragment() {
         super.onDestroy()
         // The slider runnable is static, so it is cleared here rather than left pointing at a
         // destroyed instance.
-        ShowcaseBaseAdapter.sliderRunnable = null
+        ShowcaseBaseAdapter.setTimerRunnable(null)
         Logger.d(logTag, "composite disposable rx temizlendi..")
     }
 
@@ -670,7 +676,7 @@ class ShowcaseFragment : BaseFragment() {
         // When sliderDuration is 0 the timer is treated as never started, so there is nothing to
         // remove.
         if (UserSession.AppPreferences.sliderDuration != 0) {
-            handler.removeCallbacks(ShowcaseBaseAdapter.sliderRunnable)
+            handler.removeCallbacks(ShowcaseBaseAdapter.getTimerRunnable())
             Logger.d(logTag, "on Pause Çalıştı,removeCallbacks")
         }
     }
@@ -753,7 +759,7 @@ class ShowcaseFragment : BaseFragment() {
             if (isRefreshItemsAsWell) {
                 // first throws NoSuchElementException when no "delivery_area" row is present. A
                 // true isRefreshItemsAsWell therefore requires renderItems to have run.
-                adapter.items
+                adapter.getItems()
                     .first { item ->
                         item.type == "delivery_area"
                     }

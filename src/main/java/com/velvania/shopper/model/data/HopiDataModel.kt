@@ -2,12 +2,12 @@ package com.velvania.shopper.model.data
 
 /** The Hopi wallet of a signed-in customer and the campaigns open to the cart. */
 class HopiDataModel {
-    var summary: Summary? = null
+    var summary: Summary = Summary()
     var cartPrice: Double = 0.0
-    var campaigns: List<Campaign>? = null
+    var campaigns: MutableList<Campaign> = mutableListOf()
 
     class Summary {
-        var customer: Customer? = null
+        var customer: Customer = Customer()
     }
 
     class Customer {

@@ -29,6 +29,40 @@ class GetCartResponseItem {
         var is_order_note_active: Boolean = false
         var gift_package_cost: String? = null
         var hopi: HopiBean? = null
+
+        class ProductsBean {
+            var id: String = ""
+            var title: String = ""
+            var count: Double = 0.0
+            var price_sell: Double = 0.0
+            var price_not_discounted: Double = 0.0
+            var price_total: Double = 0.0
+            var vat: Int = 0
+            var target_currency: String = ""
+            var stock_unit: String = ""
+            var stock_unit_id: String = ""
+            var cart_index: Int = 0
+            var variant_id: String = ""
+            var variant_name: String? = null
+            var personalization: String? = null
+            var is_display_discounted_active: String = ""
+            var stock: Double = 0.0
+            var min_order_count: Double = 0.0
+            var stock_increment: Double = 1.0
+            var image: ProductImageItem? = null
+            var campaign_name: String = ""
+            var is_gift_package_active: Boolean = false
+            var gift_notes: String = ""
+            var order_notes: String = ""
+        }
+
+        class CampaignListBean {
+            var group: String? = null
+            var id: String? = null
+            var selected: Boolean = false
+            var title: String? = null
+            var description: String? = null
+        }
     }
 
     class HopiBean {
@@ -43,37 +77,4 @@ class GetCartResponseItem {
         var coinBenefitTotal: Double? = null
     }
 
-    class ProductsBean {
-        var id: String = ""
-        var title: String = ""
-        var count: Double = 0.0
-        var price_sell: Double = 0.0
-        var price_not_discounted: Double = 0.0
-        var price_total: Double = 0.0
-        var vat: Int = 0
-        var target_currency: String = ""
-        var stock_unit: String = ""
-        var stock_unit_id: String = ""
-        var cart_index: Int = 0
-        var variant_id: String = ""
-        var variant_name: String? = null
-        var personalization: String? = null
-        var is_display_discounted_active: String = ""
-        var stock: Double = 0.0
-        var min_order_count: Double = 0.0
-        var stock_increment: Double = 1.0
-        var image: ProductImageItem? = null
-        var campaign_name: String = ""
-        var is_gift_package_active: Boolean = false
-        var gift_notes: String = ""
-        var order_notes: String = ""
-    }
-
-    class CampaignListBean {
-        var group: String? = null
-        var id: String? = null
-        var selected: Boolean = false
-        var title: String? = null
-        var description: String? = null
-    }
 }

@@ -20,6 +20,9 @@ class GetCustomerResponseItem {
         var town: String = ""
         var townCode: String = ""
         var birthdateTimeStamp: Long = 0
+        /** "1" once the customer approved the KVKK text, at kvkkApprovalTime (seconds). */
+        var kvkk: String = "0"
+        var kvkkApprovalTime: String = "0"
         var extraFields: MutableMap<String, String> = mutableMapOf()
     }
 }

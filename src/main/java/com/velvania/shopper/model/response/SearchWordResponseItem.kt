@@ -5,5 +5,5 @@ class SearchWordResponseItem {
     var success: Boolean = false
     var data: List<SearchProductModel>? = null
 
-    data class SearchProductModel(val id: String, val title: String, val image: String?)
+    data class SearchProductModel(val id: String = "", val title: String, val image: String? = null)
 }

@@ -6,6 +6,7 @@ import com.velvania.shopper.model.response.*
 import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.*
 
@@ -14,6 +15,13 @@ import retrofit2.http.*
  * their parameters as form fields (nested JSON values as their JSON text); answers are JSON.
  */
 interface ApiService {
+
+    // start: the session's token and the shop's settings (a JSON object under "data")
+    @FormUrlEncoded @POST("token")
+    fun getToken(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ResponseItem?>
+
+    @FormUrlEncoded @POST("init")
+    fun getInit(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
 
     // showcase, links and content pages
     @FormUrlEncoded @POST("index")
@@ -46,10 +54,10 @@ interface ApiService {
 
     // customer
     @FormUrlEncoded @POST("login/{email}")
-    fun login(@Path("email") email: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<CustomerLoginResponseItem>
+    fun login(@Path("email") email: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ResponseItem>
 
     @FormUrlEncoded @POST("socialLogin/{provider}")
-    fun socialLogin(@Path("provider") provider: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<CustomerLoginResponseItem>
+    fun socialLogin(@Path("provider") provider: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ResponseItem>
 
     @FormUrlEncoded @POST("forgotPassword")
     fun forgotPassword(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ClassicResponseItem>

@@ -12,10 +12,10 @@ import com.velvania.shopper.util.addVat
 import java.util.Locale
 
 class PaymentMethodDetailAdapter(private val activity: Activity,
-                                 private val list: MutableList<InstallmentsBean>,
+                                 private val list: List<InstallmentsBean>,
                                  private val includeVat: Boolean,
                                  private val vat: Int,
-                                 private val currency: String) : BaseAdapter() {
+                                 private val currency: String?) : BaseAdapter() {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup) : View {
         val holder: ViewHolder

@@ -37,7 +37,7 @@ class SlidableFeaturesActivity : SimpleActionBarActivity() {
                 // first throws if no item has selected set, including on an empty list. Exactly
                 // one tab is expected to be marked to open on.
                 val index = it.indexOf(it.first { slidableFragmentDataModel ->
-                    slidableFragmentDataModel.selected
+                    slidableFragmentDataModel.isSelected
                 })
                 childBinding.viewPager.currentItem = index
             }

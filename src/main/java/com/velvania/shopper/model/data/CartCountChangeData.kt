@@ -1,3 +1,0 @@
-package com.velvania.shopper.model.data
-
-data class CartCountChangeData(val count: Double, val showGoCartDialog: Boolean)
