@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate
@@ -682,7 +683,7 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         viewModel = ViewModelProviders.of(this).get(ProgressViewModel::class.java)
-        viewModel.unreadNotifications = AppDataBase.getInstance(this).notificationDao().loadUnread()
+        viewModel.unreadNotifications = AppDataBase.getInstance(this).notificationDao().loadUnread() as LiveData<List<*>>
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
 

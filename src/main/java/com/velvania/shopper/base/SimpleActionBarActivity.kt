@@ -172,7 +172,8 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
         resumed = true
     }
 
-    protected fun isResumed() = resumed
+    // Activity already has a final isResumed(); this one is also true between onStart and onResume.
+    protected fun isActivityResumed() = resumed
 
     protected fun addView(view: View) {
         binding.container.addView(view)
@@ -201,7 +202,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
     }
 
     /**
-     * Both callbacks check isResumed, so events that arrive while the activity is paused or
+     * Both callbacks check isActivityResumed, so events that arrive while the activity is paused or
      * stopped are dropped rather than shown later.
      */
     private fun observeEvents() {
@@ -211,7 +212,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
                 .filter(com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate.hasState(NetworkInfo.State.DISCONNECTED))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(io.reactivex.functions.Consumer<com.github.pwittchen.reactivenetwork.library.rx2.Connectivity> {
-                    if (isResumed()) {
+                    if (isActivityResumed()) {
                         // Anchoring to android.R.id.content places the Snackbar over the whole
                         // activity layout.
                         val s = Snackbar.make(findViewById<View>(android.R.id.content), getString(R.string.check_connection), Snackbar.LENGTH_LONG)
@@ -230,7 +231,7 @@ open class SimpleActionBarActivity : AppCompatActivity(), ErrorCodeListener {
 
                     // Count changes without showGoCartDialog are only logged.
                     if (event.showGoCartDialog) {
-                        if (isResumed()) {
+                        if (isActivityResumed()) {
                             val confirmDialog = ConfirmDialog2(this)
                             confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                                 override fun onButtonClick() {

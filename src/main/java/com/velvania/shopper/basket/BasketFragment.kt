@@ -306,7 +306,7 @@ class BasketFragment : BaseFragment(), HopiCallback {
         Logger.d(tag, "Hopi kampanya değiştirilecek.")
         activity?.let{a ->
             a.supportFragmentManager?.let { fm ->
-                addFragment(fm, HopiSelectCampaignFragment.newInstance(bearer = "", campaignCode = hopiCampaign?.code, hopiCallback = this), "HopiSelectCampaignFragment")
+                addFragment(fm, HopiSelectCampaignFragment.newInstance(bearerToken = "", campaignCode = hopiCampaign?.code, delegate = this), "HopiSelectCampaignFragment")
             }
         }
     }
@@ -509,7 +509,7 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
             val bearer = data?.getStringExtra("hopiConnectAccessToken") ?: ""
             Logger.d(tag, "bearer length = ${bearer.length}")
             activity?.supportFragmentManager?.let { fm ->
-                addFragment(fm, HopiSelectCampaignFragment.newInstance(bearer = bearer, campaignCode = null, hopiCallback = this), "HopiSelectCampaignFragment")
+                addFragment(fm, HopiSelectCampaignFragment.newInstance(bearerToken = bearer, campaignCode = null, delegate = this), "HopiSelectCampaignFragment")
             }
         } else {
             context?.let { Toasty.error(

@@ -1,6 +1,7 @@
 package com.velvania.shopper.service
 
 import com.velvania.shopper.AppConfig
+import com.velvania.shopper.UserSession
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.response.ClassicResponseItem
 import com.velvania.shopper.network.api.ApiClient
@@ -43,11 +44,18 @@ object FavoriteService {
         @JvmStatic
         fun unregister(token: String) = send("unregister", mapOf("registration_id" to token))
 
+        /** Marks the product a favorite of the device, here and at the server. */
         @JvmStatic
-        fun addFavorite(productId: String?) = send("addFavorite", mapOf("product_id" to (productId ?: "")))
+        fun addFavorite(productId: String?) {
+            UserSession.AppPreferences.setFavorite(productId, true)
+            send("addFavorite", mapOf("product_id" to (productId ?: "")))
+        }
 
         @JvmStatic
-        fun removeFavorite(productId: String?) = send("removeFavorite", mapOf("product_id" to (productId ?: "")))
+        fun removeFavorite(productId: String?) {
+            UserSession.AppPreferences.setFavorite(productId, false)
+            send("removeFavorite", mapOf("product_id" to (productId ?: "")))
+        }
 
         @JvmStatic
         fun trackProduct(product: ProductItem) = send("trackProduct", mapOf("product_id" to product.id))

@@ -111,20 +111,20 @@ class HopiSelectCampaignFragment : BaseFragment2() {
                 cachedModel = response.data
                 bindModel(response.data)
             } else {
-                delegate.onSigninFailed()
+                delegate.onHopiLoginFailed()
             }
         })
 
         viewModel.getClassicResponse().observe(this, { item ->
             if (item?.success  == true) {
-                delegate.onCampaignApplied(getApiMessage(item.message), viewModel.selectedCampaign().value)
+                delegate.onHopiCampaignSelected(getApiMessage(item.message), viewModel.selectedCampaign().value)
             } else {
                 val firstCode = item?.message?.firstOrNull()?.code
                 // Only a first message code of TIMEOUT goes to the delegate. Every other failure,
                 // including a null item, shows the API message as a toast.
                 when(firstCode){
                     "TIMEOUT" -> {
-                        delegate.onTimeout()
+                        delegate.onHopiSessionExpired()
                     }
                     else -> {
                         context?.let {ctx -> Toasty.error(ctx, getApiMessage(item?.message)).show()}
@@ -157,7 +157,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
             when (errorEvent?.requestName) {
                 "signin" -> {
                     Logger.d(tag, "signin sorun oluştuğu için geri döneceğiz.")
-                    delegate.onSigninFailed() // Callback devreye girer
+                    delegate.onHopiLoginFailed() // Callback devreye girer
                 }
                 "setCampaign" -> {
                     context?.let {
@@ -242,7 +242,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
         val cartPrice = model.cartPrice.decimalFormatWithZero()
 
         val welcomeTextNameString = getString(R.string.hopi_welcome_text_name, customerName, coinBalance)
-        val welcomeCartPriceString = getString(R.string.hopi_welcome_cart_price, cartPrice)
+        val welcomeTextCartPriceString = getString(R.string.hopi_welcome_cart_price, cartPrice)
 
         // The flag-taking fromHtml overload exists only from API 24 (N). Older versions use the
         // single-argument form.

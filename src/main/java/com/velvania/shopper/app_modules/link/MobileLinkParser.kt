@@ -214,12 +214,12 @@ class MobileLinkParser(
             RxBus.publish(
                 FragmentOpenEvent(
                     ProductGalleryFragment.newInstance(
-                        title = null,
-                        subtitle = null,
-                        bundle_product_header = galleryName,
-                        keyValue = "",
-                        previous_page = previousPage,
-                        queryParam = map
+                        parentItem = null,
+                        itemName = null,
+                        itemTitle = galleryName,
+                        hierarchy = "",
+                        params = previousPage,
+                        filterMap = map
                     )
                 )
             )

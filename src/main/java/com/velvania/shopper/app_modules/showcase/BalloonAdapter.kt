@@ -28,7 +28,7 @@ class BalloonAdapter(private val items : List<IndexItem.OptionsBean>, val typeAr
     override fun onBindViewHolder(holder: BalloonViewHolder, position: Int) {
         holder.titleView.text = items[position].name
 
-        val encodedUrl = items[position].image.encodeTurkishCharactersInUrl()
+        val encodedUrl = items[position].image.orEmpty().encodeTurkishCharactersInUrl()
 
         Glide.with(holder.imageView)
             .load(encodedUrl)

@@ -172,7 +172,7 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
             holder.priceContainer.visibility = View.VISIBLE
         }
 
-        val imgUrl = product.image.encodeTurkishCharactersInUrl()
+        val imgUrl = product.image.orEmpty().encodeTurkishCharactersInUrl()
         holder.photo.loadUrl(imgUrl)
 
         // Item tıklama

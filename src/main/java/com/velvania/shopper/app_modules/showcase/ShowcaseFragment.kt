@@ -626,6 +626,8 @@ class ShowcaseFragment : BaseFragment() {
         // Registered before any load starts, so a delivery area event during the first request is
         // not missed.
         registerRxListeners()
+        // A login or logout refreshes the delivery header and the prices (onLoginStatusChanged).
+        subscribeToLoginStatus()
 
         // The push topic is subscribed again on every view creation.
         FirebaseMessaging.getInstance()

@@ -48,6 +48,12 @@ class ApiClientTest {
     }
 
     @Test
+    fun theIndexNeverGrantsTheLicence() {
+        val index = ApiClient.getService().getIndex(hashMapOf("token" to "t")).execute().body()?.data
+        assertEquals(false, index?.app_license)
+    }
+
+    @Test
     fun anErrorAnswerReachesTheCallersErrorPath() {
         val result = MutableLiveData<ClassicResponseItem>()
         OrderDetailRepository().fetch("OK1001", "1", "AR123", result)
