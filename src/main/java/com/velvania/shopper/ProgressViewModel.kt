@@ -1,18 +1,21 @@
 package com.velvania.shopper
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import com.velvania.shopper.db.AppDataBase
+import com.velvania.shopper.db.entity.NotificationEntity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
 /**
  * The state MainActivity shares with its fragments (they get it with the activity as owner): the
  * shell's loading and empty states (bound into activity_main), the selected tab, the cart count,
- * the licence answer, the KVKK approval, and the country, language and currency choices of the
- * profile screen, which come back as changes the shell reacts to.
+ * the licence answer, the KVKK approval, the stored notifications, and the country, language and
+ * currency choices of the profile screen, which come back as changes the shell reacts to.
  */
-class ProgressViewModel : ViewModel() {
+class ProgressViewModel(application: Application) : AndroidViewModel(application) {
 
     private val loading = MutableLiveData<Boolean>()
     private val empty = MutableLiveData<Boolean>()
@@ -34,9 +37,11 @@ class ProgressViewModel : ViewModel() {
     val appLicense = MutableLiveData<Boolean>()
     val kvkkApproved = MutableLiveData<Boolean>()
 
-    /** The notification lists; set by whoever loads the notifications, null until then. */
-    var notifications: LiveData<List<*>>? = null
-    var unreadNotifications: LiveData<List<*>>? = null
+    /** The stored push notifications, all and the unread ones; they follow the table. */
+    val notifications: LiveData<List<NotificationEntity>>? =
+        AppDataBase.getInstance(application).notificationDao().loadAll()
+    val unreadNotifications: LiveData<List<NotificationEntity>>? =
+        AppDataBase.getInstance(application).notificationDao().loadUnread()
 
     val countrySelection: PublishSubject<String> = PublishSubject.create()
     val languageSelection: PublishSubject<String> = PublishSubject.create()

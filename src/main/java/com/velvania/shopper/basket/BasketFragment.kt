@@ -39,6 +39,7 @@ import com.velvania.shopper.UserSession
 import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.analytics.AppSettings
+import com.velvania.shopper.app_modules.address.SelectAddressActivity
 import com.velvania.shopper.app_modules.hopi.HopiCallback
 import com.velvania.shopper.app_modules.hopi.HopiSelectCampaignFragment
 import com.velvania.shopper.app_modules.login_logout.LoginActivity
@@ -440,6 +441,15 @@ private fun setupBackButton() {
  */
 fun setupBackButtonAfterReload() {
     setupBackButton()
+}
+
+/**
+ * Checkout's next step: the delivery and invoice address choice (SelectAddressActivity), which
+ * then opens the payment page.
+ */
+fun proceedToCheckout() {
+    activity?.let { startActivity(Intent(it, SelectAddressActivity::class.java)) }
+    resetLoginStatus()
 }
 
 private fun applyThemeColors() {
@@ -1473,10 +1483,10 @@ fun applyCoupon() {
                         }
                     }
                 } else {
-                    // The spinner is shown before setupBackButtonAfterReload, the same order as the
+                    // The spinner is shown before proceedToCheckout, the same order as the
                     // confirmed path in CheckoutConfirmListener.
                     fragment.showSpinner()
-                    fragment.setupBackButtonAfterReload()
+                    fragment.proceedToCheckout()
                 }
             } else {
 
@@ -1491,27 +1501,27 @@ fun applyCoupon() {
         }
     }
 
-    private class CheckoutConfirmListener internal constructor(private val dialog: Dialog?, private val listener: CheckoutClickListener) : View.OnClickListener {
+    private class CheckoutConfirmListener internal constructor(private val dialog: Dialog?, private val listener: CheckoutClickListener) : ConfirmDialog2.ButtonClickListener {
 
-        override fun onClick(v: View) {
+        override fun onButtonClick() {
             // The only caller passes a non-null dialog, so the !! does not throw there.
             dialog!!.dismiss()
 
             listener.fragment.showSpinner()
-            listener.fragment.setupBackButtonAfterReload()
+            listener.fragment.proceedToCheckout()
         }
     }
 
-    private class CheckoutCancelListener internal constructor(private val dialog: Dialog?) : View.OnClickListener {
+    private class CheckoutCancelListener internal constructor(private val dialog: Dialog?) : ConfirmDialog2.ButtonClickListener {
 
-        override fun onClick(v: View) {
+        override fun onButtonClick() {
             dialog!!.dismiss()
         }
     }
 
-    private class RemoveConfirmListener internal constructor(private val dialog: Dialog?, private val listener: RemoveProductListener, private val item: GetCartResponseItem.DataBean.ProductsBean) : View.OnClickListener {
+    private class RemoveConfirmListener internal constructor(private val dialog: Dialog?, private val listener: RemoveProductListener, private val item: GetCartResponseItem.DataBean.ProductsBean) : ConfirmDialog2.ButtonClickListener {
 
-        override fun onClick(v: View) {
+        override fun onButtonClick() {
 
             dialog?.dismiss()
 
@@ -1519,9 +1529,9 @@ fun applyCoupon() {
         }
     }
 
-    private class RemoveCancelListener internal constructor(private val dialog: Dialog?) : View.OnClickListener {
+    private class RemoveCancelListener internal constructor(private val dialog: Dialog?) : ConfirmDialog2.ButtonClickListener {
 
-        override fun onClick(v: View) {
+        override fun onButtonClick() {
 
             dialog?.dismiss()
         }
@@ -1676,11 +1686,11 @@ fun applyCoupon() {
         }
     }
 
-    private class LogoutSuccessOkListener internal constructor(private val callback: LogoutCallback) : View.OnClickListener {
+    private class LogoutSuccessOkListener internal constructor(private val callback: LogoutCallback) : ConfirmDialog2.ButtonClickListener {
 
-        override fun onClick(v: View) {
+        override fun onButtonClick() {
 
-            v.playSoundEffect(SoundEffectConstants.CLICK)
+            callback.fragment.view?.playSoundEffect(SoundEffectConstants.CLICK)
 
             // Kullanıcı mesajı görmüş oluyor.
             callback.fragment.explicitlyLoggedOut = true
@@ -1689,9 +1699,9 @@ fun applyCoupon() {
         }
     }
 
-    private class LogoutFailureOkListener internal constructor(private val activity: FragmentActivity, private val callback: LogoutCallback) : View.OnClickListener {
+    private class LogoutFailureOkListener internal constructor(private val activity: FragmentActivity, private val callback: LogoutCallback) : ConfirmDialog2.ButtonClickListener {
 
-        override fun onClick(v: View?) {
+        override fun onButtonClick() {
 
             // Gelen cevap hata sonucu da olsa kullanıcı mesajı görmüş oluyor.
             callback.fragment.explicitlyLoggedOut = true

@@ -42,6 +42,7 @@ import com.velvania.shopper.custom_views.ConfirmDialog
 import com.velvania.shopper.databinding.CustomerInformationBinding
 import com.velvania.shopper.event.EventBus
 import com.velvania.shopper.event.ResultEvent
+import com.velvania.shopper.model.ResponseStates
 import com.velvania.shopper.model.data.CustomerFieldModel
 import com.velvania.shopper.model.enum_.CustomerFieldType
 import com.velvania.shopper.model.enum_.CustomerInformationScreenType
@@ -1616,6 +1617,118 @@ class CustomerInformationFragment : BaseFragment2() {
                 builder.setItems(countries.toTypedArray(), CountryItemClickListener(countries, this))
                 builder.show()
             }
+        }
+    }
+
+    /** A picked city: stored in the customer and shown; the towns of that city are loaded next. */
+    inner class CityItemClickListener(private val titles: ArrayList<String>, private val picker: ShowCityPicker) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            val city = viewModel.cities.getOrNull(which) ?: return
+            clearTown()
+            viewModel.customer.city = city.title
+            viewModel.customer.cityCode = city.code
+            updateFieldValue(picker.model, city.code, true)
+            setFieldDisplayText(titles[which], "city_code")
+            viewModel.fetchTowns(city.code)
+        }
+    }
+
+    /** A picked town: stored in the customer and shown. */
+    inner class TownItemClickListener(private val titles: ArrayList<String>, private val picker: ShowTownPicker) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            val town = viewModel.towns.getOrNull(which) ?: return
+            viewModel.customer.town = town.title
+            viewModel.customer.townCode = town.code
+            updateFieldValue(picker.model, town.code, true)
+            setFieldDisplayText(titles[which], "town_code")
+        }
+    }
+
+    /** A picked country: stored and shown; city and town are cleared and the country's cities loaded. */
+    inner class CountryItemClickListener(private val titles: ArrayList<String>, private val picker: ShowCountryPicker) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            val country = viewModel.countries.getOrNull(which) ?: return
+            clearCity()
+            viewModel.customer.country = country.code
+            updateFieldValue(picker.model, country.code, true)
+            setFieldDisplayText(titles[which], "country_code")
+            viewModel.fetchCities(country.code)
+        }
+    }
+
+    /** The birth date field's date: the stored value ("yyyy-MM-dd" or seconds) read into the calendar. */
+    class DateFieldState(sdf: SimpleDateFormat, model: CustomerFieldModel, val calendar: GregorianCalendar) {
+        init {
+            val date = try { sdf.parse(model.value) } catch (e: Exception) { null }
+                ?: model.value.toLongOrNull()?.takeIf { it > 0 }?.let { java.util.Date(it * 1000) }
+            if (date != null) calendar.time = date
+        }
+    }
+
+    class DayGetter(private val state: DateFieldState) : () -> Int {
+        override fun invoke() = state.calendar.get(java.util.Calendar.DAY_OF_MONTH)
+    }
+
+    /** The zero-based month. */
+    class MonthGetter(private val state: DateFieldState) : () -> Int {
+        override fun invoke() = state.calendar.get(java.util.Calendar.MONTH)
+    }
+
+    class YearGetter(private val state: DateFieldState) : () -> Int {
+        override fun invoke() = state.calendar.get(java.util.Calendar.YEAR)
+    }
+
+    /** (year, month 1-12, day) as the date is shown: "dd.MM.yyyy". */
+    object DateTextFormatter : (Int, Int, Int) -> String {
+        override fun invoke(year: Int, month: Int, day: Int) = String.format(Locale.getDefault(), "%02d.%02d.%04d", day, month, year)
+    }
+
+    /** Opens a date picker on the field's date; the picked date is shown and stored in seconds. */
+    class BirthDateClickListener(private val fragment: CustomerInformationFragment, private val textView: TextView, private val model: CustomerFieldModel,
+                                 private val day: () -> Int, private val month: () -> Int, private val year: () -> Int) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val context = fragment.context ?: return
+            android.app.DatePickerDialog(context, { _, y, m, d ->
+                textView.text = DateTextFormatter(y, m + 1, d)
+                val seconds = GregorianCalendar(y, m, d).timeInMillis / 1000
+                fragment.updateFieldValue(model, seconds.toString(), true)
+            }, year(), month(), day()).show()
+        }
+    }
+
+    /** A checked option of a radio field becomes the field's value. */
+    class RadioOptionListener(private val option: String, private val fragment: CustomerInformationFragment, private val radioGroup: RadioGroup,
+                              private val model: CustomerFieldModel) : android.widget.CompoundButton.OnCheckedChangeListener {
+        override fun onCheckedChanged(button: android.widget.CompoundButton, isChecked: Boolean) {
+            if (isChecked) {
+                Logger.d(fragment.logTag, "${model.key} seçildi : $option (${radioGroup.checkedRadioButtonId})")
+                fragment.updateFieldValue(model, option, true)
+            }
+        }
+    }
+
+    /** A phone field is valid with a valid number for the picked country, or empty when optional. */
+    class PhoneValidator(private val picker: CountryCodePicker, private val model: CustomerFieldModel) : () -> Boolean {
+        override fun invoke() = picker.isValidFullNumber || (!toBooleanVelvaNia(model.isRequired) && picker.fullNumber == picker.selectedCountryCode)
+    }
+
+    /** The phone field's value: the full number with "+" and the country code, or "" when empty. */
+    class PhoneValueGetter(private val editText: EditText, private val picker: CountryCodePicker) : () -> String {
+        override fun invoke(): String = if (editText.text.isNullOrBlank()) "" else picker.fullNumberWithPlus
+    }
+
+    /** When a text field loses focus while its value is not valid, the field shows the required error. */
+    class FieldFocusListener(private val model: CustomerFieldModel, private val editText: EditText) : View.OnFocusChangeListener {
+        override fun onFocusChange(v: View?, hasFocus: Boolean) {
+            if (!hasFocus && !model.isValid && editText.error == null) {
+                editText.error = editText.context.getString(R.string.error_field_required)
+            }
+        }
+    }
+
+    class FinishActivityTask(private val activity: android.app.Activity) : Runnable {
+        override fun run() {
+            activity.finish()
         }
     }
 }

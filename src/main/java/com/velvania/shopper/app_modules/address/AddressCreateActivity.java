@@ -402,7 +402,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 	}
 
 	private void bindViews() {
-		setToolbarTitle(title, true);
+		setCustomActionBar(title, true);
 		countriesSpinner = findViewById(R.id.spinner_countries);
 		citySpinner = findViewById(R.id.spinner_city);
 		townSpinner = findViewById(R.id.spinner_town);

@@ -127,7 +127,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 	}
 
 	private void bindViews() {
-		setToolbarTitle(pageTitle,true);
+		setCustomActionBar(pageTitle,true);
 		  countrySpinner = findViewById(R.id.spinner_countries);
 		  citySpinner = findViewById(R.id.spinner_city);
 		  townSpinner = findViewById(R.id.spinner_town);

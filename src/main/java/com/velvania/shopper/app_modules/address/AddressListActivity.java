@@ -101,7 +101,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
     }
 
     private void initViews() {
-        setToolbarTitle(getString(R.string.my_address), true);
+        setCustomActionBar(getString(R.string.my_address), true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         deliveryButton = (Button) findViewById(R.id.btn_deliveryaddress);

@@ -205,7 +205,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
     }
 
     private void initViews() {
-        setToolbarTitle("Adres Bilgisi", true);
+        setCustomActionBar("Adres Bilgisi", true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         deliveryButton = (Button) findViewById(R.id.btn_deliveryaddress);
         invoiceButton = (Button) findViewById(R.id.btn_invoiceaddress);

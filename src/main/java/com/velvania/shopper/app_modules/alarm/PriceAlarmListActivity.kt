@@ -42,7 +42,7 @@ class PriceAlarmListActivity : SimpleActionBarActivity() {
         addView(childBinding.root)
 
         //Toolbar baslik ayarlaniyor.
-        setToolbarTitle(getString(R.string.price_alarm_list_title))
+        setCustomActionBar(getString(R.string.price_alarm_list_title))
 
 
         childBinding.recyclerview.setHasFixedSize(true)

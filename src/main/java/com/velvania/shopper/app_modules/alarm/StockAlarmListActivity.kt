@@ -42,7 +42,7 @@ class StockAlarmListActivity : SimpleActionBarActivity() {
         addView(childBinding.root)
 
         //Toolbar baslik ayarlaniyor.
-        setToolbarTitle(getString(R.string.stock_alarm_list_title))
+        setCustomActionBar(getString(R.string.stock_alarm_list_title))
 
 
         childBinding.recyclerview.setHasFixedSize(true)

@@ -40,7 +40,7 @@ public final class AboutTheAppActivity extends SimpleActionBarActivity {
         // The mail button handler below reads this same item instance.
         this.childBinding.setAboutAppItem(this.aboutAppItem);
         String string = getString(R.string.about_the_app);
-        setToolbarTitle(string, true);
+        setCustomActionBar(string, true);
         this.childBinding.mailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -26,7 +26,7 @@ public class ContactUsActivity extends SimpleActionBarActivity {
     }
 
     private void observeEvents() {
-        setToolbarTitle(getString(R.string.contact_us), true);
+        setCustomActionBar(getString(R.string.contact_us), true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
     }

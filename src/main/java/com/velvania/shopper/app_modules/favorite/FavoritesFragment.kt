@@ -135,7 +135,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
         val context = requireContext()
         ProductDetailActivity.newIntent(
             context,
-            productId,
+            productId ?: "",
             CatalogParams.getDefaultParams()
         )?.let { detailIntent ->
             startActivity(detailIntent)
@@ -175,7 +175,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
         // dropped. The list is then refreshed by the full reload on the next updateLoginState.
         val disposable = RxBus.listen(FavoriteChangeEvent::class.java)
             .filter { changeEvent ->
-                favoriteItems.any { it.id == changeEvent.id } && isVisible && isStarted
+                favoriteItems.any { it.id == changeEvent.id } && isVisible && getStarted()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -189,7 +189,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
                     adapter.remove(changeIndex)
                     adapter.emptyView.visibility = View.VISIBLE
                     // resetLoginStatus runs here only while baseModel reports loading.
-                    if (baseModel.loadingState().value == true) {
+                    if (baseModel.loading.value == true) {
                         resetLoginStatus()
                     }
                 }
@@ -221,11 +221,11 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
                     if (AppPreferences.isFavoritesFromFirebase()) {
                         FavoriteService.DeviceRegistrar.removeFavorite(item.id)
                     } else {
-                        // In server mode the delete button goes through presenter.addFavorite with
-                        // an empty second field. onRemoveFavoriteSuccess posts
+                        // In server mode the delete button goes through presenter.removeFavorite with
+                        // an empty second field. onFavoriteRemoved posts
                         // FavoriteChangeEvent(id, false), and the listener above removes the row
                         // on that event.
-                        presenter.addFavorite(FavoriteData(item.id.orEmpty(), "", item.title.orEmpty()))
+                        presenter.removeFavorite(FavoriteData(item.id.orEmpty(), "", item.title.orEmpty()))
                     }
                     showSpinner()
                 }
@@ -271,7 +271,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
 
     override fun onLogoutSuccess(message: String) {
         Logger.d(logTag, "userLogoutSuccess Login ekranı başlatılacak")
-        if (isStarted) {
+        if (getStarted()) {
             goLogin()
         }
     }
@@ -301,18 +301,18 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
         Logger.d(logTag, "addToCartFailed :$message")
         // When adding to the cart fails, the product detail opens instead, but only while the
         // fragment is started.
-        if (isStarted) {
+        if (getStarted()) {
             openProductDetail(data.productId)
         }
     }
 
-    override fun onRemoveFavoriteSuccess(data: FavoriteData, message: String, item: ProductItem) {
+    override fun onFavoriteRemoved(data: FavoriteData, message: String, item: ProductItem) {
         resetLoginStatus()
         Logger.d(logTag, "removeFavoriteSuccess $message")
         RxBus.publish(FavoriteChangeEvent(item.id, false))
     }
 
-    override fun onRemoveFavoriteFailed(data: FavoriteData, message: String) {
+    override fun onFavoriteRemoveFailed(data: FavoriteData, message: String) {
         resetLoginStatus()
         context?.let {
             Toasty.warning(it, message).show()
@@ -361,9 +361,9 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
         favoriteItems.addAll(items)
         adapter.notifyDataSetChanged()
         // The "favoriler_hazir" event is logged only for the first successful load while
-        // isFirstLoad is set.
-        if (isFirstLoad) {
-            isFirstLoad = false
+        // the active flag is set.
+        if (getActive()) {
+            setActive(false)
             context?.let {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(it)
                 firebaseAnalytics.logEvent("favoriler_hazir", null)

@@ -73,10 +73,10 @@ public final class FavoritesPresenter {
                     // An empty list shows the empty state. If data is null on success, an empty
                     // list is passed to showFavorites instead.
                     if (response.body() != null && response.body().getData() != null && response.body().getData().isEmpty()) {
-                        view.showEmpty();
+                        view.showEmptyList();
                         return;
                     }
-                    view.showFavorites(response.body() != null && response.body().getData() != null ? response.body().getData() : new ArrayList<ProductItem>());
+                    view.onFavoritesLoaded(response.body() != null && response.body().getData() != null ? response.body().getData() : new ArrayList<ProductItem>());
                 }
                 else {
                     List<MessageItem> messages = response != null && response.body() != null ? response.body().getMessage() : null;
@@ -93,7 +93,7 @@ public final class FavoritesPresenter {
                     } catch (Exception e) {
                         errorCode = ErrorCode.valueOf("UnknownError");
                     }
-                    view.showError(errorCode == null ? ErrorCode.UnknownError : errorCode);
+                    view.handleErrorCode(errorCode == null ? ErrorCode.UnknownError : errorCode);
                 }
             }
 
@@ -102,7 +102,7 @@ public final class FavoritesPresenter {
                 Logger.INSTANCE.e(logTag, "get favorites service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
                 // A connection failure goes to showErrorMessage with localized text rather than
                 // showError with an ErrorCode.
-                view.showErrorMessage(VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));
+                view.showLoadFailed(VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));
             }
         });
     }
@@ -122,7 +122,7 @@ public final class FavoritesPresenter {
 
         // No request is made when nothing is stored.
         if(items.isEmpty()){
-            view.showEmpty();
+            view.showEmptyList();
             return;
         }
         // Ids are sent as one comma-joined string, e.g. ["12", "40"] becomes "12,40".
@@ -137,13 +137,13 @@ public final class FavoritesPresenter {
             public void onResponse(@NotNull Call<ProductGalleryResponseItem> call, @Nullable Response<ProductGalleryResponseItem> response) {
                 if (response != null && response.body() != null && response.body().getSuccess()) {
                     if (response.body() != null && response.body().getData() != null && response.body().getData().isEmpty()) {
-                        view.showEmpty();
+                        view.showEmptyList();
                         return;
                     }
                     // sortByIds receives the ids in stored order. The captured items list must not
                     // change before the response arrives.
                     List<ProductItem> products = ExtensionKt.sortByIds(response.body() != null ? response.body().getData() : null, items);
-                    view.showFavorites(products);
+                    view.onFavoritesLoaded(products);
                 } else {
                     List<MessageItem> messages = response != null && response.body() != null ? response.body().getMessage() : null;
                     String apiMessage = messages != null ? ExtensionKt.getApiMessage(messages) : null;
@@ -158,7 +158,7 @@ public final class FavoritesPresenter {
                         errorCode = ErrorCode.valueOf("UnknownError");
                     }
                     // The server's code maps to an ErrorCode the same way as in the service path.
-                    view.showError(errorCode == null ? ErrorCode.UnknownError : errorCode);
+                    view.handleErrorCode(errorCode == null ? ErrorCode.UnknownError : errorCode);
                 }
             }
 
@@ -166,12 +166,12 @@ public final class FavoritesPresenter {
             public void onFailure(@NotNull Call<ProductGalleryResponseItem> call,
                                   @Nullable Throwable throwable) {
                 Logger.INSTANCE.e(logTag, "get favorites service failure : " + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : ""));
-                view.showErrorMessage(VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));
+                view.showLoadFailed(VelvaniaApplication.getAppContext().getString(R.string.check_connection_try_again));
             }
         });
     }
 
-    public final void addFavorite(@NotNull FavoriteData data) {
+    public final void removeFavorite(@NotNull FavoriteData data) {
         RemoveFavoritePresenter presenter = new RemoveFavoritePresenter(this.view);
         presenter.removeFavorite(data);
     }

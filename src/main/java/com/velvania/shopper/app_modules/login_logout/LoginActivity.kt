@@ -480,7 +480,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         googleApiClient = GoogleApiClient.Builder(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build()
-        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), googleSignInRequestCode)
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!), googleSignInRequestCode)
 
     }
 
@@ -489,7 +489,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         super.onActivityResult(requestCode, resultCode, data)
         // Result returned from the Google sign-in intent.
         if (requestCode == googleSignInRequestCode) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data ?: return) ?: return
             if (result.isSuccess) {
                 showProgress()
             }
@@ -654,7 +654,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
     }
 
     override fun onLogoutSuccess() {
-        RxBus.publish(ResultEvent(true, loginRequestCode))
+        RxBus.publish(ResultEvent(false, loginRequestCode))
         navigateAfterLogin()
     }
 

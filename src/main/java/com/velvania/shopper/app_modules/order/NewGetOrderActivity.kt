@@ -62,7 +62,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
         orderAdapter.notifyDataSetChanged()
         orderAdapter.setEmptyView(DataBindingUtil.inflate<EmptyOrdersBinding>(layoutInflater, R.layout.empty_orders, childBinding.recyclerviewOrders.parent as ViewGroup, false).root)
         childBinding.spinnerTime.isEnabled = true
-        hideLoading()
+        hideProgress()
 
         // A cancel event set this id. The refreshed order is sent to the detail screen, and the id
         // is cleared so later reloads don't send it again.
@@ -86,11 +86,11 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                stopLoading()
+                showProgress()
 
                 // This is kept until the reload finishes, when `setupToolbar` publishes the
                 // refreshed copy of this order.
-                pendingOrderId = it.orderId
+                pendingOrderId = it.orderId ?: ""
 
                 val selectedPosition = childBinding.spinnerTime.selectedItemPosition
                 // This reloads the range currently selected in the spinner. As in
@@ -102,10 +102,10 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         childBinding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_new_get_orders, binding.contentLayout, false)
-        setChildView(childBinding.root)
+        addView(childBinding.root)
         ScreenTracker.logScreen("siparisler")
-        setActionTitle(getString(R.string.my_orders), true)
-        addDisposable(listenOrderEvents())
+        setCustomActionBar(getString(R.string.my_orders), true)
+        listenOrderEvents().addToComposite()
         childBinding.recyclerviewOrders.setHasFixedSize(true)
         childBinding.recyclerviewOrders.layoutManager =  androidx.recyclerview.widget.LinearLayoutManager(this)
         childBinding.recyclerviewOrders.adapter = orderAdapter
@@ -217,7 +217,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
         childBinding.spinnerTime.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                stopLoading()
+                showProgress()
                 // Blocks picking another range while this request is running. The spinner is
                 // re-enabled in `setupToolbar` or `onFailure`.
                 childBinding.spinnerTime.isEnabled = false
@@ -302,7 +302,7 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
                 observeEvents()
                 // `setupToolbar` is not called here, so `pendingOrderId` stays set until a later
                 // load succeeds.
-                hideLoading()
+                hideProgress()
             }
         })
     }

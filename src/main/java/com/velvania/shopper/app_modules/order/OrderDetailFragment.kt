@@ -49,7 +49,7 @@ class OrderDetailFragment : BaseFragment2() {
     private val repository = OrderDetailRepository()
 
     // Sends the cancellation request for this order; the result is delivered to cancelResult.
-    private fun requestOrderDetail() {
+    private fun cancelOrder() {
         binding.progressBar.visibility = View.VISIBLE
         repository.fetch(order.orderCode, order.cargoCode, order.cargoTrackingCode, cancelResult)
     }
@@ -169,7 +169,7 @@ class OrderDetailFragment : BaseFragment2() {
 
                 setPositiveButtonListener {
                     dismiss()
-                    requestOrderDetail()
+                    cancelOrder()
                 }
                 setNegativeButtonListener {
                     dismiss()

@@ -118,7 +118,7 @@ class AccountSettingsFragment : BaseFragment() {
     private fun dispatchSelection(type: MyAccountItemType) {
         when (type) {
             MyAccountItemType.ChangePassword -> {
-                RxBus.publish(FragmentOpenEvent(ChangePasswordFragment.newInstance()))
+                RxBus.publish(FragmentOpenEvent(ChangePasswordFragment.create()))
             }
             MyAccountItemType.PersonalInformations -> {
                 RxBus.publish(FragmentOpenEvent(CustomerInformationFragment.newInstance(

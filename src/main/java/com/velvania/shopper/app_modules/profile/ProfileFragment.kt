@@ -21,6 +21,7 @@ import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.app_modules.alarm.PriceAlarmListActivity
 import com.velvania.shopper.app_modules.alarm.StockAlarmListActivity
+import com.velvania.shopper.app_modules.address.AddressListActivity
 import com.velvania.shopper.app_modules.app_info.AboutTheAppActivity
 import com.velvania.shopper.app_modules.app_info.ContactUsActivity
 import com.velvania.shopper.app_modules.login_logout.LoginActivity
@@ -105,7 +106,7 @@ class ProfileFragment : BaseFragment() {
             val count = notifications?.size ?: 0
             Logger.d(TAG,"unread notification count: $count")
             AppConfig.AppData.setUnreadNotificationCount(count)
-            setupBackButton()
+            fillData()
             adapter?.notifyDataSetChanged()
         })
         viewModel.countries.observe(this, Observer { countries ->
@@ -178,11 +179,11 @@ class ProfileFragment : BaseFragment() {
     }
 
     /**
-     * Rebuilds the menu items in a fixed order: orders, last viewed, stores, notifications, price
+     * Rebuilds the menu items in a fixed order: orders, addresses, last viewed, stores, notifications, price
      * alarm, stock alarm, contact us, about, exit. Login-only entries appear only while logged in.
      * With no context, the list ends up empty. Callers notify the adapter afterwards.
      */
-    private fun setupBackButton() {
+    private fun fillData() {
         Logger.d(TAG, "fillData()")
         val temp = ArrayList<ProfileItem>()
         context?.let { context ->
@@ -259,6 +260,7 @@ class ProfileFragment : BaseFragment() {
             )
 
             if (AppPreferences.isLoggedIn()) temp.add(myOrdersItem)
+            if (AppPreferences.isLoggedIn()) temp.add(myAddressItem)
             if (AppPreferences.isLoggedIn() && AppPreferences.isLastViewedEnabled()) temp.add(lastViewedProducts)
             if (AppConfig.AppData.ourStoresEnabled) temp.add(ourStoresItem)
             temp.add(notificationsItem)
@@ -291,7 +293,7 @@ class ProfileFragment : BaseFragment() {
 
     private fun onLoggedIn() {
         applyThemeColors()
-        setupBackButton()
+        fillData()
         adapter?.notifyDataSetChanged()
         // The flag is cleared before logging, so the analytics event fires once while the flag is
         // set and not on every later login callback.
@@ -305,7 +307,7 @@ class ProfileFragment : BaseFragment() {
 
     private fun onLoggedOut() {
         applyThemeColors()
-        setupBackButton()
+        fillData()
         adapter?.notifyDataSetChanged()
     }
     private fun setListeners() {
@@ -316,8 +318,8 @@ class ProfileFragment : BaseFragment() {
         binding.loginButton.setOnClickListener {
             goLogin()
         }
-        // swallows clicks on the account header
-        binding.accountContainer.setOnClickListener { }
+        // The account header opens the account settings (personal information, password change)
+        binding.accountContainer.setOnClickListener { RxBus.publish(FragmentOpenEvent(AccountSettingsFragment.newInstance())) }
         binding.countryButton.setOnClickListener {
             val countryNameBuilder = AlertDialog.Builder(activity)
             countryNameBuilder.setTitle(getString(R.string.select_delivery_country).withTypeFace(AppFonts.semiBold()))
@@ -489,8 +491,8 @@ class ProfileFragment : BaseFragment() {
                     if (AppPreferences.isFacebookLogin) {
                         com.facebook.login.LoginManager.getInstance().logOut()
                     }
-                    if (AppPreferences.isGoogleLogin && LoginActivity.googleClient != null) {
-                        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(LoginActivity.googleClient)
+                    if (AppPreferences.isGoogleLogin && LoginActivity.googleApiClient != null) {
+                        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
                     }
                     // This runs after the login-provider checks above, which read AppPreferences.
                     AppPreferences.clearSession()
@@ -500,8 +502,8 @@ class ProfileFragment : BaseFragment() {
                     resetLoginStatus()
                     // The retry dialog is shown only while started. Its button calls logout again,
                     // which shows loading and resends the request.
-                    if (started) {
-                        val confirmDialog = ConfirmDialog2(activity)
+                    if (getStarted()) {
+                        val confirmDialog = ConfirmDialog2(requireActivity())
                         confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                             override fun onButtonClick() {
                                 logout()
@@ -522,7 +524,7 @@ class ProfileFragment : BaseFragment() {
                 resetLoginStatus()
                 // The retry dialog is the same as for a refused logout, but is built with
                 // requireContext.
-                if (started) {
+                if (getStarted()) {
                     val confirmDialog = ConfirmDialog2(requireContext())
                     confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                         override fun onButtonClick() {
@@ -559,6 +561,9 @@ class ProfileFragment : BaseFragment() {
             MyAccountItemType.Orders -> {
                 context?.let { it.startActivity(Intent(it, NewGetOrderActivity::class.java)) }
             }
+            MyAccountItemType.Address -> {
+                context?.let { it.startActivity(Intent(it, AddressListActivity::class.java)) }
+            }
             MyAccountItemType.ContactUs -> {
                 context?.let { it.startActivity(Intent(it, ContactUsActivity::class.java)) }
             }
@@ -584,7 +589,7 @@ class ProfileFragment : BaseFragment() {
                 }
             }
             else -> {
-                // Item types without a case here, such as Address, only log.
+                // Item types without a case here only log.
                 Logger.d(TAG,"Tanımlanmayan seçenek seçildi.")
             }
         }

@@ -221,7 +221,7 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
                     Logger.INSTANCE.d(className, "willOpen = " + url);
                     getFrameLayout().setVisibility(View.VISIBLE);
                     if (url.contains("key=exitAndroidWebview")) {
-                        if (hasActiveSession()) {
+                        if (UserSession.AppPreferences.isLoggedIn()) {
                             Intent homeIntent = new Intent(getActivity(), MainActivity.class);
                             homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             homeIntent.putExtra("will_menu_navigate", R.id.home);
@@ -265,7 +265,7 @@ public final class BuyWebviewActivity extends SimpleActionBarActivity {
 
     private final void observeEvents() {
         String string = getString(R.string.payment_page);
-        setToolbarTitle(string, true);
+        setCustomActionBar(string, true);
     }
 
     // Goes back in the page history unless the page did not change since the last back press.

@@ -122,7 +122,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
     }
 
     private fun bindViews() {
-        setToolbarTitle(getString(R.string.our_stores), true)
+        setCustomActionBar(getString(R.string.our_stores), true)
         listLayout = findViewById<View>(R.id.list_layout) as LinearLayout
         mapLayout = findViewById<View>(R.id.map_layout) as LinearLayout
         recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
@@ -194,7 +194,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
     }
 
     private fun showGpsDialog() {
-        if (!isActivityActive) {
+        if (!isActivityResumed()) {
             return
         }
 
@@ -342,7 +342,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
         }
         // May be null when no position is known yet; lastLocation is then null and the map falls
         // back to store positions.
-        val lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient)
+        val lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient!!)
         if (lastLocation != null) {
             try {
                 // Written to AppConfig because sortByDistance reads the position from there, not
@@ -385,7 +385,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
                 // The label is branchOfficeName, or neighbourhood when the name is empty; the tap
                 // handler below compares against the same expression, so both must stay in step.
                 this.googleMap?.addMarker(
-                        MarkerOptions().position(latLng).title(if (storeItem.branchOfficeName.isEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName))
+                        MarkerOptions().position(latLng).title(if (storeItem.branchOfficeName.isNullOrEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName))
                 // With no last location this runs for every plotted store, each time with that
                 // store's position at zoom 10.
                 if (lastLocation == null) {
@@ -412,7 +412,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
                     for (storeItem in stores ?: ArrayList()) {
                         // There is no break, so every store whose label equals the marker's starts
                         // its own detail screen.
-                        if (marker.title == (if (storeItem.branchOfficeName.isEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName)) {
+                        if (marker.title == (if (storeItem.branchOfficeName.isNullOrEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName)) {
                             val intent = Intent(self, OurStoresDetailActivity::class.java)
                             IntentHelper.addObjectForKey(storeItem, "ourStoresItem")
                             startActivity(intent)

@@ -25,7 +25,7 @@ enum class CustomerFieldType(val resId: Int?) {
             "taxnumber" to TaxNumber, "postcode" to PostCode, "email" to Email, "password" to Password,
             "password_again" to Password, "birthdate" to BirthDate, "gender" to Gender, "isforeigner" to Nationality,
             "mobilephone" to MobilePhone, "officephone" to OfficePhone, "homephone" to HomePhone,
-            "countrycode" to CountryCode, "citycode" to CityCode, "towncode" to TownCode)
+            "country_code" to CountryCode, "city_code" to CityCode, "town_code" to TownCode)
         private val byType = mapOf("TEXT" to EditTextSingle, "TEXT_AREA" to EditTextArea, "RADIO" to RadioGroupSimple,
             "SELECT" to SpinnerSimple, "NOTE" to Note, "CHECK_BOX" to CheckBoxSimple,
             "CHECK_BOX_CLICKABLE_TEXT" to CheckBoxWithClikableText)

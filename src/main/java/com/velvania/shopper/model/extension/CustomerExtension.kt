@@ -9,9 +9,9 @@ fun getValueByKey(customer: Customer, key: String): String? = when (key.lowercas
     "email" -> customer.email
     "password" -> customer.password
     "password_again" -> customer.passwordAgain
-    "countrycode" -> customer.country
-    "citycode" -> customer.cityCode
-    "towncode" -> customer.townCode
+    "country_code" -> customer.country
+    "city_code" -> customer.cityCode
+    "town_code" -> customer.townCode
     "birthdate" -> if (customer.birthdateTimeStamp > 0) customer.birthdateTimeStamp.toString() else ""
     else -> customer.extraFields[key]
 }
@@ -23,9 +23,9 @@ fun setValueByKey(customer: Customer, key: String, value: String) {
         "email" -> customer.email = value
         "password" -> customer.password = value
         "password_again" -> customer.passwordAgain = value
-        "countrycode" -> customer.country = value
-        "citycode" -> customer.cityCode = value
-        "towncode" -> customer.townCode = value
+        "country_code" -> customer.country = value
+        "city_code" -> customer.cityCode = value
+        "town_code" -> customer.townCode = value
         "birthdate" -> customer.birthdateTimeStamp = value.toLongOrNull() ?: 0
         else -> customer.extraFields[key] = value
     }

@@ -100,6 +100,9 @@ interface ApiService {
     @FormUrlEncoded @POST("device/{action}")
     fun device(@Path("action") action: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ClassicResponseItem>
 
+    @FormUrlEncoded @POST("device/lastViewed")
+    fun getLastViewed(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<LastViewedResponseItem>
+
     // cart
     @FormUrlEncoded @POST("cart/{customerId}")
     fun getCart(@Path("customerId") customerId: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<GetCartResponseItem>
@@ -118,6 +121,13 @@ interface ApiService {
 
     @FormUrlEncoded @POST("cart/selectCampaign")
     fun selectCampaign(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<GetCartResponseItem>
+
+    /** Hopi: sign in (data: customer_id, bearer_token, hopi_token), then spend paracik on a campaign (paracik, campaign_code). */
+    @FormUrlEncoded @POST("hopi/signin")
+    fun hopiSignin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<HopiSigninResponseItem>
+
+    @FormUrlEncoded @POST("hopi/setCampaign")
+    fun hopiSetCampaign(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Call<ClassicResponseItem>
 
     @FormUrlEncoded @POST("cart/removeHopiCampaign")
     fun removeHopiCampaign(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ClassicResponseItem>
