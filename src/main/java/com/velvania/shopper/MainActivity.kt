@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate
@@ -51,7 +50,6 @@ import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.basket.BasketFragment
 import com.velvania.shopper.kvkk.KvkkApproveFragment as KvkkApproveWindowFragment
-import com.velvania.shopper.db.AppDataBase
 import com.velvania.shopper.webview.WebViewFragment
 import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.LocaleHelper
@@ -683,7 +681,6 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         viewModel = ViewModelProviders.of(this).get(ProgressViewModel::class.java)
-        viewModel.unreadNotifications = AppDataBase.getInstance(this).notificationDao().loadUnread() as LiveData<List<*>>
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
 

@@ -1590,9 +1590,9 @@ fun applyCoupon() {
             }
 
             // Daha önce google ile giriş yapılmışsa google login oturumu kapatılıyor.
-            if (UserSession.isGoogleLogin && LoginActivity.getGoogleApiClient() != null) {
+            if (UserSession.isGoogleLogin && LoginActivity.googleApiClient != null) {
 
-                Auth.GoogleSignInApi.signOut(LoginActivity.getGoogleApiClient())
+                Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
             }
 
             // Daha önce kaydedilmiş üyelik bilgileri temizleniyor.
@@ -1652,9 +1652,9 @@ fun applyCoupon() {
             }
 
             // Daha önce google ile giriş yapılmışsa google login oturumu kapatılıyor.
-            if (UserSession.isGoogleLogin && LoginActivity.getGoogleApiClient() != null) {
+            if (UserSession.isGoogleLogin && LoginActivity.googleApiClient != null) {
 
-                Auth.GoogleSignInApi.signOut(LoginActivity.getGoogleApiClient())
+                Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
             }
 
             // Daha önce kaydedilmiş üyelik bilgileri temizleniyor.

@@ -1364,9 +1364,9 @@ class CustomerInformationFragment : BaseFragment2() {
             LoginManager.getInstance().logOut()
         }
         if (UserSession.isGoogleLogin()) {
-            if (LoginActivity.loginActivity != null) {
-                // Google sign-out needs the LoginActivity instance and is skipped when it is null.
-                Auth.GoogleSignInApi.signOut(LoginActivity.loginActivity)
+            if (LoginActivity.googleApiClient != null) {
+                // Google sign-out needs the sign-in client of LoginActivity and is skipped when it is null.
+                Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
             }
         }
         UserSession.clearSession()
