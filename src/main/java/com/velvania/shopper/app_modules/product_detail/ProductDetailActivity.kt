@@ -38,11 +38,10 @@ import com.velvania.shopper.AppConfig
 import com.velvania.shopper.AppConfig.AppData
 import com.velvania.shopper.AppConfig.BadgePosition
 import com.velvania.shopper.ApplicationsManager
-import com.velvania.shopper.SettingsManager
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.analytics.AnalyticsTracker
-import com.velvania.shopper.analytics.PageTracker
+import com.velvania.shopper.analytics.CatalogParams
 import com.velvania.shopper.analytics.ScreenTracker
 import com.velvania.shopper.app_modules.alarm.AddPriceAlarmFragment
 import com.velvania.shopper.app_modules.alarm.AlarmCallback
@@ -53,12 +52,12 @@ import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import com.velvania.shopper.app_modules.product_detail.slidable.SlidableFeaturesActivity
 import com.velvania.shopper.base.SimpleActionBarActivity
 import com.velvania.shopper.custom_views.ConfirmDialog2
-import com.velvania.shopper.custom_views.ScrollListener
+import com.velvania.shopper.custom_views.ScrollDirectionListener
 import com.velvania.shopper.databinding.ProductDetailBinding
-import com.velvania.shopper.event.CartCountChangeEvent
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.EventPublisher
-import com.velvania.shopper.event.FavoriteChangedEvent
+import com.velvania.shopper.events.CartCountChangeEvent
+import com.velvania.shopper.events.DeliveryAddressAreaChangedEvent
+import com.velvania.shopper.events.FavoriteChangeEvent
+import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.service.FavoriteService
 import com.velvania.shopper.model.PersonalizationItem
 import com.velvania.shopper.model.ProductImageItem
@@ -73,10 +72,9 @@ import com.velvania.shopper.model.data.ProductDetailShowcaseModel
 import com.velvania.shopper.model.data.SlidableFragmentDataModel
 import com.velvania.shopper.model.enum_.SlidableFeatureType
 import com.velvania.shopper.model.response.ImageUploadPersonalizationResponse
-import com.velvania.shopper.rx.Events
-import com.velvania.shopper.rx.RxBus
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.service.FavoriteService.DeviceRegistrar
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.IntentHelper
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.PathHelper
@@ -84,6 +82,7 @@ import com.velvania.shopper.util.ProductDetailOptions
 import com.velvania.shopper.util.ShopperUtils
 import com.velvania.shopper.util.Tool
 import com.velvania.shopper.util.addFragment
+import com.velvania.shopper.util.addVat
 import com.velvania.shopper.util.getLocaleValue
 import com.velvania.shopper.util.productDecimalFormat
 import com.velvania.shopper.util.toFixed
@@ -262,14 +261,14 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         // The price is hidden for a display product, for a guest when the B2B or hidden-price
         // setting is on, or when stock control is on and the product is out of stock.
         if (product.is_display_product == "1" ||
-            ((AppConfig.appData.isB2bMode() || AppConfig.appData.isPriceHiddenForGuests()) &&
+            ((AppConfig.AppData.isMembersOnlyShop() || AppConfig.AppData.isPriceHiddenForGuests()) &&
                     !UserSession.appPreferences.isLoggedIn()) ||
-            (AppConfig.appData.isStockControlEnabled() && !product.in_stock)
+            (AppConfig.AppData.isPriceHiddenWhenOutOfStock() && !product.in_stock)
         ) {
             product.openPaymentMethodsButtonActive = false
             layoutBinding?.priceContainer?.visibility = View.GONE
             // The supplier app hides the price info area as well.
-            if (ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.TedarikcimBurada) {
+            if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.TedarikcimBurada) {
                 layoutBinding?.priceInfoContainer?.visibility = View.GONE
                 return
             }
@@ -281,9 +280,9 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             // message.
             if (product.is_display_product == "1") {
                 message = getString(R.string.explanation_display_product)
-            } else if (AppConfig.appData.isStockControlEnabled() && !product.in_stock) {
+            } else if (AppConfig.AppData.isPriceHiddenWhenOutOfStock() && !product.in_stock) {
                 message = getString(R.string.explanation_product_not_available_now)
-            } else if (AppConfig.appData.isB2bMode() || AppConfig.appData.isPriceHiddenForGuests()) {
+            } else if (AppConfig.AppData.isMembersOnlyShop() || AppConfig.AppData.isPriceHiddenForGuests()) {
                 message = getString(R.string.explanation_must_login_for_see_price)
             } else {
                 message = getString(R.string.explanation_display_product)
@@ -312,23 +311,23 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             return
         }
         val confirmDialog = ConfirmDialog2(this)
-        confirmDialog.setPositiveText(this.getString(R.string.ok))
-        confirmDialog.setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+        confirmDialog.setPositiveButtonText(this.getString(R.string.ok))
+        confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
             override fun onButtonClick() {
                 confirmDialog.dismiss()
                 onBackPressed()
             }
         })
-        confirmDialog.setTitle(this.getString(R.string.unsuccessful))
-        confirmDialog.setMessage(this.getString(R.string.product_not_found_may_be_deleted))
+        confirmDialog.setTitleText(this.getString(R.string.unsuccessful))
+        confirmDialog.setMessageText(this.getString(R.string.product_not_found_may_be_deleted))
         // Not cancelable, so the user must tap OK, which leaves the screen.
         confirmDialog.setCancelable(false)
         confirmDialog.show()
     }
 
     private fun subscribeFavoriteChanges(): Disposable {
-        return RxBus.listen(Events.FavoriteChange::class.java)
-            .filter { it.productId == product.id }
+        return RxBus.listen(FavoriteChangeEvent::class.java)
+            .filter { it.id == product.id }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -336,7 +335,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 favoriteAddFailed = true
                 Logger.d(
                     logTag,
-                    "FavoriteChangeRxDetail Favorite State Change on Detail${it.productId} Favorite -> ${it.isFavorite}"
+                    "FavoriteChangeRxDetail Favorite State Change on Detail${it.id} Favorite -> ${it.isFavorite}"
                 )
             }
     }
@@ -344,30 +343,30 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
     // subscription handlers
     private fun subscribeLoginEvents(): Disposable {
-        return RxBus.listen(Events.Login::class.java)
+        return RxBus.listen(ResultEvent::class.java)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { it ->
-                if(AppConfig.appData.isB2bMode() || AppConfig.appData.isPriceHiddenForGuests()){
+                if(AppConfig.AppData.isMembersOnlyShop() || AppConfig.AppData.isPriceHiddenForGuests()){
                     updatePriceVisibility()
                     Logger.d(logTag,"rx fiyatlar gizlenecek.")
                 }
                 // login olduktan sonra popup v.b. gösterilecekse devam et.
-                if (it.resultId == REQUEST_LOGIN) {
+                if (it.requestCode == REQUEST_LOGIN) {
                     if (it.login) {
-                        if (UserSession.appPreferences.isWelcomePending()) {
+                        if (UserSession.appPreferences.shouldShowWelcomeDialog()) {
                             // The pending flag is cleared before showing, so the welcome appears
                             // once.
-                            UserSession.appPreferences.setWelcomePending(false)
+                            UserSession.appPreferences.showWelcomeDialog = false
                             val confirmDialog = ConfirmDialog2(this)
-                            confirmDialog.setPositiveText(this.getString(R.string.go_on))
-                            confirmDialog.setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+                            confirmDialog.setPositiveButtonText(this.getString(R.string.go_on))
+                            confirmDialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                                 override fun onButtonClick() {
                                     confirmDialog.dismiss()
                                 }
                             })
-                            confirmDialog.setTitle(this.getString(R.string.successful))
-                            confirmDialog.setMessage(this.getString(R.string.welcome) + " " + UserSession.appPreferences.userName)
+                            confirmDialog.setTitleText(this.getString(R.string.successful))
+                            confirmDialog.setMessageText(this.getString(R.string.welcome) + " " + UserSession.appPreferences.name)
                             confirmDialog.setCancelable(false)
                             confirmDialog.show()
                         }
@@ -377,7 +376,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     }
 
     private fun subscribeDeliveryAddressUpdates(): Disposable {
-        return RxBus.listen(Events.UpdateDeliveryAddressArea::class.java)
+        return RxBus.listen(DeliveryAddressAreaChangedEvent::class.java)
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
             .subscribe({
@@ -433,7 +432,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         layoutBinding?.backButton?.setOnClickListener { onBackPressed() }
         addToCartLayout?.setOnClickListener {
             // When logged out, openLogin runs and every cart check below is skipped.
-            if (!UserSession.isLoggedIn()) {
+            if (!UserSession.AppPreferences.isLoggedIn()) {
                 openLogin()
                 return@setOnClickListener
             }
@@ -513,7 +512,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
         }
         layoutBinding?.richBar?.alarmButton?.setOnClickListener {
-            if(UserSession.isLoggedIn()) {
+            if(UserSession.AppPreferences.isLoggedIn()) {
                 val alarmData: AddAlarmData = AddAlarmData()
                 alarmData.productId = product.id
                 alarmPresenter.addAlarm(alarmData)
@@ -532,14 +531,14 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
         layoutBinding?.richBar?.favoriteButton?.setOnClickListener {
 
-            if(UserSession.isLoggedIn()) {
+            if(UserSession.AppPreferences.isLoggedIn()) {
 
                 if (isFavoriteClickable) {
                     // Further favorite taps are disabled before the add or remove is issued.
                     // favoriteActive decides whether this tap removes or adds.
                     isFavoriteClickable = false
                     if (product.favoriteActive) {
-                        if (UserSession.useLocalFavorites()) {
+                        if (UserSession.AppPreferences.isFavoritesFromFirebase()) {
                             FavoriteService.DeviceRegistrar.removeFavorite(product.id)
                         } else {
                             // For the presenter path a null id is sent as an empty string, while
@@ -547,7 +546,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                             presenter.removeFavorite(FavoriteData(product.id ?: "", "", product.title))
                         }
                     } else {
-                        if (UserSession.useLocalFavorites()) {
+                        if (UserSession.AppPreferences.isFavoritesFromFirebase()) {
                             FavoriteService.DeviceRegistrar.addFavorite(product.id)
                         } else {
                             presenter.addFavorite(FavoriteData(product.id ?: "", "", product.title))
@@ -587,7 +586,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         }
 
         layoutBinding?.richBar?.priceAlarmButton?.setOnClickListener {
-            if(UserSession.isLoggedIn()) {
+            if(UserSession.AppPreferences.isLoggedIn()) {
 
                 var alarm = AddAlarmData()
                 alarm.productId = product.id
@@ -640,12 +639,12 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
             // The Turkish locale uses '.' for grouping and ',' for decimals, so with 2 digits
             // 1234.5 becomes "1.234,50" followed by the currency.
-            oldPriceText?.text = "${String.format(Locale("tr", "TR"), "%,." + UserSession.AppPreferences.roundDecimalDigitCount() + "f", discountedPrice)} ${product.target_currency}"
+            oldPriceText?.text = "${String.format(Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", discountedPrice)} ${product.target_currency}"
             // OR keeps the view's other paint flags, and running this again changes nothing.
             oldPriceText?.paintFlags = oldPriceText?.paintFlags?.or(Paint.STRIKE_THRU_TEXT_FLAG) ?: 0
         }
 
-        var detailPriceText = "${String.format(Locale("tr", "TR"), "%,." + UserSession.AppPreferences.roundDecimalDigitCount() + "f", price)} ${product.target_currency}"
+        var detailPriceText = "${String.format(Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", price)} ${product.target_currency}"
 
         // The VAT label goes only on the COD text; the card price built below never carries it.
         if (hasVat) {
@@ -655,7 +654,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         // Kart indirimi tanımlıysa COD ve CC fiyatları birlikte gösteriliyor.
         if (AppConfig.AppData.getCashCarrierDiscountValue() > 0) {
             // Uygulama ayarlarına göre kart değeri hesaplanıyor.
-            val ccPriceText = "${String.format(Locale("tr", "TR"), "%,." + UserSession.AppPreferences.roundDecimalDigitCount() + "f", price - (price * AppConfig.AppData.getCashCarrierDiscountValue() / 100))} ${product.target_currency}"
+            val ccPriceText = "${String.format(Locale("tr", "TR"), "%,." + UserSession.AppPreferences.priceDecimalCount() + "f", price - (price * AppConfig.AppData.getCashCarrierDiscountValue() / 100))} ${product.target_currency}"
             // Two lines make room for COD and CC, and the old price is hidden in this mode even if
             // the discount branch showed it.
             priceView?.maxLines = 2
@@ -794,7 +793,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     layoutBinding?.galleryRecycler?.smoothScrollToPosition((layoutBinding?.galleryRecycler?.adapter?.itemCount ?: 1) - 1)
                 }
                 layoutBinding?.galleryNextArrow?.background = ColorsAndBackgrounds.detailFeatureArrowBackground
-                layoutBinding?.galleryRecycler?.setOnScrollListener(object : ScrollListener() {
+                layoutBinding?.galleryRecycler?.setOnScrollListener(object : ScrollDirectionListener() {
                     override fun onShow() {
                         // Gallery arrow fades take 500 ms; the thumbnail arrow below uses 250 ms.
                         layoutBinding?.galleryNextArrow?.animate()?.alpha(0.8f)?.setInterpolator(DecelerateInterpolator())?.setDuration(500)?.start()
@@ -812,7 +811,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     layoutBinding?.thumbnailRecycler?.smoothScrollToPosition((layoutBinding?.thumbnailRecycler?.adapter?.itemCount ?: 1) - 1)
                 }
                 layoutBinding?.thumbnailNextArrow?.background = ColorsAndBackgrounds.detailFeatureArrowBackground
-                layoutBinding?.thumbnailRecycler?.setOnScrollListener(object : ScrollListener() {
+                layoutBinding?.thumbnailRecycler?.setOnScrollListener(object : ScrollDirectionListener() {
                     override fun onShow() {
                         layoutBinding?.thumbnailNextArrow?.animate()?.alpha(0.8f)?.setInterpolator(DecelerateInterpolator())?.setDuration(250)?.start()
                     }
@@ -827,7 +826,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
 
     private fun adjustImageLayout() {
-        val config = com.velvania.shopper.ApplicationsManager.appConfig()
+        val config = com.velvania.shopper.ApplicationsManager.getInstance()
         if (config.applicationType == ApplicationsManager.ApplicationType.Clothing) {
             val screenWidth = ShopperUtils.screenWidth
             // product must be set before this runs, or the !! throws.
@@ -835,7 +834,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             // Ratios of 1 or more are only honoured for the Sertex app type
             val desiredImageRatio = if (productRatio < 1) {
                 productRatio
-            } else if (ApplicationsManager.appConfig().appType == ApplicationsManager.AppType.Sertex) {
+            } else if (ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.Sertex) {
                 productRatio
             } else {
                 1f
@@ -860,7 +859,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     private fun setupPriceViews(){
 
         // The toolbar shows no title on this screen.
-        setToolbarTitle("", false)
+        setCustomActionBar("", false)
 
         if (AppData.badgePosition==BadgePosition.hide) {
             layoutBinding?.richBarBinding?.badgeLayout?.visibility = View.GONE
@@ -928,7 +927,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         }
 
         // The button label is replaced only when document_info is present.
-        AppData.variables()?.document_info?.let {
+        AppData.variables?.document_info?.let {
             layoutBinding?.addToCartButton?.text = it.getLocaleValue()
         }
 
@@ -955,22 +954,22 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         hideProgress()
         if (isResumed()) {
             val dialog = ConfirmDialog2(this)
-            dialog.setPositiveText(getString(R.string.try_again))
-            dialog.setNegativeText(getString(R.string.cancel))
-            dialog.setPositiveListener(object : ConfirmDialog2.ButtonClickListener {
+            dialog.setPositiveButtonText(getString(R.string.try_again))
+            dialog.setNegativeButtonText(getString(R.string.cancel))
+            dialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                 override fun onButtonClick() {
                     presenter.loadProduct(productId ?: "")
                     dialog.dismiss()
                 }
             })
-            dialog.setNegativeListener(object : ConfirmDialog2.ButtonClickListener {
+            dialog.setNegativeButtonListener(object : ConfirmDialog2.ButtonClickListener {
                 override fun onButtonClick() {
                     dialog.dismiss()
                     Tool.finishActivity(this@ProductDetailActivity)
                 }
             })
-            dialog.setTitle(getString(R.string.unsuccessful))
-            dialog.setMessage(getString(R.string.something_went_wrong_try_again))
+            dialog.setTitleText(getString(R.string.unsuccessful))
+            dialog.setMessageText(getString(R.string.something_went_wrong_try_again))
             dialog.setCancelable(false)
             dialog.show()
         }
@@ -983,21 +982,21 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     private fun showUploadErrorDialog() {
         if (isResumed()) {
             val dialog = ConfirmDialog2(this)
-            dialog.setPositiveText(getString(R.string.try_again))
-            dialog.setNegativeText(getString(R.string.cancel))
-            dialog.setPositiveListener(object : ConfirmDialog2.ButtonClickListener {
+            dialog.setPositiveButtonText(getString(R.string.try_again))
+            dialog.setNegativeButtonText(getString(R.string.cancel))
+            dialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                 override fun onButtonClick() {
                     requestStoragePermission()
                     dialog.dismiss()
                 }
             })
-            dialog.setNegativeListener(object : ConfirmDialog2.ButtonClickListener {
+            dialog.setNegativeButtonListener(object : ConfirmDialog2.ButtonClickListener {
                 override fun onButtonClick() {
                     dialog.dismiss()
                 }
             })
-            dialog.setTitle(getString(R.string.unsuccessful))
-            dialog.setMessage(getString(R.string.something_went_wrong_try_again))
+            dialog.setTitleText(getString(R.string.unsuccessful))
+            dialog.setMessageText(getString(R.string.something_went_wrong_try_again))
             dialog.setCancelable(false)
             dialog.show()
         }
@@ -1119,7 +1118,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             isFromCart = personalizationItems != null
 
             Logger.d(logTag, "Product_id : $productId")
-            Logger.d(logTag, "AutoSelectVariant : ${SettingsManager.autoSelectVariant()}")
+            Logger.d(logTag, "AutoSelectVariant : ${AppData.isAutoVariantSelectEnabled()}")
             productId = lastProductId
             // A product is loaded only when the intent has extras. Otherwise the screen stays with
             // the scroll view hidden.
@@ -1259,7 +1258,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     private fun loadShowcases() {
         // A null or empty showcase list hides the recycler and returns from the whole method, so
         // no requests are made.
-        SettingsManager.detailShowcase()?.list.let {
+        AppData.getProductDetailShowcaseSettings()?.list.let {
             if(it == null || it.isEmpty()){
                 Logger.d(logTag,"showcase listesi boş. recyclerview gizlenecek.")
                 layoutBinding?.showcaseRecycler?.visibility = View.GONE
@@ -1271,12 +1270,12 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         // The list is rebuilt in the same order as the configured showcase list. The requests
         // below write their results back by that same index.
         showcaseModels.clear()
-        SettingsManager.detailShowcase()?.list?.forEachIndexed { index, it ->
+        AppData.getProductDetailShowcaseSettings()?.list?.forEachIndexed { index, it ->
             showcaseModels.add(index,ProductDetailShowcaseModel(it.translation?.getLocaleValue()?.title ?: ""))
         }
         //ekleme silme paging gibi işlemlerinde değişiklik olduğunda notifyDataSetchanged() kullanılacak.
         showcaseAdapter?.notifyDataSetChanged()
-        SettingsManager.detailShowcase()?.list?.forEachIndexed { index, it ->
+        AppData.getProductDetailShowcaseSettings()?.list?.forEachIndexed { index, it ->
             val productId = if(it.addProductId == true) {
                 product.id
             }else{
@@ -1411,7 +1410,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         // createIntent returns null for a blank or "0" id, in which case nothing is started.
         newIntent(this ,
                 item.id ?:"",
-                PageTracker.currentPage())
+                CatalogParams.getDefaultParams())
                 ?.let {
                     startActivity(it)
                     overridePendingTransition(R.anim.slide_in_right_medium, R.anim.nothing)
@@ -1459,7 +1458,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
     private fun postFavoriteChanged(isFavorite : Boolean) {
 
-        EventPublisher.publish(FavoriteChangedEvent(product.id ,isFavorite))
+        RxBus.publish(FavoriteChangeEvent(product.id ,isFavorite))
     }
     private fun smoothScrollTo(pos: Int) {
         // Animates the scroll view's scrollY from its current value to pos over 800 ms.
@@ -1481,7 +1480,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         resetProductState(product)
         this.product = product
         if (UserSession.AppPreferences.isLoggedIn()) {
-            product.favoriteActive = AppConfig.AppData.isFavorite(product.id)
+            product.favoriteActive = UserSession.AppPreferences.isFavorite(product.id)
         }
         loadShowcaseVariants()
         filterItems.clear()
@@ -1493,7 +1492,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         layoutBinding?.scrollScreen?.visibility = View.VISIBLE
         productId = product.id
         hasVariant = product.has_variant == "1"
-        includeVat = product.display_vat == "1" || ApplicationsManager.appConfig().appType() == ApplicationsManager.AppType.VipBrands
+        includeVat = product.display_vat == "1" || ApplicationsManager.getInstance().appType == ApplicationsManager.AppType.VipBrands
         val extras = intent.extras
         productCount = if (extras != null && extras.containsKey("count") && lastProductId == productId) {
             intent.extras?.getDouble("count") ?: 1.0
@@ -1502,7 +1501,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         }
         packageStock = product.stock
         minOrderCount = product.min_order_count
-        val minOrderCounts = AppConfig.AppData.productSettings()?.minOrderCount
+        val minOrderCounts = AppConfig.AppData.getInitModel().getMinOrderCount()
         if (minOrderCounts != null) {
             val matching = minOrderCounts.firstOrNull { it?.stock_unit_id == product.stock_unit_id }
             if (matching != null) {
@@ -1612,10 +1611,10 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 " 's4':\"${item.s4}\", 's5':\"${item.s5}\"," +
                 " 's6':\"${item.s6}\", 's7':\"${item.s7}\", 's8':\"${item.s8}\", 's9':\"${item.s9}\", 's10':\"${item.s10}\"," +
                 " 'additional_field_1':\"${item.additional_field_1}\", 'additional_field_2':\"${item.additional_field_2}\", 'additional_field_3':\"${item.additional_field_3}\"," +
-                " 'platform':\"android\", 'customer_id':\"${UserSession.AppPreferences.getCustomerId()}\"," +
-                " 'customer_email':\"${UserSession.AppPreferences.getCustomerEmail()}\"," +
-                " 'app_language':\"${UserSession.AppPreferences.getAppLanguage()}\"," +
-                " 'device_id':\"${Tool.getDeviceId(this)}\" }"
+                " 'platform':\"android\", 'customer_id':\"${UserSession.AppPreferences.customerId}\"," +
+                " 'customer_email':\"${UserSession.AppPreferences.email}\"," +
+                " 'app_language':\"${UserSession.AppPreferences.language}\"," +
+                " 'device_id':\"${AppData.getDeviceId(this)}\" }"
             val htmlString = UserSession.AppPreferences.getDetailHtml().replace("\$params", customData)
             layoutBinding?.detailWebView?.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -1653,7 +1652,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         Logger.d(logTag, "productCount : $productCount , minOrderCount : $minOrderCount , stockIncrement : $stockIncrement")
         if (increase) {
             if (productCount < packageStock) {
-                productCount = (productCount + stockIncrement).toFixed(2)
+                productCount = toFixed(productCount + stockIncrement, 2)
             } else {
                 Toasty.warning(
                     this,
@@ -1662,7 +1661,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 ).show()
             }
         } else if (productCount > 0.0 && productCount > minOrderCount) {
-            productCount = (productCount - stockIncrement).toFixed(2)
+            productCount = toFixed(productCount - stockIncrement, 2)
         } else {
             Toasty.warning(
                 this,
@@ -1768,8 +1767,8 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             isDeliveryChanged = true
             if (this.isResumed()) {
                 val dialog = ConfirmDialog2(this)
-                dialog.setButtonText(getString(R.string.ok))
-                dialog.setButtonClickListener(object : ConfirmDialog2.ButtonClickListener {
+                dialog.setPositiveButtonText(getString(R.string.ok))
+                dialog.setPositiveButtonListener(object : ConfirmDialog2.ButtonClickListener {
                     override fun onButtonClick() {
                         // Confirming switches this screen to the redirected product and reloads
                         // it. A missing id is requested as an empty string.
@@ -1783,7 +1782,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 // The {PRODUCT_TITLE} placeholder is replaced with the redirected product's name.
                 dialog.setMessageText(product.redirected_product?.message?.replace(
                         "{PRODUCT_TITLE}", (product.redirected_product?.product_name ?: "")
-                ))
+                ) ?: "")
 
                 dialog.show()
             }
@@ -1802,7 +1801,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             isFromCart = false
         }
 
-        AnalyticsTracker.logScreenView(
+        AnalyticsTracker.Analytics.track(
                 AnalyticsTracker.ScreenEvent(
                         product.title,
                         "urun_detay",
@@ -1811,7 +1810,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 )
         )
 
-        AnalyticsTracker.logProductView(
+        AnalyticsTracker.Analytics.track(
                 AnalyticsTracker.ProductEvent(
                         product.title,
                         product.id,
@@ -1849,7 +1848,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     override fun onAddToCartSuccess(data: AddCartData, count: Double, message: String, isSuccess: Boolean) {
         // The add-to-cart layout is made clickable again on both success and failure.
         this.addToCartLayout?.isClickable = true
-        EventBus.post(
+        RxBus.publish(
                 CartCountChangeEvent(CartCountChangeData(count, isSuccess))
         )
     }
@@ -1953,7 +1952,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
         //Yeni urun göster , gizle
         if (b.is_new_product == "1") {
-            layoutBinding?.newProductText?.visibility = if (AppData.newProductBadgePosition() != BadgePosition.hide) {
+            layoutBinding?.newProductText?.visibility = if (AppData.newBadgePosition() != BadgePosition.hide) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -2091,7 +2090,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
 
         //---Alt Butona Yazılan Ödeme Koşulları Yazısı
-        AppData.getVariables()?.payment_methods?.let {
+        AppData.variables?.payment_methods?.let {
             layoutBinding?.paymentMethodsButton?.let { btn_payment ->
                 btn_payment.text = it.getLocaleValue() ?: getString(R.string.payment_method)
             }
@@ -2107,11 +2106,11 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         }
 
 
-        if (AppData.firstTagBadgePosition() != BadgePosition.hide) {
+        if (AppData.s1BadgePosition() != BadgePosition.hide) {
             // A missing tag configuration yields an empty relation tag, which is then passed to
             // isFlagEnabled.
-            if (isFlagEnabled(b, AppData.getFirstTag()?.relationTag ?: "")) {
-                placeView(AppData.firstTagBadgePosition(), layoutBinding?.firstTagText)
+            if (isFlagEnabled(b, AppData.s1Tag()?.relationTag ?: "")) {
+                placeView(AppData.s1BadgePosition(), layoutBinding?.firstTagText)
             } else {
                 layoutBinding?.firstTagText?.visibility = View.GONE
             }
@@ -2120,9 +2119,9 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         }
 
 
-        if (AppData.secondTagBadgePosition() != BadgePosition.hide) {
-            if (isFlagEnabled(b, AppData.getSecondTag()?.relationTag ?: "")) {
-                placeView(AppData.secondTagBadgePosition(), layoutBinding?.secondTagText)
+        if (AppData.s2BadgePosition() != BadgePosition.hide) {
+            if (isFlagEnabled(b, AppData.s2Tag()?.relationTag ?: "")) {
+                placeView(AppData.s2BadgePosition(), layoutBinding?.secondTagText)
             } else {
                 layoutBinding?.secondTagText?.visibility = View.GONE
             }
@@ -2179,10 +2178,10 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                         // is true.
                         val changedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", (basePrice + price)) + " ${b.target_currency}" + if (includeVat) " ${getString(R.string.vat)}" else ""
 
-                        if (AppData.cardDiscountRate() > 0.0) {
+                        if (AppData.discountRate() > 0.0) {
                             // The card line takes the rate as a percentage off basePrice. For
                             // example, a basePrice of 200 at rate 10 gives 200 - 200*10/100 = 180.
-                            val calculatedChangedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", basePrice - basePrice * AppData.cardDiscountRate() / 100) + " ${product.target_currency}"
+                            val calculatedChangedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", basePrice - basePrice * AppData.discountRate() / 100) + " ${product.target_currency}"
 
                             priceView?.maxLines = 2
                             priceView?.typeface = Typeface.DEFAULT
@@ -2302,7 +2301,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         when (ApplicationsManager.getInstance().appType) {
             ApplicationsManager.AppType.DurustToptan -> {
                 if (includeVat) {
-                    price = Tool.addVat(buyPrice, product.vat)
+                    price = addVat(buyPrice, product.vat)
                     // hasVat is false only when VAT was added here; it is true when the raw price
                     // is kept.
                     hasVat = false
@@ -2313,7 +2312,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             }
             else -> {
                 if (includeVat) {
-                    price = Tool.addVat(sellPrice, product.vat)
+                    price = addVat(sellPrice, product.vat)
                     hasVat = false
                 } else {
                     price = sellPrice
@@ -2326,7 +2325,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         // when includeVat is false.
         if (firstOldPrice != 0.0) {
 
-            discountedPrice = Tool.addVat(firstOldPrice, product.vat)
+            discountedPrice = addVat(firstOldPrice, product.vat)
 
         }
         // Personalization extras are added on top of this price.
