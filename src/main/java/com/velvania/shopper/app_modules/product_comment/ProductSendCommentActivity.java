@@ -175,7 +175,7 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
 
     private void initViews() {
 
-        this.setToolbarTitle(getString(R.string.comment), true);
+        this.setCustomActionBar(getString(R.string.comment), true);
         ratingBar = findViewById(R.id.ratingBar);
         titleEdit = findViewById(R.id.edt_title);
         commentEdit = findViewById(R.id.edt_comment);

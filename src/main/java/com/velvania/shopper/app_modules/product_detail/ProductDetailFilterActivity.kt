@@ -21,7 +21,7 @@ class ProductDetailFilterActivity : SimpleActionBarActivity() {
         AnalyticsTracker.Analytics.track("urun_filtreler")
 
         val actionBarTitle = getString(R.string.product_features)
-        setToolbarTitle(actionBarTitle)
+        setCustomActionBar(actionBarTitle)
 
         try {
             // Get the recycler view

@@ -51,7 +51,7 @@ class SlidableFeaturesActivity : SimpleActionBarActivity() {
         binding.toolbarText.textSize = 14f
 
         val productName = childViewModel.productItem?.title ?: ""
-        setToolbarTitle(productName)
+        setCustomActionBar(productName)
     }
 
     override fun onBackPressed() {
