@@ -1,5 +1,6 @@
 package com.velvania.shopper
 
+import com.velvania.shopper.app_modules.app_info.ContactItem
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
@@ -68,6 +69,9 @@ object AppConfig {
 
     @JvmStatic fun isVariantPreselectionEnabled(): Boolean = AppData.settingFlag("variant_preselection_enabled")
 
+    /** The rows of the contact page, from the server's settings. */
+    @JvmStatic fun getContactItems(): List<ContactItem> = AppData.contactItems()
+
     object AppData {
         private var settings = JSONObject()
         private val gson = Gson()
@@ -102,6 +106,7 @@ object AppConfig {
         @JvmStatic val companyName: String get() = text("company_name")
         @JvmStatic val heartType: String get() = text("heart_type")
         @JvmStatic fun getCountryDefaults(): List<CountryDefault> = list("country_defaults", Array<CountryDefault>::class.java)
+        internal fun contactItems(): List<ContactItem> = list("contact_items", Array<ContactItem>::class.java)
         /** The start-up settings as the network models read them. */
         @JvmStatic fun getInitModel(): InitModel = gson.fromJson(settings.toString(), InitModel::class.java)
         @JvmStatic val variables: Variables? get() = parse("variables", Variables::class.java)

@@ -38,7 +38,8 @@ import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.UserSession
 import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.analytics.AnalyticsTracker
-import com.velvania.shopper.analytics.AppSettings
+import com.velvania.shopper.analytics.CatalogParams
+import com.velvania.shopper.analytics.ScreenTracker
 import com.velvania.shopper.app_modules.address.SelectAddressActivity
 import com.velvania.shopper.app_modules.hopi.HopiCallback
 import com.velvania.shopper.app_modules.hopi.HopiSelectCampaignFragment
@@ -48,9 +49,8 @@ import com.velvania.shopper.app_modules.purchase.BuyWebviewActivity
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.custom_views.ScrollDirectionListener
 import com.velvania.shopper.databinding.BasketBindingBase
-import com.velvania.shopper.events.AppEventBus
 import com.velvania.shopper.events.CartCountChangeEvent
-import com.velvania.shopper.events.EventBus
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.events.ResultEvent
 import com.velvania.shopper.model.SimpleUrlItem
 import com.velvania.shopper.model.data.CartCountChangeData
@@ -63,7 +63,7 @@ import com.velvania.shopper.model.response.ResponseItem
 import com.velvania.shopper.network.error.ErrorCode
 import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.base.BaseFragment
-import com.velvania.shopper.util.ColorsAndBackgrounds
+import com.velvania.shopper.util.ColorsAndBackgrounds.INSTANCE as ColorsAndBackgrounds
 import com.velvania.shopper.util.IntentHelper
 import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.Tool
@@ -128,7 +128,7 @@ class BasketFragment : BaseFragment(), HopiCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_basket, container, false)
-        AnalyticsTracker.trackScreen("sepet")
+        ScreenTracker.logScreen("sepet")
         // Pan rather than resize, so the coupon and count inputs do not shrink the cart layout
         // when the keyboard opens.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -176,7 +176,7 @@ class BasketFragment : BaseFragment(), HopiCallback {
 
     private fun setupViews() {
         binding.appBarLayout.setBackgroundColor(ColorsAndBackgrounds.actionBarColor)
-        setDefaultSettings(binding.collapsingToolBar)
+        binding.collapsingToolBar.setDefaultSettings()
         binding.discountCouponButton.setTextColor(ColorsAndBackgrounds.actionBarButtonColor)
         binding.main.visibility = View.GONE
         binding.bottomLinear.visibility = View.GONE
@@ -252,7 +252,7 @@ class BasketFragment : BaseFragment(), HopiCallback {
         if (AppData.isWebCartEnabled()) {
             // The cart page is loaded through urlWithUserLoginSafety rather than the raw stored
             // URL.
-            val basketUrl = urlWithUserLoginSafety(AppPreferences.getCartUrl())
+            val basketUrl = AppPreferences.getCartUrl().urlWithUserLoginSafety()
             Logger.d(tag, "basketUrl : $basketUrl")
             binding.webViewContainer.visibility = View.VISIBLE;
             binding.webView.loadUrl(basketUrl)
@@ -287,11 +287,11 @@ class BasketFragment : BaseFragment(), HopiCallback {
             handler.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<ClassicResponseItem> {
-                        Logger.d(tag, "hopi kampanya silme servis cevabı : ${it?.message.getApiMessage()}")
+                        Logger.d(tag, "hopi kampanya silme servis cevabı : ${getApiMessage(it?.message)}")
                         if (it?.success == true) {
-                            context?.let { c -> Toasty.success(c, it.message.getApiMessage()).show() }
+                            context?.let { c -> Toasty.success(c, getApiMessage(it.message)).show() }
                         } else {
-                            context?.let { c -> Toasty.error(c, it?.message.getApiMessage()).show() }
+                            context?.let { c -> Toasty.error(c, getApiMessage(it?.message)).show() }
                         }
                         loadBasket("")
                     },
@@ -307,7 +307,7 @@ class BasketFragment : BaseFragment(), HopiCallback {
         Logger.d(tag, "Hopi kampanya değiştirilecek.")
         activity?.let{a ->
             a.supportFragmentManager?.let { fm ->
-                addFragment(fm, HopiSelectCampaignFragment.newInstance(bearerToken = "", campaignCode = hopiCampaign?.code, delegate = this), "HopiSelectCampaignFragment")
+                fm.addFragment(HopiSelectCampaignFragment.newInstance(bearerToken = "", campaignCode = hopiCampaign?.code, delegate = this), "HopiSelectCampaignFragment")
             }
         }
     }
@@ -322,13 +322,13 @@ private fun setupBackButton() {
     // button clickable again.
     binding.buyButton.isClickable = false
     val requestParams = AppData.getRequestParams()
-    requestParams["customerId"] = AppPreferences.getCustomerId()
-    if (AppPreferences.isNewOrderFlow()) {
+    requestParams["customerId"] = AppPreferences.customerId
+    if (AppPreferences.isOrderPageEnabled()) {
         // The redirect path differs by order flow. Both variants carry the same query, which tells
         // the web page to exit back to the app.
-        requestParams["loginRedirectUrl"] = "order?isFromiOSApp=true&returnParameter=exitAndroidWebview&platform=android&token=${AppPreferences.getToken()}"
+        requestParams["loginRedirectUrl"] = "order?isFromiOSApp=true&returnParameter=exitAndroidWebview&platform=android&token=${AppPreferences.apiToken}"
     } else {
-        requestParams["loginRedirectUrl"] = "siparis.php?isFromiOSApp=true&returnParameter=exitAndroidWebview&platform=android&token=${AppPreferences.getToken()}"
+        requestParams["loginRedirectUrl"] = "siparis.php?isFromiOSApp=true&returnParameter=exitAndroidWebview&platform=android&token=${AppPreferences.apiToken}"
     }
     // Only the keys are logged, not the values, because the values include the session token.
     Logger.d(tag, "Gönderilen değerler : ${requestParams.keys}")
@@ -407,7 +407,7 @@ private fun setupBackButton() {
                                             setStartAnimations(it, R.anim.slide_in_right, R.anim.slide_out_left)
                                             enableUrlBarHiding()
                                         }.build()
-                                customTabsIntent.launchUrl(it, Uri.parse(urlWithUserLoginSafety(loginRedirectUrl)))
+                                customTabsIntent.launchUrl(it, Uri.parse(loginRedirectUrl.urlWithUserLoginSafety()))
                             }
                             resetLoginStatus()
                             binding.buyButton.isClickable = true;
@@ -419,7 +419,7 @@ private fun setupBackButton() {
 
             } else {
 
-                Logger.e(tag, "Satın alma sayfası tekrar çalıştırılacak : ${body?.message?.getApiMessage()}")
+                Logger.e(tag, "Satın alma sayfası tekrar çalıştırılacak : ${getApiMessage(body?.message)}")
                 // The first message code decides between a retry dialog and a forced re-login (see
                 // showBuyError).
                 showBuyError(body?.message?.getOrNull(0)?.code ?: "")
@@ -466,10 +466,10 @@ private fun applyThemeColors() {
             val confirmDialog = ConfirmDialog2(it).apply {
                 setPositiveButtonText(it.getString(R.string.yes))
                 setNegativeButtonText(it.getString(R.string.no))
-                setOnPositiveClick(InstallHopiListener(it, this))
-                setOnNegativeClick(DismissListener(this))
-                setTitle("Hopi uygulaması bulunamadı.")
-                setMessage("İndirmek için Evet'e basabilirsin")
+                setPositiveButtonListener(InstallHopiListener(it, this))
+                setNegativeButtonListener(DismissListener(this))
+                setTitleText("Hopi uygulaması bulunamadı.")
+                setMessageText("İndirmek için Evet'e basabilirsin")
             }
             confirmDialog.show()
         }
@@ -519,7 +519,7 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
             val bearer = data?.getStringExtra("hopiConnectAccessToken") ?: ""
             Logger.d(tag, "bearer length = ${bearer.length}")
             activity?.supportFragmentManager?.let { fm ->
-                addFragment(fm, HopiSelectCampaignFragment.newInstance(bearerToken = bearer, campaignCode = null, delegate = this), "HopiSelectCampaignFragment")
+                fm.addFragment(HopiSelectCampaignFragment.newInstance(bearerToken = bearer, campaignCode = null, delegate = this), "HopiSelectCampaignFragment")
             }
         } else {
             context?.let { Toasty.error(
@@ -538,7 +538,7 @@ private inner class CartJavascriptBridge(mContext: Context) {
     @JavascriptInterface
     fun changedCartCount(count: Double) {
         Logger.d(tag, "cart count değişti  = $count")
-        AppEventBus.post(CartCountChangeEvent(CartCountChangeData(count, false)))
+        RxBus.publish(CartCountChangeEvent(CartCountChangeData(count, false)))
     }
 
 
@@ -551,7 +551,7 @@ inner class BasketWebViewClient : WebViewClient() {
         binding.frameLayout.visibility = View.VISIBLE;
         Logger.d(tag, "Should Override Çalıştı : " + url);
         if (url.contains("/order")) {
-            var finalString = urlParameterHelper(urlWithUserLoginSafety(url))
+            var finalString = url.urlWithUserLoginSafety().urlParameterHelper()
             // The tracking pair is appended directly to the helper's result, with no separator of
             // its own.
             finalString += "utm_source=android&utm_medium=app"
@@ -560,7 +560,7 @@ inner class BasketWebViewClient : WebViewClient() {
             intent.putExtra("url", webUrl)
             startActivity(intent)
         } else {
-            linkManager?.parseLink(url, AppSettings.CatalogParams.getCatalogBaseUrl())
+            linkManager?.parseLink(url, CatalogParams.getDefaultParams())
         }
         return true
     }
@@ -568,7 +568,7 @@ inner class BasketWebViewClient : WebViewClient() {
 
 private fun addWebviewParameters(url: String): String {
     // Same query as the checkout redirect, but using the session token.
-    return urlParameterHelper(url) + "isFromiOSApp=true&returnParameter=exitAndroidWebview&platform=android&token=" + AppPreferences.getSessionToken()
+    return url.urlParameterHelper() + "isFromiOSApp=true&returnParameter=exitAndroidWebview&platform=android&token=" + AppPreferences.apiToken
 }
 
 // MARK: Backend
@@ -589,8 +589,8 @@ private fun loadBasket(source: String = "") {
     params["new"] = true
     params["mobile_app"] = true
     params["fetch_personalization"] = true;
-    val serviceCall =  ApiClient.getService().getCart(AppPreferences.getCustomerId(), params)
-    Logger.d(tag, "Customer_id : ${AppPreferences.getCustomerId()}")
+    val serviceCall =  ApiClient.getService().getCart(AppPreferences.customerId, params)
+    Logger.d(tag, "Customer_id : ${AppPreferences.customerId}")
     Logger.d(tag, "map : ${params.toString()}")
     serviceCall.enqueue(object : Callback<GetCartResponseItem> {
 
@@ -601,7 +601,7 @@ private fun loadBasket(source: String = "") {
                 if (cartResponse?.success == true) {
                     handleCartResponse(cartResponse, source)
                 } else {
-                    Logger.e(tag, "sepet servisi false döndü : ${response.body()?.message?.getApiMessage() ?: "Bilinmeyen neden"}")
+                    Logger.e(tag, "sepet servisi false döndü : ${getApiMessage(response.body()?.message) ?: "Bilinmeyen neden"}")
                     showCartError(source)
                 }
             } catch (e: Exception) {
@@ -628,7 +628,7 @@ private fun handleCartResponse(cartResponse: GetCartResponseItem?, source: Strin
     // A null response or null data counts as 0 and shows the empty cart. It also resets the global
     // badge to 0.
     if (cartTotalCount == 0.0) {
-        AppEventBus.post(CartCountChangeEvent(CartCountChangeData(0.0, false)))
+        RxBus.publish(CartCountChangeEvent(CartCountChangeData(0.0, false)))
         binding.main.visibility = View.GONE
         binding.bottomLinear.visibility = View.GONE
         binding.needLoginOrEmptyContainer.visibility = View.VISIBLE
@@ -673,46 +673,46 @@ private fun handleCartResponse(cartResponse: GetCartResponseItem?, source: Strin
 
             // Turkish grouping and decimal marks. With 2 decimals, 1234.5 becomes "1.234,50",
             // followed by the currency code.
-            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f",
+            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f",
                     cartResponse?.data?.price_coupon);
             binding.couponText.text = "$format ${cartResponse?.data?.target_currency}"
         }
 
             if (binding.campaignLayout.visibility == View.VISIBLE){
 
-            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f", cartResponse?.data?.price_campaign);
+            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cartResponse?.data?.price_campaign);
             binding.campaignDiscount.text = "$format ${cartResponse?.data?.target_currency}"
         }
 
             if (binding.personalizationLayout.visibility == View.VISIBLE){
 
-            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f", cartResponse?.data?.price_personalization);
+            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cartResponse?.data?.price_personalization);
             binding.pricePersonalization.text = "$format ${cartResponse?.data?.target_currency}"
         }
 
             if (binding.giftPriceLayout.visibility == View.VISIBLE){
 
-            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f", cartResponse?.data?.price_gift_package);
+            val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cartResponse?.data?.price_gift_package);
             binding.priceGiftPackage.text = "$format ${cartResponse?.data?.target_currency}"
         }
 
         // sepet toplamı değişti event
-        AppEventBus.post(CartCountChangeEvent(CartCountChangeData(cartResponse?.data?.cart_total_count ?: 0.0, false)))
+        RxBus.publish(CartCountChangeEvent(CartCountChangeData(cartResponse?.data?.cart_total_count ?: 0.0, false)))
 
             // The server decides whether checkout is allowed. A missing flag disables the button.
             binding.buyButton.isClickable =  cartResponse?.data?.is_buy_button_active ?: false
 
-        val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f", cartResponse?.data?.price_cart);
+        val format = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cartResponse?.data?.price_cart);
         binding.priceCart.text = "$format ${cartResponse?.data?.target_currency}"
 
-        val format2 = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f", cartResponse?.data?.price_general);
+        val format2 = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cartResponse?.data?.price_general);
         binding.priceGeneral.text = "$format2 ${cartResponse?.data?.target_currency}"
 
             if (cartResponse?.data?.is_cargo_free?:false){
             binding.cargoPrice.text = getString(R.string.free_shipping)
         }else{
 
-            val formatCargo = String.format(Locale("tr", "TR"), "%,.${AppPreferences.getCurrencyDecimals()}f", cartResponse?.data?.price_cargo)
+            val formatCargo = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cartResponse?.data?.price_cargo)
             binding.cargoPrice.text = "$formatCargo ${cartResponse?.data?.target_currency}"
         }
 
@@ -749,7 +749,7 @@ private fun handleCartResponse(cartResponse: GetCartResponseItem?, source: Strin
                 alertDialogBuilder.setTitle(getString(R.string.input_product_count_title, item.stock_unit ))
                 val alertView: View = layoutInflater.inflate(R.layout.alert_input_product_number, binding.alertParent, false)
                 val inputBox = alertView.findViewById<EditText>(R.id.edit_text)
-                val countUnit = "${productDecimalFormat(item.count)} ${item.stock_unit}"
+                val countUnit = "${item.count.productDecimalFormat()} ${item.stock_unit}"
                 inputBox.hint = countUnit
                 alertDialogBuilder.setView((alertView))
                 alertDialogBuilder.setPositiveButton(R.string.ok) { dialog, _ ->
@@ -784,7 +784,7 @@ private fun handleCartResponse(cartResponse: GetCartResponseItem?, source: Strin
             override fun onProductClicked(item: GetCartResponseItem.DataBean.ProductsBean) {
                 selectedProductId = item.id ?: ""
                 activity?.let {
-                    val intent = ProductDetailActivity.newIntent(it, item.id ?: "", AppSettings.CatalogParams.getCatalogQuery())
+                    val intent = ProductDetailActivity.newIntent(it, item.id ?: "", CatalogParams.getDefaultParams())
                     // Personalization data goes through IntentHelper's keyed store, not through
                     // the intent extras.
                     if (item.personalization != null){
@@ -885,7 +885,7 @@ private fun saveGiftNote(item: GetCartResponseItem.DataBean.ProductsBean, isGift
     val params = AppData.getRequestParams()
     val data = JSONObject()
     try {
-        data.put("customer_id", AppPreferences.getCustomerId())
+        data.put("customer_id", AppPreferences.customerId)
         data.put("product_id", item.id)
         data.put("cart_index", item.cart_index)
         data.put("variant_id", item.variant_id)
@@ -909,7 +909,7 @@ private fun saveGiftNote(item: GetCartResponseItem.DataBean.ProductsBean, isGift
     ApiClient.getService().updateCount(params).enqueue(object : Callback<AddToCardResponseItem> {
         override fun onResponse(call: Call<AddToCardResponseItem>, response: Response<AddToCardResponseItem>) {
             val body = response.body()
-            val message = body?.message?.getApiMessage() ?: ""
+            val message = getApiMessage(body?.message) ?: ""
             activity?.let{ Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
             if (body?.success == true) {
                 // Reloads with the product id, so the list is updated in place.
@@ -918,7 +918,7 @@ private fun saveGiftNote(item: GetCartResponseItem.DataBean.ProductsBean, isGift
                 Logger.e(tag, "hediye paketi veya not servisi false : $message")
                 activity?.let{ Toast.makeText(it, it.getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show() }
                 resetLoginStatus()
-                val apiErrorCode = body?.message?.getApiErrorCode() ?: "UnknownError"
+                val apiErrorCode = getApiErrorCode(body?.message) ?: "UnknownError"
                 // valueOf throws for any name not in ErrorCode, so unknown server codes map to
                 // UnknownError.
                 val errorCode = try {
@@ -946,7 +946,7 @@ private fun removeProduct(item: GetCartResponseItem.DataBean.ProductsBean) {
     val params = AppData.getRequestParams()
     val data = JSONObject()
     try {
-        data.put("customer_id", AppPreferences.getCustomerId())
+        data.put("customer_id", AppPreferences.customerId)
         data.put("product_id", item.id)
         data.put("cart_index", item.cart_index)
         data.put("variant_id", item.variant_id)
@@ -966,7 +966,7 @@ private fun removeProduct(item: GetCartResponseItem.DataBean.ProductsBean) {
             val message = response.body()?.message?.getOrNull(0)?.text?.get(0) ?: ""
             if (body?.success == true) {
                 // The badge is updated from the removal response before the reload finishes.
-                AppEventBus.post(CartCountChangeEvent(CartCountChangeData(body.data?.cart_total_count ?: 0.0, false)))
+                RxBus.publish(CartCountChangeEvent(CartCountChangeData(body.data?.cart_total_count ?: 0.0, false)))
                 loadBasket(productId ?: "")
             } else {
                 Logger.e(tag, "sepetten ürün silme false = $message")
@@ -991,7 +991,7 @@ private fun selectCampaign(campaign: GetCartResponseItem.DataBean.CampaignListBe
     val params = AppData.getRequestParams()
     val data = JSONObject()
     try {
-        data.put("customer_id", AppPreferences.getCustomerId())
+        data.put("customer_id", AppPreferences.customerId)
         data.put("campaign_group_id", campaign.group)
         // Tapping a campaign that is already selected sends "0" as its id, which deselects it.
         data.put("campaign_id", if (campaign.selected) "0" else campaign.id)
@@ -1007,7 +1007,7 @@ private fun selectCampaign(campaign: GetCartResponseItem.DataBean.CampaignListBe
     ApiClient.getService().selectCampaign(params).enqueue(object : Callback<GetCartResponseItem> {
         override fun onResponse(call: Call<GetCartResponseItem>, response: Response<GetCartResponseItem>) {
             val body = response.body()
-            val message = body?.message?.getApiMessage() ?: ""
+            val message = getApiMessage(body?.message) ?: ""
             if (body?.success == true) {
                 Logger.d(tag, "Kampanya ekleme başarılı.")
             } else {
@@ -1040,7 +1040,7 @@ private fun updateProductCount(
     val params = AppData.getRequestParams()
     val data = JSONObject()
     try {
-        data.put("customer_id", AppPreferences.getCustomerId())
+        data.put("customer_id", AppPreferences.customerId)
         data.put("product_id", item.id)
         data.put("variant_id", item.variant_id)
         data.put("cart_index", item.cart_index)
@@ -1059,20 +1059,20 @@ private fun updateProductCount(
     ApiClient.getService().updateCount(params).enqueue(object : Callback<AddToCardResponseItem> {
         override fun onResponse(call: Call<AddToCardResponseItem>, response: Response<AddToCardResponseItem>) {
             val body = response.body()
-            val message = body?.message?.getApiMessage() ?: ""
+            val message = getApiMessage(body?.message) ?: ""
             if (body?.success == true) {
                 // Ürün sepete eklendi
                 if (newCount > item.count) {
                     trackAddToCart(item, newCount - item.count)
                 }
-                AppEventBus.post(CartCountChangeEvent(CartCountChangeData(body.data?.cart_total_count ?: 0.0, false)))
+                RxBus.publish(CartCountChangeEvent(CartCountChangeData(body.data?.cart_total_count ?: 0.0, false)))
                 // Reload with the product id, for an in-place update.
                 loadBasket(productID ?: "")
             } else {
                 Logger.e(tag, "sepette ürün sayısı değiştirme servisi false : $message")
                 resetLoginStatus()
                 activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
-                val apiErrorCode = body?.message?.getApiErrorCode() ?: "UnknownError"
+                val apiErrorCode = getApiErrorCode(body?.message) ?: "UnknownError"
                 val errorCode = try {
                     ErrorCode.valueOf(apiErrorCode)
                 } catch (e: Exception) {
@@ -1095,10 +1095,10 @@ private fun updateProductCount(
 }
 private fun trackAddToCart(product: GetCartResponseItem.DataBean.ProductsBean, addCount: Double) {
     // The tracked price includes VAT, and the two dates are left empty.
-    AnalyticsTracker.track(AnalyticsTracker.AddToCartEvent(
+    AnalyticsTracker.Analytics.track(AnalyticsTracker.AddToCartEvent(
         id = product.id ?: "",
         title = product.title ?: "",
-        price = Tool.addVat(product.price_sell, product.vat),
+        price = addVat(product.price_sell, product.vat),
         currency = product.target_currency ?: "",
         startDate = "",
         endDate = "",
@@ -1118,10 +1118,10 @@ private fun showBuyError(code: String?) {
                 val confirmDialog = ConfirmDialog2(it).apply {
                     setPositiveButtonText(getString(R.string.try_again))
                     setNegativeButtonText(getString(R.string.cancel))
-                    setOnPositiveClick(RetryBuyListener(this, this@BasketFragment))
-                    setOnNegativeClick(DismissBuyListener(this, this@BasketFragment))
-                    setTitle(getString(R.string.unsuccessful))
-                    setMessage(getString(R.string.something_went_wrong_try_again))
+                    setPositiveButtonListener(RetryBuyListener(this, this@BasketFragment))
+                    setNegativeButtonListener(DismissBuyListener(this, this@BasketFragment))
+                    setTitleText(getString(R.string.unsuccessful))
+                    setMessageText(getString(R.string.something_went_wrong_try_again))
                     // Not cancelable, so the user must choose retry or cancel.
                     setCancelable(false)
                 }
@@ -1138,8 +1138,8 @@ private fun showBuyError(code: String?) {
 private fun reLoginWithPassword() {
     val params: MutableMap<String, Any> = HashMap()
     // Uses the stored email and password; LogoutCallback handles the result.
-    params["pass"] = ApplicationsManager.getInstance().getPassword()
-    ApiClient.getService().login(ApplicationsManager.getInstance().getEmail(), params)
+    params["pass"] = ApplicationsManager.getInstance().password
+    ApiClient.getService().login(ApplicationsManager.getInstance().loginId, params)
         .enqueue(LogoutCallback(this))
 }
 
@@ -1152,10 +1152,10 @@ private fun showCartError(source: String?) {
                 setNegativeButtonText(getString(R.string.cancel))
                 // Retry keeps the original source, so a failed in-place update is retried in
                 // place.
-                setOnPositiveClick(RetryCartListener(this, this@BasketFragment, source))
-                setOnNegativeClick(DismissCartListener(this, it))
-                setTitle(getString(R.string.unsuccessful))
-                setMessage(getString(R.string.something_went_wrong_try_again))
+                setPositiveButtonListener(RetryCartListener(this, this@BasketFragment, source))
+                setNegativeButtonListener(DismissCartListener(this, it))
+                setTitleText(getString(R.string.unsuccessful))
+                setMessageText(getString(R.string.something_went_wrong_try_again))
                 setCancelable(false)
             }
             confirmDialog.show()
@@ -1169,7 +1169,7 @@ fun applyCoupon() {
     val params = AppData.getRequestParams()
     val data = JSONObject()
     try {
-        data.put("customer_id", AppPreferences.getCustomerId())
+        data.put("customer_id", AppPreferences.customerId)
         data.put("code", couponCode)
     } catch (e: JSONException) {
         e.printStackTrace()
@@ -1190,7 +1190,7 @@ fun applyCoupon() {
                 handleCartResponse(body, "coupon")
 
             } else {
-                val message = body?.message?.getApiMessage() ?: ""
+                val message = getApiMessage(body?.message) ?: ""
                 Logger.e(tag, "kupon ekleme false döndü : $message")
                 activity?.let{ Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
                 // On failure the server message is shown and the current cart stays as it is.
@@ -1322,17 +1322,17 @@ fun applyCoupon() {
 
                     val dialog = ConfirmDialog2(activity)
 
-                    dialog.setPositiveText(fragment.getString(R.string.yes))
+                    dialog.setPositiveButtonText(fragment.getString(R.string.yes))
 
-                    dialog.setNegativeText(fragment.getString(R.string.no))
+                    dialog.setNegativeButtonText(fragment.getString(R.string.no))
 
-                    dialog.setPositiveListener(RemoveConfirmListener(dialog, this, item))
+                    dialog.setPositiveButtonListener(RemoveConfirmListener(dialog, this, item))
 
-                    dialog.setNegativeListener(RemoveCancelListener(dialog))
+                    dialog.setNegativeButtonListener(RemoveCancelListener(dialog))
 
-                    dialog.setTitle(fragment.getString(R.string.remove_product))
+                    dialog.setTitleText(fragment.getString(R.string.remove_product))
 
-                    dialog.setMessage(fragment.getString(R.string.sure_delete_item))
+                    dialog.setMessageText(fragment.getString(R.string.sure_delete_item))
 
                     // Not cancelable, so the dialog closes only through its yes or no button.
                     dialog.setCancelable(false)
@@ -1351,7 +1351,7 @@ fun applyCoupon() {
             var isOptionControlNeeded = false
 
             // Sepette birden fazla adet eklenmiş bir ürün olup olmadığı kontrol ediliyor.
-            if (AppConfig.AppData.isLoggedIn()) {
+            if (AppPreferences.isLoggedIn()) {
 
                 // isOptionControlNeeded becomes true only for a logged-in user with at least one
                 // product whose count exceeds 1. A guest or a null cart goes straight to checkout.
@@ -1433,7 +1433,7 @@ fun applyCoupon() {
                     currency = currency,
                     productList = productsList)
 
-            AnalyticsTracker.trackBeginCheckout(checkoutInfo = checkoutInfo)
+            AnalyticsTracker.Analytics.track(checkoutInfo)
 
             Logger.d(fragment.tag,
                     """beginCheckout ReadyData : 
@@ -1447,7 +1447,7 @@ fun applyCoupon() {
 
             // end -----------------------------------------------------------------------
 
-            if (ApplicationsManager.getInstance().getAppType() != ApplicationsManager.AppType.VelvaniaMobile) {
+            if (ApplicationsManager.getInstance().appType != ApplicationsManager.AppType.VelvaniaMobile) {
 
                 // Option control gerekiyorsa.
                 if (isOptionControlNeeded) {
@@ -1461,21 +1461,21 @@ fun applyCoupon() {
 
                             val dialog = ConfirmDialog2(activity)
 
-                            dialog.setPositiveText(fragment.getString(R.string.complete_order))
+                            dialog.setPositiveButtonText(fragment.getString(R.string.complete_order))
 
-                            dialog.setNegativeText(fragment.getString(R.string.back_to_cart))
+                            dialog.setNegativeButtonText(fragment.getString(R.string.back_to_cart))
 
-                            dialog.setPositiveListener(CheckoutConfirmListener(dialog, this))
+                            dialog.setPositiveButtonListener(CheckoutConfirmListener(dialog, this))
 
-                            dialog.setNegativeListener(CheckoutCancelListener(dialog))
+                            dialog.setNegativeButtonListener(CheckoutCancelListener(dialog))
 
-                            dialog.setTitle(fragment.getString(R.string.warning))
+                            dialog.setTitleText(fragment.getString(R.string.warning))
 
                             // With no message model or value, the warning dialog shows an empty
                             // message.
                             val text = AppConfig.AppData.getMessageModel()?.message?.getLocaleValue() ?: ""
 
-                            dialog.setMessage(text)
+                            dialog.setMessageText(text)
 
                             dialog.setCancelable(false)
 
@@ -1563,7 +1563,7 @@ fun applyCoupon() {
                 // Token varsa saklıyoruz.
                 val token = responseItem.data?.getOrNull(0)?.token ?: ""
 
-                UserSession.saveToken(token)
+                UserSession.AppPreferences.apiToken = token
             }
 
             Logger.d(fragment.tag, "logout işlemi başarılı , veriler işleniyor.")
@@ -1571,32 +1571,32 @@ fun applyCoupon() {
             // ----- end ---------------------------------------------------------------------------
 
             // Logout işleminden sonra AccessToken ve RefreshToken sıfırlanıyor.
-            UserSession.setAccessToken("")
+            UserSession.AppPreferences.mobileToken = ""
 
-            UserSession.setRefreshToken("")
+            UserSession.AppPreferences.refreshToken = ""
 
             // The result event goes out only while the fragment has an activity. Without one,
             // tokens and session are still cleared.
             if (fragment.activity != null) {
                 // Logout işleminin sonuna geldiğimizi bildirmek için event yolluyoruz.
-                EventBus.post(ResultEvent(false, 0))
+                RxBus.publish(ResultEvent(false, 0))
             }
 
             // Daha önce facebook ile giriş yapılmışsa facebook login oturumu kapatılıyor.
-            if (UserSession.isFacebookLogin) {
+            if (UserSession.AppPreferences.isFacebookLogin) {
 
                 val f = LoginManager.getInstance()
                 f.logOut()
             }
 
             // Daha önce google ile giriş yapılmışsa google login oturumu kapatılıyor.
-            if (UserSession.isGoogleLogin && LoginActivity.googleApiClient != null) {
+            if (UserSession.AppPreferences.isGoogleLogin && LoginActivity.googleApiClient != null) {
 
                 Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
             }
 
             // Daha önce kaydedilmiş üyelik bilgileri temizleniyor.
-            UserSession.clearSession()
+            UserSession.AppPreferences.clearSession()
 
             // Önce servis bilgilendirme mesajı geliyor ve ok butonuna basılınca listener inner class çalışıyor.
             val activity: FragmentActivity? = fragment.activity
@@ -1610,13 +1610,13 @@ fun applyCoupon() {
                     // stays unset and refreshBasket is not called.
                     val dialog = ConfirmDialog2(activity)
 
-                    dialog.setPositiveText(fragment.getString(R.string.ok))
+                    dialog.setPositiveButtonText(fragment.getString(R.string.ok))
 
-                    dialog.setPositiveListener(LogoutSuccessOkListener(this))
+                    dialog.setPositiveButtonListener(LogoutSuccessOkListener(this))
 
-                    dialog.setTitle(fragment.getString(R.string.warning))
+                    dialog.setTitleText(fragment.getString(R.string.warning))
 
-                    dialog.setMessage(fragment.getString(R.string.session_expired_login_again))
+                    dialog.setMessageText(fragment.getString(R.string.session_expired_login_again))
 
                     dialog.setCancelable(false)
 
@@ -1635,30 +1635,30 @@ fun applyCoupon() {
 
             // Logout servisi hata aldı.Burada yapılacaklar başarılı olan şık gibidir.
             // Logout işleminden sonra AccessToken ve RefreshToken sıfırlanıyor.
-            UserSession.setAccessToken("")
+            UserSession.AppPreferences.mobileToken = ""
 
-            UserSession.setRefreshToken("")
+            UserSession.AppPreferences.refreshToken = ""
 
             if (fragment.activity != null) {
                 // Logout işleminin sonuna geldiğimizi bildirmek için event yolluyoruz.
-                EventBus.post(ResultEvent(false, 0))
+                RxBus.publish(ResultEvent(false, 0))
             }
 
             // Daha önce facebook ile giriş yapılmışsa facebook login oturumu kapatılıyor.
-            if (UserSession.isFacebookLogin) {
+            if (UserSession.AppPreferences.isFacebookLogin) {
 
                 val f = LoginManager.getInstance()
                 f.logOut()
             }
 
             // Daha önce google ile giriş yapılmışsa google login oturumu kapatılıyor.
-            if (UserSession.isGoogleLogin && LoginActivity.googleApiClient != null) {
+            if (UserSession.AppPreferences.isGoogleLogin && LoginActivity.googleApiClient != null) {
 
                 Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
             }
 
             // Daha önce kaydedilmiş üyelik bilgileri temizleniyor.
-            UserSession.clearSession()
+            UserSession.AppPreferences.clearSession()
 
             // Önce servis bilgilendirme mesajı geliyor ve ok butonuna basılınca listener inner class çalışıyor.
             val activity: FragmentActivity? = fragment.activity
@@ -1670,13 +1670,13 @@ fun applyCoupon() {
 
                     val dialog = ConfirmDialog2(activity)
 
-                    dialog.setPositiveText(fragment.getString(R.string.ok))
+                    dialog.setPositiveButtonText(fragment.getString(R.string.ok))
 
-                    dialog.setPositiveListener(LogoutFailureOkListener(activity, this))
+                    dialog.setPositiveButtonListener(LogoutFailureOkListener(activity, this))
 
-                    dialog.setTitle(fragment.getString(R.string.unsuccessful))
+                    dialog.setTitleText(fragment.getString(R.string.unsuccessful))
 
-                    dialog.setMessage(fragment.getString(R.string.session_expired_login_again))
+                    dialog.setMessageText(fragment.getString(R.string.session_expired_login_again))
 
                     dialog.setCancelable(false)
 

@@ -40,8 +40,8 @@ import com.velvania.shopper.analytics.AnalyticsTracker
 import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import com.velvania.shopper.custom_views.ConfirmDialog
 import com.velvania.shopper.databinding.CustomerInformationBinding
-import com.velvania.shopper.event.EventBus
-import com.velvania.shopper.event.ResultEvent
+import com.velvania.shopper.events.ResultEvent
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.model.ResponseStates
 import com.velvania.shopper.model.data.CustomerFieldModel
 import com.velvania.shopper.model.enum_.CustomerFieldType
@@ -102,7 +102,7 @@ class CustomerInformationFragment : BaseFragment2() {
 
         val title = when (viewModel.screenType) {
             CustomerInformationScreenType.Update -> {
-                AnalyticsTracker.Tracker.logEvent("kisisel_bilgiler")
+                AnalyticsTracker.Analytics.track("kisisel_bilgiler")
                 Logger.d(logTag, "Bireysel güncelleme modu")
                 // In update mode, fields are fetched only after customer information arrives (see
                 // customerInformationResponse). Register modes fetch fields directly.
@@ -113,7 +113,7 @@ class CustomerInformationFragment : BaseFragment2() {
                 getString(R.string.personal_informations)
             }
             CustomerInformationScreenType.CustomerRegister -> {
-                AnalyticsTracker.Tracker.logEvent("kullanici_kayit")
+                AnalyticsTracker.Analytics.track("kullanici_kayit")
                 Logger.d(logTag, "Bireysel kayıt modu")
                 viewModel.fetchCustomerFields()
                 // addExtraFields reads this flag when the fields response arrives.
@@ -121,7 +121,7 @@ class CustomerInformationFragment : BaseFragment2() {
                 getString(R.string.sign_up)
             }
             CustomerInformationScreenType.DealerRegister -> {
-                AnalyticsTracker.Tracker.logEvent("bayi_kayit")
+                AnalyticsTracker.Analytics.track("bayi_kayit")
                 Logger.d(logTag, "Bayi kayıt modu")
                 viewModel.fetchCustomerFields()
                 viewModel.isRegisterMode = true
@@ -132,7 +132,7 @@ class CustomerInformationFragment : BaseFragment2() {
         binding?.titleTextView?.text = title
 
         // Shown only in update mode and only when account deletion is enabled.
-        binding?.deleteAccountButton?.visibility = if (UserSession.isDeleteAccountEnabled()) {
+        binding?.deleteAccountButton?.visibility = if (UserSession.AppPreferences.isDeleteAccountEnabled()) {
             if (viewModel.screenType == CustomerInformationScreenType.Update) {
                 View.VISIBLE
             } else {
@@ -144,7 +144,7 @@ class CustomerInformationFragment : BaseFragment2() {
     }
 
     private fun isPasswordLongEnough(password: String): Boolean {
-        val length = AppConfig.getMinPasswordLength()
+        val length = AppConfig.AppData.getMinPasswordLength()
         return password.length >= length
     }
 
@@ -305,11 +305,11 @@ class CustomerInformationFragment : BaseFragment2() {
 
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            updateFieldValue(b, if (isChecked) "1" else "0", b.isRequired.toBooleanVelvaNia() && isChecked || !b.isRequired.toBooleanVelvaNia())
+            updateFieldValue(b, if (isChecked) "1" else "0", toBooleanVelvaNia(b.isRequired) && isChecked || !toBooleanVelvaNia(b.isRequired))
             Logger.d(logTag, b.key + " checked değişti -> " + b.value)
         }
 
-        checkBox.isChecked = b.value.toBooleanVelvaNia()
+        checkBox.isChecked = toBooleanVelvaNia(b.value)
 
         validateField(b)
     }
@@ -441,7 +441,7 @@ class CustomerInformationFragment : BaseFragment2() {
                 idField?.apply {
                     // Re-shown identity number is valid only when it is optional or already holds
                     // 11 characters.
-                    isValid = (isRequired.toBooleanVelvaNia() && isRequired.toBooleanVelvaNia() && value.length == 11) || !isRequired.toBooleanVelvaNia()
+                    isValid = (toBooleanVelvaNia(isRequired) && toBooleanVelvaNia(isRequired) && value.length == 11) || !toBooleanVelvaNia(isRequired)
                 }
             }
 
@@ -449,7 +449,7 @@ class CustomerInformationFragment : BaseFragment2() {
 
         // Kimlik numarası boş ve zorunluysa, e-posta kayıtlı olan müşteri yabancı olarak işaretlenir
         val eValue = idField?.value ?: ""
-        val isForeigner = idField != null && eValue.isEmpty() && idField.isRequired.toBooleanVelvaNia() && viewModel.customer.email.isNotEmpty()
+        val isForeigner = idField != null && eValue.isEmpty() && toBooleanVelvaNia(idField.isRequired) && viewModel.customer.email.isNotEmpty()
         // Setting true fires the listener above, because the box starts unchecked. Setting false
         // does not fire it.
         checkBox.isChecked = isForeigner
@@ -483,7 +483,7 @@ class CustomerInformationFragment : BaseFragment2() {
     private fun isBirthDateValid(model: CustomerFieldModel): Boolean {
 
         // Valid when optional, or when the value is neither blank nor "0000-00-00".
-        return !(model.isRequired.toBooleanVelvaNia()) || !(model.value.isBlank() || model.value == "0000-00-00")
+        return !(toBooleanVelvaNia(model.isRequired)) || !(model.value.isBlank() || model.value == "0000-00-00")
     }
 
     private fun renderSpinnerField(h: CustomerFieldModel, g: Array<String>) {
@@ -505,13 +505,13 @@ class CustomerInformationFragment : BaseFragment2() {
                         updateFieldValue(h, g[p2], true)
                     } else {
                         Logger.d(logTag, " key : ${h.key} -> spinner ilk seçenek seçildi. : ${g[p2]}")
-                        updateFieldValue(h, "", !h.isRequired.toBooleanVelvaNia())
+                        updateFieldValue(h, "", !toBooleanVelvaNia(h.isRequired))
                     }
                 }
 
                 override fun onNothingSelected(p0: AdapterView<*>?) {
                     Logger.d(logTag, "key : ${h.key} spinnerda hiç bir seçim yapılamdı.")
-                    updateFieldValue(h, "", !h.isRequired.toBooleanVelvaNia())
+                    updateFieldValue(h, "", !toBooleanVelvaNia(h.isRequired))
                 }
             }
         }
@@ -565,7 +565,7 @@ class CustomerInformationFragment : BaseFragment2() {
 
     private fun appendRequiredMark(s: String, model: CustomerFieldModel): String {
 
-        return if (model.isRequired.toBooleanVelvaNia()) {
+        return if (toBooleanVelvaNia(model.isRequired)) {
             s.plus(" *")
         } else {
             s
@@ -595,22 +595,22 @@ class CustomerInformationFragment : BaseFragment2() {
         Logger.d(logTag, "add customer success.")
 
         // Login time is stored in seconds.
-        UserSession.setLoggedIn(true)
-        UserSession.setEmail(viewModel.customer.email)
-        UserSession.setCustomerId(bean.customerId ?: "")
-        UserSession.setFullName("${viewModel.customer.name} ${viewModel.customer.surname}")
-        UserSession.setMobileToken(bean.mobileToken ?: "")
-        UserSession.setRegistered(true)
-        UserSession.setLoginTime(System.currentTimeMillis() / 1000)
+        UserSession.AppPreferences.setLoggedIn(true)
+        UserSession.AppPreferences.email = viewModel.customer.email
+        UserSession.AppPreferences.customerId = bean.customerId ?: ""
+        UserSession.AppPreferences.name = "${viewModel.customer.name} ${viewModel.customer.surname}"
+        UserSession.AppPreferences.mobileToken = bean.mobileToken ?: ""
+        UserSession.AppPreferences.isRegistered = true
+        UserSession.AppPreferences.loginTime = System.currentTimeMillis() / 1000
 
-        UserSession.setBirthdateTimeStamp(viewModel.customer.birthdateTimeStamp)
+        UserSession.AppPreferences.birthday = viewModel.customer.birthdateTimeStamp
 
-        AnalyticsTracker.Tracker.logEvent(AnalyticsTracker.AnalyticsEvent("Email", true))
+        AnalyticsTracker.Analytics.track(AnalyticsTracker.AnalyticsEvent("Email", true))
 
         // The caller receives success with the request code it passed to newInstance.
-        EventBus.publish(ResultEvent(true, requestCode))
+        RxBus.publish(ResultEvent(true, requestCode))
 
-        if (UserSession.isFavoriteSyncEnabled()) {
+        if (UserSession.AppPreferences.isFavoritesFromFirebase()) {
             FavoriteService.syncFavorites(bean.mobileToken ?: "")
         }
 
@@ -635,7 +635,7 @@ class CustomerInformationFragment : BaseFragment2() {
             appendRequiredMark(b.title, b)
         } else null
 
-        countryCodePicker.setCountryForNameCode(UserSession.getCountryNameCode())
+        countryCodePicker.setCountryForNameCode(UserSession.AppPreferences.countryCode)
         countryCodePicker.registerCarrierNumberEditText(phoneEditText)
 
         // The selected country code is removed from the stored number before it is shown. For
@@ -692,7 +692,7 @@ class CustomerInformationFragment : BaseFragment2() {
 
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            updateFieldValue(b, if (isChecked) "1" else "0", b.isRequired.toBooleanVelvaNia() && isChecked || !b.isRequired.toBooleanVelvaNia())
+            updateFieldValue(b, if (isChecked) "1" else "0", toBooleanVelvaNia(b.isRequired) && isChecked || !toBooleanVelvaNia(b.isRequired))
             Logger.d(logTag, b.key + " checked değişti -> " + b.value)
         }
 
@@ -741,7 +741,7 @@ class CustomerInformationFragment : BaseFragment2() {
 
     private fun validateField(model: CustomerFieldModel) {
         // Required fields need a non-blank value; optional fields are always valid.
-        model.isValid = (model.isRequired.toBooleanVelvaNia() && model.value.isNotBlank()) || !model.isRequired.toBooleanVelvaNia()
+        model.isValid = (toBooleanVelvaNia(model.isRequired) && model.value.isNotBlank()) || !toBooleanVelvaNia(model.isRequired)
     }
 
     private fun renderCityField(model: CustomerFieldModel) {
@@ -862,7 +862,7 @@ class CustomerInformationFragment : BaseFragment2() {
             }
 
             CustomerFieldType.IdentityNumber -> {
-                updateFieldValue(g, null, editText.text.toString().isValidTcNo() || !g.isRequired.toBooleanVelvaNia())
+                updateFieldValue(g, null, editText.text.toString().isValidTcNo() || !toBooleanVelvaNia(g.isRequired))
                 // Digits only, at most 11.
                 editText.keyListener = DigitsKeyListener.getInstance("0123456789")
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
@@ -883,7 +883,7 @@ class CustomerInformationFragment : BaseFragment2() {
 
                         if(editText.text.isEmpty()){
                             // An empty identity number is valid only when the field is optional.
-                            updateFieldValue(g, "", !g.isRequired.toBooleanVelvaNia())
+                            updateFieldValue(g, "", !toBooleanVelvaNia(g.isRequired))
                         }else{
                             updateFieldValue(g, "", false)
                             editText.error = context?.getString(R.string.minimum_required_character, 11)
@@ -893,7 +893,7 @@ class CustomerInformationFragment : BaseFragment2() {
             }
 
             CustomerFieldType.TaxNumber -> {
-                updateFieldValue(g, null, editText.text.toString().isValidTaxNo() || !g.isRequired.toBooleanVelvaNia())
+                updateFieldValue(g, null, editText.text.toString().isValidTaxNo() || !toBooleanVelvaNia(g.isRequired))
                 editText.keyListener = DigitsKeyListener.getInstance("0123456789")
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
                 editText.customAfterTextChanged {
@@ -911,7 +911,7 @@ class CustomerInformationFragment : BaseFragment2() {
                         }
                     } else {
                         if(editText.text.isEmpty()){
-                            updateFieldValue(g, "", !g.isRequired.toBooleanVelvaNia())
+                            updateFieldValue(g, "", !toBooleanVelvaNia(g.isRequired))
                         }else{
                             updateFieldValue(g, "", false)
                             editText.error = context?.getString(R.string.minimum_required_character, 10)
@@ -968,16 +968,16 @@ class CustomerInformationFragment : BaseFragment2() {
             CustomerInformationScreenType.CustomerRegister -> {
 
                 // The extra field is added only when a key is configured.
-                if (UserSession.getRegisterExtraFieldKey().isNotBlank()) {
-                    viewModel.customer.extraFields[UserSession.getRegisterExtraFieldKey()] = UserSession.getRegisterExtraFieldValue()
+                if (UserSession.AppPreferences.getRegisterExtraFieldKey().isNotBlank()) {
+                    viewModel.customer.extraFields[UserSession.AppPreferences.getRegisterExtraFieldKey()] = UserSession.AppPreferences.getRegisterExtraFieldValue()
                 }
                 viewModel.addCustomer(viewModel.customer)
             }
 
             CustomerInformationScreenType.DealerRegister -> {
 
-                if (UserSession.getDealerExtraFieldKey().isNotBlank()) {
-                    viewModel.customer.extraFields[UserSession.getDealerExtraFieldKey()] = UserSession.getDealerExtraFieldValue()
+                if (UserSession.AppPreferences.getDealerExtraFieldKey().isNotBlank()) {
+                    viewModel.customer.extraFields[UserSession.AppPreferences.getDealerExtraFieldKey()] = UserSession.AppPreferences.getDealerExtraFieldValue()
                 }
 
                 viewModel.addCustomer(viewModel.customer)
@@ -1153,9 +1153,9 @@ class CustomerInformationFragment : BaseFragment2() {
 
                     val data = response.data?.firstOrNull()
                     if (data != null) {
-                        UserSession.setEmail(data.email)
-                        UserSession.setFullName(viewModel.customer.name + " " + viewModel.customer.surname)
-                        UserSession.setBirthdateTimeStamp(viewModel.customer.birthdateTimeStamp)
+                        UserSession.AppPreferences.email = data.email
+                        UserSession.AppPreferences.name = viewModel.customer.name + " " + viewModel.customer.surname
+                        UserSession.AppPreferences.birthday = viewModel.customer.birthdateTimeStamp
                     }
 
                     context?.let {
@@ -1357,19 +1357,19 @@ class CustomerInformationFragment : BaseFragment2() {
      */
     private fun navigateToMain() {
         activity?.let {
-            EventBus.publish(ResultEvent(false, 0))
+            RxBus.publish(ResultEvent(false, 0))
         }
 
-        if (UserSession.isFacebookLogin()) {
+        if (UserSession.AppPreferences.isFacebookLogin) {
             LoginManager.getInstance().logOut()
         }
-        if (UserSession.isGoogleLogin()) {
+        if (UserSession.AppPreferences.isGoogleLogin) {
             if (LoginActivity.googleApiClient != null) {
                 // Google sign-out needs the sign-in client of LoginActivity and is skipped when it is null.
                 Auth.GoogleSignInApi.signOut(LoginActivity.googleApiClient!!)
             }
         }
-        UserSession.clearSession()
+        UserSession.AppPreferences.clearSession()
 
         val intent = Intent(activity, MainActivity::class.java)
         // Clearing the task means back navigation cannot return to the signed-in screens.
@@ -1507,21 +1507,21 @@ class CustomerInformationFragment : BaseFragment2() {
     }
 
     private fun requestKvkkApprovalIfNeeded() {
-        if (UserSession.isKvkkEnabled()) {
+        if (UserSession.AppPreferences.isKvkkEnabled()) {
 
-            Logger.d(logTag, "customer kvkk approval time : ${UserSession.getKvkkApprovalTime()}")
-            Logger.d(logTag, "kvkk last change time : ${UserSession.getKvkkLastChangeTime()}")
+            Logger.d(logTag, "customer kvkk approval time : ${UserSession.AppPreferences.kvkkApprovalTime}")
+            Logger.d(logTag, "kvkk last change time : ${UserSession.AppPreferences.getKvkkLastChangeTime()}")
 
-            val isCustomerNotApproved = !(UserSession.isKvkkApproved())
+            val isCustomerNotApproved = !(UserSession.AppPreferences.isKvkkApproved)
             // Approval is needed when the customer never approved or the text changed after
             // approval. For example, approval time 100 and last change 200 means approval is
             // required.
-            val isUpdated = UserSession.getKvkkLastChangeTime() > UserSession.getKvkkApprovalTime()
+            val isUpdated = UserSession.AppPreferences.getKvkkLastChangeTime() > UserSession.AppPreferences.kvkkApprovalTime
             val isUnapproved = isCustomerNotApproved || isUpdated
 
             if (isUnapproved) {
                 // A last change time of 0 never requires approval.
-                if (UserSession.getKvkkLastChangeTime() > 0) { // 0 dan büyükse
+                if (UserSession.AppPreferences.getKvkkLastChangeTime() > 0) { // 0 dan büyükse
                     viewModel.isKvkkApprovalRequired = true
                 }
             }

@@ -30,6 +30,7 @@ import java.util.List;
  * hosts a nested FilterCategoryAdapter for its children.
  */
 public final class FilterCategoryAdapter extends BaseQuickAdapter<FilterItem.FilterChildItem, BaseViewHolder> {
+    private static final String TAG = "FilterCategoryAdapter";
     private final boolean nested;
     /**
      * The default listener does nothing, so taps before a listener is set are ignored.

@@ -67,7 +67,7 @@ class LoginPresenter(private val view: LoginView) {
                     apiToken = customer.token ?: apiToken
                     isFacebookLogin = provider == "facebook"
                     isGoogleLogin = provider == "google"
-                    loginTime = System.currentTimeMillis()
+                    loginTime = System.currentTimeMillis() / 1000
                     setLoggedIn(true)
                 }
                 view.onLoginSuccess()
