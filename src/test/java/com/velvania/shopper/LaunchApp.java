@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -31,6 +30,7 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("launch.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         android.content.Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity");
         if (name == null || name.isEmpty()) {
@@ -50,12 +50,20 @@ public class LaunchApp {
             return;
         }
         System.out.println("== launching " + name);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity activity = controller.get();
+        AppRun.INSTANCE.getStarted().clear();
+        AppRun.INSTANCE.createProviders();
+        AppRun.INSTANCE.getStarted().add(Robolectric.buildActivity(cls).setup().get());
+        // follow the activities it starts while the server answers, until the main screen is up
+        AppRun.INSTANCE.pumpUntil(30000, () -> {
+            List<Activity> all = AppRun.INSTANCE.getStarted();
+            return all.get(all.size() - 1) instanceof MainActivity;
+        });
+        AppRun.INSTANCE.pumpUntil(2000, () -> false);
+        for (Activity a : AppRun.INSTANCE.getStarted()) System.out.println("== started: " + a.getClass().getName());
+        List<Activity> all = AppRun.INSTANCE.getStarted();
+        Activity activity = all.get(all.size() - 1);
         System.out.println("== resumed: " + activity + "  title=" + activity.getTitle());
         dump(activity.getWindow().getDecorView(), 0);
-        controller.pause().stop().destroy();
         System.out.println("== finished");
     }
 

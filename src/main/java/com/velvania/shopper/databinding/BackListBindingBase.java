@@ -50,10 +50,4 @@ public abstract class BackListBindingBase extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     return false;
   }
-
-  /** The same view as {@link #applyButton}, under the name a screen uses. */
-  @NonNull
-  public android.widget.Button getConfirmButton() {
-    return applyButton;
-  }
 }

@@ -65,10 +65,4 @@ public abstract class CategoriesBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     return false;
   }
-
-  /** The same view as {@link #searchBar}, under the name a screen uses. */
-  @NonNull
-  public android.widget.LinearLayout getBtnAra() {
-    return searchBar;
-  }
 }

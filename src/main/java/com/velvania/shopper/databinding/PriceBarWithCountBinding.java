@@ -70,16 +70,4 @@ public abstract class PriceBarWithCountBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     return false;
   }
-
-  /** The same view as {@link #minusButton}, under the name a screen uses. */
-  @NonNull
-  public android.widget.ImageView getDecreaseButton() {
-    return minusButton;
-  }
-
-  /** The same view as {@link #plusButton}, under the name a screen uses. */
-  @NonNull
-  public android.widget.ImageView getIncreaseButton() {
-    return plusButton;
-  }
 }

@@ -391,17 +391,7 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     return showcaseRecyclerView;
   }
 
-  /** The same view as {@link #webViewContainer}, under the name a screen uses. */
-  @NonNull
-  public android.widget.LinearLayout getWebViewLayout() {
-    return webViewContainer;
-  }
 
-  /** The same view as {@link #webViewContainer}, under the name a screen uses. */
-  @NonNull
-  public android.widget.LinearLayout getDetailLayout() {
-    return webViewContainer;
-  }
 
   /** The same view as {@link #webViewContainer}, under the name a screen uses. */
   @NonNull
@@ -415,11 +405,6 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     return webViewContainer;
   }
 
-  /** The same view as {@link #webViewContainer}, under the name a screen uses. */
-  @NonNull
-  public android.widget.LinearLayout getLayout() {
-    return webViewContainer;
-  }
 
   /** The same view as {@link #priceText}, under the name a screen uses. */
   @NonNull

@@ -1,5 +1,7 @@
 package com.velvania.shopper.network.api
 
+import android.os.Handler
+import android.os.Looper
 import com.velvania.shopper.ApplicationsManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -32,6 +34,8 @@ class ApiClient {
             return Retrofit.Builder()
                 .baseUrl(ApplicationsManager.getInstance().host)
                 .client(client)
+                // answers reach the screens on the main thread, as Retrofit does on a device
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -1,0 +1,70 @@
+package com.velvania.shopper
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app as the device would: the launcher, then each activity it starts, while server answers arrive. */
+object AppRun {
+    val started = mutableListOf<Activity>()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Pumps the main looper (and starts the activities asked for) until [done] holds or the time is up. */
+    fun pumpUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            chooseFirst()
+            startNext()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** As a person would: a list dialog that is up (country, language, currency) gets its first choice. */
+    fun chooseFirst(): Boolean {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog ?: return false
+        val list = dialog.listView
+        if (!dialog.isShowing || list == null || list.adapter == null || list.adapter.count == 0) return false
+        println("== chose: " + list.adapter.getItem(0))
+        list.performItemClick(null, 0, 0)
+        return true
+    }
+
+    fun startNext() {
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        val name = intent.component?.className ?: return
+        val cls = Class.forName(name).asSubclass(Activity::class.java)
+        started += Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** What the device does before the launcher: create the manifest's content providers (Firebase's start). */
+    fun createProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        val providers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers
+        providers?.forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java), it.authority) }
+    }
+
+    fun launcher(): String {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return info.targetActivity ?: info.name
+    }
+
+    /** Starts the launcher and follows the activities until one of type [T] is resumed. */
+    inline fun <reified T : Activity> startUntil(timeoutMs: Long = 20000): T? {
+        started.clear()
+        createProviders()
+        val cls = Class.forName(launcher()).asSubclass(Activity::class.java)
+        started += Robolectric.buildActivity(cls).setup().get()
+        pumpUntil(timeoutMs) { started.any { it is T } }
+        pumpUntil(1000) { false }
+        return started.filterIsInstance<T>().lastOrNull()
+    }
+}
