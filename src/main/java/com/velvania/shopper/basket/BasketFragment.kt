@@ -787,8 +787,8 @@ private fun handleCartResponse(cartResponse: GetCartResponseItem?, source: Strin
                     val intent = ProductDetailActivity.newIntent(it, item.id ?: "", CatalogParams.getDefaultParams())
                     // Personalization data goes through IntentHelper's keyed store, not through
                     // the intent extras.
-                    if (item.personalization != null){
-                        IntentHelper.addObjectForKey(item.personalization, "personalization_data")
+                    if (!item.personalization.isNullOrEmpty()){
+                        IntentHelper.addObjectForKey(com.google.gson.Gson().fromJson(item.personalization, Array<com.velvania.shopper.model.PersonalizationItem>::class.java).toList(), "personalization_data")
                     }
                     intent?.run {
                         // cart_index and count let the detail screen edit this cart line rather
@@ -1292,9 +1292,9 @@ fun applyCoupon() {
 
             val activity = listener.fragment.activity
 
-            // The dialog closes either way. The cart is reloaded only when a coupon is currently
+            // The dialog closes either way. The cart is reloaded only when the shown cart has a coupon
             // applied, so deleting with no coupon does nothing further.
-            if (activity != null && listener.fragment.cartResponse?.data?.used_coupon != null) {
+            if (activity != null && listener.fragment.latestCartResponse?.data?.used_coupon != null) {
 
                 listener.fragment.couponCode = ""
 

@@ -1,0 +1,190 @@
+package com.velvania.shopper.login
+
+import android.os.Looper
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.velvania.ofiskutusu.R
+import com.velvania.shopper.AppRun
+import com.velvania.shopper.ApplicationsManager
+import com.velvania.shopper.MainActivity
+import com.velvania.shopper.UserSession.AppPreferences
+import com.velvania.shopper.app_modules.login_logout.LoginActivity
+import com.velvania.shopper.app_modules.profile.AccountSettingsFragment
+import com.velvania.shopper.app_modules.profile.ProfileFragment
+import com.velvania.shopper.changepassword.ChangePasswordFragment
+import com.velvania.shopper.changepassword.CustomerInformationFragment
+import com.velvania.shopper.custom_views.ConfirmDialog2
+import com.velvania.shopper.events.ResultEvent
+import com.velvania.shopper.events.RxBus
+import com.velvania.shopper.network.api.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.ShopServer
+import java.time.Duration
+
+/** The login and account jobs, run from the app's start against the shop server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    private lateinit var server: ShopServer
+    private val results = mutableListOf<ResultEvent>()
+
+    @Before
+    fun start() {
+        for (i in 0 until 60) try { server = ShopServer.start(ApplicationsManager.getInstance().host); break } catch (e: java.net.BindException) { Thread.sleep(2000) }
+        RxBus.listen(ResultEvent::class.java).subscribe { results += it }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Pumps while the delayed tasks (Handler.postDelayed) come due. */
+    private fun pump(until: () -> Boolean) = AppRun.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); until() }
+
+    private fun main() = AppRun.started.filterIsInstance<MainActivity>().last()
+
+    /** From the start to the profile tab, then its login button: the login screen. */
+    private fun openLogin(): LoginActivity {
+        val main = AppRun.startUntil<MainActivity>()!!
+        main.findViewById<View>(R.id.profile).performClick()
+        pump { main.findViewById<View>(R.id.login_button)?.isShown == true }
+        main.findViewById<View>(R.id.login_button).performClick()
+        pump { AppRun.started.last() is LoginActivity }
+        return AppRun.started.last() as LoginActivity
+    }
+
+    private fun field(a: LoginActivity, type: Int): EditText {
+        val form = a.findViewById<ViewGroup>(R.id.email_login_form)
+        return (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<EditText>().first { it.inputType == InputType.TYPE_CLASS_TEXT or type }
+    }
+
+    private fun signIn(a: LoginActivity, email: String, password: String) {
+        field(a, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText(email)
+        field(a, InputType.TYPE_TEXT_VARIATION_PASSWORD).setText(password)
+        loginButton(a).performClick()
+    }
+
+    /** The form's first button (it has no id). */
+    private fun loginButton(a: LoginActivity) = a.findViewById<ViewGroup>(R.id.email_login_form).getChildAt(0)
+
+    /** Signs Ayşe in from the profile tab and comes back to the profile. */
+    private fun loggedIn(): MainActivity {
+        signIn(openLogin(), "ayse@example.com", "secret1")
+        pump { AppPreferences.isLoggedIn() && main().findViewById<View>(R.id.account_container)?.isShown == true }
+        return main()
+    }
+
+    private inline fun <reified T : Fragment> fragment(): T? = find(T::class.java, main().supportFragmentManager)
+
+    private fun <T : Fragment> find(c: Class<T>, fm: FragmentManager): T? =
+        fm.fragments.filterIsInstance(c).lastOrNull() ?: fm.fragments.asSequence().mapNotNull { find(c, it.childFragmentManager) }.lastOrNull()
+
+    private fun clickRow(list: RecyclerView, title: String): Boolean {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        return rows.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString()?.trim() == title }?.performClick()
+            ?: error(rows.map { it.findViewById<TextView>(R.id.title)?.text }.toString())
+    }
+
+    private fun accountSettings(): AccountSettingsFragment {
+        val main = loggedIn()
+        main.findViewById<View>(R.id.account_container).performClick()
+        pump { fragment<AccountSettingsFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0 > 0 }
+        return fragment()!!
+    }
+
+    private fun serverLogin(email: String, password: String) =
+        ApiClient.getService().login(email, hashMapOf("pass" to password, "token" to "probe")).execute().body()?.success == true
+
+    @Test
+    fun logInWithEmailAndPassword() {
+        val login = openLogin()
+        signIn(login, "ayse@example.com", "secret1")
+        assertTrue(pump { AppPreferences.isLoggedIn() && results.any { it.login } })
+        assertTrue(login.isFinishing)
+        assertTrue(pump { AppRun.started.filterIsInstance<MainActivity>().size == 2 })
+    }
+
+    @Test
+    fun wrongCredentialsTakeTheErrorPath() {
+        val login = openLogin()
+        signIn(login, "ayse@example.com", "wrong12")
+        assertTrue(pump { ShadowDialog.getLatestDialog() is ConfirmDialog2 })
+        assertFalse(AppPreferences.isLoggedIn())
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRequest() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.forgot_password).performClick()
+        field(login, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText("ayse@example.com")
+        loginButton(login).performClick()
+        assertTrue(pump { (ShadowDialog.getLatestDialog() as? ConfirmDialog2)?.isShowing == true })
+    }
+
+    @Test
+    fun googleSignInStartsTheSdksIntent() {
+        val login = openLogin()
+        login.findViewById<ViewGroup>(R.id.google).getChildAt(0).performClick()
+        assertEquals(9001, shadowOf(login).nextStartedActivityForResult.requestCode)
+    }
+
+    @Test
+    fun accountSettingsOpenThePasswordChange() {
+        val settings = accountSettings()
+        clickRow(settings.requireView().findViewById(R.id.recycler_view), main().getString(R.string.password_change))
+        assertTrue(pump { fragment<ChangePasswordFragment>()?.view != null })
+        val view = fragment<ChangePasswordFragment>()!!.requireView()
+        view.findViewById<EditText>(R.id.password_old).setText("secret1")
+        view.findViewById<EditText>(R.id.password_new).setText("secret2")
+        view.findViewById<EditText>(R.id.password_confirm).setText("secret2")
+        view.findViewById<View>(R.id.submit_button).performClick()
+        assertTrue(pump { serverLogin("ayse@example.com", "secret2") })
+    }
+
+    @Test
+    fun editTheCustomersData() {
+        val settings = accountSettings()
+        clickRow(settings.requireView().findViewById(R.id.recycler_view), main().getString(R.string.personal_informations))
+        assertTrue(pump { fragment<CustomerInformationFragment>()?.view?.findViewWithTag<View>("Name") != null })
+        val view = fragment<CustomerInformationFragment>()!!.requireView()
+        val name = view.findViewWithTag<View>("Name").findViewById<EditText>(R.id.edit_text)
+        assertEquals("Ayşe", name.text.toString())
+        name.setText("Ayla")
+        view.findViewById<View>(R.id.update_button).performClick()
+        assertTrue(pump { AppPreferences.name == "Ayla Yılmaz" })
+    }
+
+    @Test
+    fun registerANewCustomer() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.sign_up).performClick()
+        val form = { login.supportFragmentManager.fragments.filterIsInstance<CustomerInformationFragment>().lastOrNull()?.view }
+        assertTrue(pump { form()?.findViewWithTag<View>("password_again") != null })
+        val values = mapOf("Name" to "Cem", "Surname" to "Kara", "Email" to "cem@example.com", "password" to "gizli12", "password_again" to "gizli12")
+        values.forEach { (key, value) -> form()!!.findViewWithTag<View>(key).findViewById<EditText>(R.id.edit_text).setText(value) }
+        for (key in listOf("country_code", "city_code", "town_code")) {
+            AppRun.pumpUntil(1000) { false }
+            form()!!.findViewWithTag<View>(key).findViewById<View>(R.id.value_text_view).performClick()
+            assertTrue(pump { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == false })
+        }
+        form()!!.findViewById<View>(R.id.update_button).performClick()
+        assertTrue(pump { AppPreferences.isLoggedIn() && results.any { it.login } })
+        assertTrue(serverLogin("cem@example.com", "gizli12"))
+    }
+}
