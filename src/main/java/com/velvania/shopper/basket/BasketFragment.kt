@@ -466,8 +466,8 @@ private fun applyThemeColors() {
             val confirmDialog = ConfirmDialog2(it).apply {
                 setPositiveButtonText(it.getString(R.string.yes))
                 setNegativeButtonText(it.getString(R.string.no))
-                setPositiveButtonListener(InstallHopiListener(it, this))
-                setNegativeButtonListener(DismissListener(this))
+                setPositiveButtonListener(DialogAction(this) { it.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=hopi&c=apps"))) })
+                setNegativeButtonListener(DialogAction(this))
                 setTitleText("Hopi uygulaması bulunamadı.")
                 setMessageText("İndirmek için Evet'e basabilirsin")
             }
@@ -1118,8 +1118,8 @@ private fun showBuyError(code: String?) {
                 val confirmDialog = ConfirmDialog2(it).apply {
                     setPositiveButtonText(getString(R.string.try_again))
                     setNegativeButtonText(getString(R.string.cancel))
-                    setPositiveButtonListener(RetryBuyListener(this, this@BasketFragment))
-                    setNegativeButtonListener(DismissBuyListener(this, this@BasketFragment))
+                    setPositiveButtonListener(DialogAction(this) { showSpinner(); setupBackButtonAfterReload() })
+                    setNegativeButtonListener(DialogAction(this) { binding.buyButton.isClickable = true })
                     setTitleText(getString(R.string.unsuccessful))
                     setMessageText(getString(R.string.something_went_wrong_try_again))
                     // Not cancelable, so the user must choose retry or cancel.
@@ -1152,8 +1152,8 @@ private fun showCartError(source: String?) {
                 setNegativeButtonText(getString(R.string.cancel))
                 // Retry keeps the original source, so a failed in-place update is retried in
                 // place.
-                setPositiveButtonListener(RetryCartListener(this, this@BasketFragment, source))
-                setNegativeButtonListener(DismissCartListener(this, it))
+                setPositiveButtonListener(DialogAction(this) { loadBasket(source ?: "") })
+                setNegativeButtonListener(DialogAction(this))
                 setTitleText(getString(R.string.unsuccessful))
                 setMessageText(getString(R.string.something_went_wrong_try_again))
                 setCancelable(false)
@@ -1710,49 +1710,9 @@ fun applyCoupon() {
         }
     }
 
-    /** Install prompt: opens the store page for the Hopi app. */
-    private class InstallHopiListener(private val context: Context, private val dialog: ConfirmDialog2) : ConfirmDialog2.ButtonClickListener {
-        override fun onButtonClick() {
-            dialog.dismiss()
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=hopi&c=apps")))
-        }
-    }
-
-    private class DismissListener(private val dialog: ConfirmDialog2) : ConfirmDialog2.ButtonClickListener {
-        override fun onButtonClick() {
-            dialog.dismiss()
-        }
-    }
-
-    /** Checkout retry: starts the redirect request again, like CheckoutConfirmListener. */
-    private class RetryBuyListener(private val dialog: ConfirmDialog2, private val fragment: BasketFragment) : ConfirmDialog2.ButtonClickListener {
-        override fun onButtonClick() {
-            dialog.dismiss()
-            fragment.showSpinner()
-            fragment.setupBackButtonAfterReload()
-        }
-    }
-
-    /** Checkout cancel: the buy button, blocked while the redirect was resolved, is usable again. */
-    private class DismissBuyListener(private val dialog: ConfirmDialog2, private val fragment: BasketFragment) : ConfirmDialog2.ButtonClickListener {
-        override fun onButtonClick() {
-            dialog.dismiss()
-            fragment.binding.buyButton.isClickable = true
-        }
-    }
-
-    /** Cart retry: loads the cart again with the same source. */
-    private class RetryCartListener(private val dialog: ConfirmDialog2, private val fragment: BasketFragment, private val source: String?) : ConfirmDialog2.ButtonClickListener {
-        override fun onButtonClick() {
-            dialog.dismiss()
-            fragment.loadBasket(source ?: "")
-        }
-    }
-
-    private class DismissCartListener(private val dialog: ConfirmDialog2, private val activity: FragmentActivity) : ConfirmDialog2.ButtonClickListener {
-        override fun onButtonClick() {
-            dialog.dismiss()
-        }
+    /** A dialog button: dismisses the dialog, then does [then] (install Hopi, retry checkout or the cart, ...). */
+    private class DialogAction(private val dialog: ConfirmDialog2, private val then: () -> Unit = {}) : ConfirmDialog2.ButtonClickListener {
+        override fun onButtonClick() { dialog.dismiss(); then() }
     }
 
 /**

@@ -22,12 +22,27 @@ public class ActivityAboutTheAppBinding extends AboutTheAppBinding {
     sViewsWithIds.put(R.id.description_text, 2);
     sViewsWithIds.put(R.id.mail_button, 3);
     sViewsWithIds.put(R.id.website_button, 4);
+    sViewsWithIds.put(R.id.comment_text, 5);
   }
 
   private long mDirtyFlags = -1L;
 
+  /** The comment the mail carries (@={aboutAppItem.comment}). */
+  private final android.widget.EditText commentText;
+
+  /** Writes what is typed into commentText back into aboutAppItem. */
+  private final androidx.databinding.InverseBindingListener commentTextListener = new androidx.databinding.InverseBindingListener() {
+    @Override
+    public void onChange() {
+      com.velvania.shopper.model.AboutAppItem item = aboutAppItem;
+      if (item != null) {
+        item.setComment(androidx.databinding.adapters.TextViewBindingAdapter.getTextString(commentText));
+      }
+    }
+  };
+
   public ActivityAboutTheAppBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private ActivityAboutTheAppBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
@@ -36,6 +51,7 @@ public class ActivityAboutTheAppBinding extends AboutTheAppBinding {
         , (android.widget.TextView) bindings[2]
         , (android.widget.Button) bindings[3]
         , (android.widget.Button) bindings[4]);
+    this.commentText = (android.widget.EditText) bindings[5];
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -86,6 +102,10 @@ public class ActivityAboutTheAppBinding extends AboutTheAppBinding {
       com.velvania.shopper.model.AboutAppItem item = this.aboutAppItem;
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, item != null ? item.getApp_version() : null);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, item != null ? item.getApp_desc() : null);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentText, item != null ? item.getComment() : null);
+      if ((dirtyFlags & 0x1L) != 0) {
+        androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.commentText, null, null, null, commentTextListener);
+      }
     }
   }
 }

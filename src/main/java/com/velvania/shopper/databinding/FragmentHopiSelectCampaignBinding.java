@@ -87,6 +87,12 @@ public class FragmentHopiSelectCampaignBinding extends HopiSelectCampaignBinding
     return false;
   }
 
+  /** Writes the typed paracik into the view model's paracik (text that is no number counts as 0). */
+  private final androidx.databinding.InverseBindingListener paracikListener = () -> {
+    Double typed = kotlin.text.StringsKt.toDoubleOrNull(paracikEditText.getText().toString());
+    if (viewModel instanceof com.velvania.shopper.app_modules.hopi.HopiViewModel) ((com.velvania.shopper.app_modules.hopi.HopiViewModel) viewModel).getParacik().setValue(typed == null ? 0.0 : typed);
+  };
+
   @Override
   protected void executeBindings() {
     long dirtyFlags;
@@ -94,5 +100,6 @@ public class FragmentHopiSelectCampaignBinding extends HopiSelectCampaignBinding
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    if ((dirtyFlags & 0x1L) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.paracikEditText, null, null, null, paracikListener);
   }
 }

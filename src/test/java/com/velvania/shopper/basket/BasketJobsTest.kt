@@ -1,11 +1,17 @@
 package com.velvania.shopper.basket
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppConfig.AppData
 import com.velvania.shopper.AppRun
@@ -13,6 +19,7 @@ import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.app_modules.address.SelectAddressActivity
+import com.velvania.shopper.app_modules.hopi.HopiSelectCampaignFragment
 import com.velvania.shopper.app_modules.login_logout.LoginPresenter
 import com.velvania.shopper.app_modules.login_logout.LoginView
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
@@ -22,7 +29,9 @@ import com.velvania.shopper.databinding.BasketBindingBase
 import com.velvania.shopper.model.LoginDataItem
 import com.velvania.shopper.model.response.GetCartResponseItem
 import com.velvania.shopper.network.api.ApiClient
+import com.velvania.shopper.util.decimalFormatWithZero
 import java.lang.reflect.Proxy
+import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -32,7 +41,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import server.ShopServer
 
@@ -61,8 +73,7 @@ class BasketJobsTest {
     /** The basket tab: a guest (with 2 of product 101 in the cart) sees the login prompt, then the customer logs in. */
     private fun openBasket(): MainActivity {
         val main = AppRun.startUntil<MainActivity>()!!
-        val line = JSONArray().put(JSONObject().put("product_id", "101").put("count", 2))
-        ApiClient.getService().addToCart(AppData.getRequestParams().apply { put("data", line) }).execute()
+        addLine("101", 2)
         main.findViewById<View>(R.id.basket).performClick()
         AppRun.idle()
         basket = main.supportFragmentManager.fragments.filterIsInstance<BasketFragment>().single()
@@ -78,11 +89,14 @@ class BasketJobsTest {
         return main
     }
 
+    private fun addLine(id: String, count: Int) =
+        ApiClient.getService().addToCart(AppData.getRequestParams().apply { put("data", JSONArray().put(JSONObject().put("product_id", id).put("count", count))) }).execute()
+
     private fun rows() = b.recyclerView.adapter?.itemCount ?: 0
 
-    private fun row(i: Int = 0): View {
-        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 1080, 4000)
-        return b.recyclerView.findViewHolderForAdapterPosition(i)!!.itemView
+    private fun row(i: Int = 0, list: RecyclerView = b.recyclerView): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     private fun cart(): GetCartResponseItem.DataBean =
@@ -111,12 +125,32 @@ class BasketJobsTest {
         openBasket()
         row().findViewById<View>(R.id.plus_button).performClick()
         pumpUntilCart { it.products!!.single().count == 3.0 }
+        typeCount("5")
+        pumpUntilCart { it.products!!.single().count == 5.0 }
+    }
+
+    private fun typeCount(count: String) {
         row().findViewById<View>(R.id.count_text_view).performClick()
         AppRun.idle()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.findViewById<EditText>(R.id.edit_text)!!.setText("5")
+        dialog.findViewById<EditText>(R.id.edit_text)!!.setText(count)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        pumpUntilCart { it.products!!.single().count == 5.0 }
+    }
+
+    private fun toast(text: String) = assertTrue(AppRun.pumpUntil { ShadowToast.getTextOfLatestToast() == text })
+
+    /** Rules: a blank coupon is not sent; what the server refuses (a count over the stock, an unknown coupon) shows its message and leaves the cart. */
+    @Test
+    fun refusalsShowTheirMessageAndLeaveTheCart() {
+        openBasket()
+        typeCount("9999")
+        toast("Yeterli stok yok.")
+        b.discountCouponButton.performClick()
+        dialogEdit(R.id.edit, "  ")
+        toast(basket.getString(R.string.coupon_code_not_empty))
+        dialogEdit(R.id.edit, "yok")
+        toast("Kupon geçersiz: yok")
+        assertEquals(listOf(2.0, null), cart().let { listOf(it.products!!.single().count, it.used_coupon) })
     }
 
     @Test
@@ -168,6 +202,9 @@ class BasketJobsTest {
         row().findViewById<View>(R.id.cart_item).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.started.last() is ProductDetailActivity })
         assertEquals(0, AppRun.started.last().intent.getIntExtra("cart_index", -1))
+        AppRun.pumpUntil(2000) { false }
+        AppRun.started.last().findViewById<View>(R.id.add_to_cart_container).performClick()
+        pumpUntilCart { it.products!!.single().variant_id == "101" }
     }
 
     @Test
@@ -181,7 +218,26 @@ class BasketJobsTest {
     /** The address choice that proceedToCheckout() opens (past the app-type gate above) leads to the payment page. */
     @Test
     fun theAddressChoiceLeadsToThePaymentPage() {
+        payPage(openBasket())
+    }
+
+    /** The payment page's script (the stand-in's "pay" page, fetched as the WebView would) reports the order number. */
+    @Test
+    fun theOrderNumberClearsTheCartAndLoadsTheOrder() {
         val main = openBasket()
+        val web = payPage(main).findViewById<WebView>(R.id.webView)
+        val page = URL(shadowOf(web).lastLoadedUrl.replace(Regex("web/[^?]+"), "web/pay")).readText()
+        val code = Regex("sendOrderNumber\\('(\\w+)'").find(page)!!.groupValues[1]
+        val js = shadowOf(web).getJavascriptInterface("mobileApp")
+        js.javaClass.getMethod("sendOrderNumber", String::class.java).apply { isAccessible = true }.invoke(js, code)
+        assertTrue(AppRun.pumpUntil { ShadowLog.getLogsForTag("BuyWebviewActivity").any { "orderCode:$code" in it.msg } })
+        assertTrue(AppRun.pumpUntil { main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).getBadge(R.id.basket)?.isVisible == false })
+        assertTrue(cart().products.isNullOrEmpty())
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "${web.url}&key=exitAndroidWebview")
+        assertEquals(R.id.home, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("will_menu_navigate", 0))
+    }
+
+    private fun payPage(main: MainActivity): Activity {
         main.startActivity(Intent(main, SelectAddressActivity::class.java))
         assertTrue(AppRun.pumpUntil { AppRun.started.last() is SelectAddressActivity })
         val select = AppRun.started.last()
@@ -194,6 +250,7 @@ class BasketJobsTest {
         }
         select.findViewById<View>(R.id.confirm_button).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.started.last() is BuyWebviewActivity })
+        return AppRun.started.last()
     }
 
     @Test
@@ -202,5 +259,43 @@ class BasketJobsTest {
         b.hopiSigninLayout.performClick()
         AppRun.idle()
         assertTrue((ShadowDialog.getLatestDialog() as ConfirmDialog2).isShowing)
+    }
+
+    /** The Hopi app (registered here for hopi://) answers the connect with its token; a campaign is picked, then removed. */
+    @Test
+    fun aHopiCampaignIsPickedAfterSignInAndRemoved() {
+        val picker = hopiPicker()
+        row(1, picker.binding.campaignForMyCartRecyclerView).performClick()
+        picker.binding.paracikEditText.setText("20")
+        picker.binding.continueButton.performClick()
+        assertTrue(AppRun.pumpUntil { b.hopiChangeOrRemoveLayout.visibility == View.VISIBLE })
+        assertEquals("Sepete %2 paracık", b.hopiCampaignName.text.toString())
+        b.hopiRemoveButton.performClick()
+        pumpUntilCart { it.hopi!!.customer!!.campaignName == null }
+    }
+
+    /** Rules of the Hopi picker: a booster campaign needs paracik; typed paracik is capped at the coin balance. */
+    @Test
+    fun aBoosterNeedsParacikAndParacikIsCappedAtTheBalance() {
+        val picker = hopiPicker()
+        row(1, picker.binding.campaignForMyCartRecyclerView).performClick()
+        picker.binding.continueButton.performClick()
+        toast(basket.getString(R.string.you_should_use_paracik_for_this_campaign))
+        picker.binding.paracikEditText.setText("500")
+        assertEquals(basket.getString(R.string.hopi_remaining_text, 0.0.decimalFormatWithZero()), picker.binding.remainingParacik.text.toString())
+    }
+
+    /** The basket with a cart over the first Hopi campaign's minimum; the Hopi app's connect answers with its token. */
+    private fun hopiPicker(): HopiSelectCampaignFragment {
+        val main = openBasket()
+        addLine("201", 1)
+        val connect = Intent(Intent.ACTION_VIEW, Uri.parse("hopi://connect?clientId=" + main.getString(R.string.hopi_client_id)))
+        shadowOf(main.packageManager).addResolveInfoForIntent(connect, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "hopi"; name = "hopi.Connect" } })
+        assertEquals(View.VISIBLE, b.hopiSigninLayout.visibility)
+        b.hopiSigninLayout.performClick()
+        shadowOf(main).receiveResult(connect, Activity.RESULT_OK, Intent().putExtra("hopiConnectAccessToken", "hopi-bearer"))
+        lateinit var picker: HopiSelectCampaignFragment
+        assertTrue(AppRun.pumpUntil { main.supportFragmentManager.findFragmentByTag("HopiSelectCampaignFragment")?.let { picker = it as HopiSelectCampaignFragment; (picker.binding.campaignForMyCartRecyclerView.adapter?.itemCount ?: 0) > 1 } == true })
+        return picker
     }
 }

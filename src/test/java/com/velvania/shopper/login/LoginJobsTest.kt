@@ -1,6 +1,10 @@
 package com.velvania.shopper.login
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +13,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.AccessToken
+import com.facebook.FacebookActivity
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppRun
+import com.velvania.shopper.AppConfig
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.UserSession.AppPreferences
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.ShopServer
 import java.time.Duration
 
@@ -83,7 +91,9 @@ class LoginJobsTest {
     /** Signs Ayşe in from the profile tab and comes back to the profile. */
     private fun loggedIn(): MainActivity {
         signIn(openLogin(), "ayse@example.com", "secret1")
-        pump { AppPreferences.isLoggedIn() && main().findViewById<View>(R.id.account_container)?.isShown == true }
+        pump { AppPreferences.isLoggedIn() && AppRun.started.count { it is MainActivity } == 2 }
+        main().findViewById<View>(R.id.profile).performClick()
+        pump { main().findViewById<View>(R.id.account_container)?.isShown == true }
         return main()
     }
 
@@ -145,6 +155,24 @@ class LoginJobsTest {
     }
 
     @Test
+    fun facebookSignInStartsTheSdksLogin() {
+        setting("facebook_login_enabled", true)
+        val login = openLogin()
+        login.findViewById<View>(R.id.facebook).performClick()
+        val sdk = shadowOf(login).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, sdk.intent.component?.className)
+        // The SDK's answer: a granted token. The profile request (Graph) can't reach Facebook here, so the account
+        // data the code passes on to the server is empty, and the server refuses it: the error path.
+        val request = sdk.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("fb-token", "0", "fb-user", listOf("email"), null, null, null, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result").getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(login).receiveResult(sdk.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        assertTrue(pump { ShadowToast.getTextOfLatestToast()?.contains("Sosyal hesaptan e-posta gelmedi") == true })
+        assertFalse(AppPreferences.isLoggedIn())
+    }
+
+    @Test
     fun accountSettingsOpenThePasswordChange() {
         val settings = accountSettings()
         clickRow(settings.requireView().findViewById(R.id.recycler_view), main().getString(R.string.password_change))
@@ -157,12 +185,16 @@ class LoginJobsTest {
         assertTrue(pump { serverLogin("ayse@example.com", "secret2") })
     }
 
+    /** Account settings, then the personal information row: the customer's form, filled. */
+    private fun personalInformation(): View {
+        clickRow(accountSettings().requireView().findViewById(R.id.recycler_view), main().getString(R.string.personal_informations))
+        assertTrue(pump { fragment<CustomerInformationFragment>()?.view?.findViewWithTag<View>("Name") != null })
+        return fragment<CustomerInformationFragment>()!!.requireView()
+    }
+
     @Test
     fun editTheCustomersData() {
-        val settings = accountSettings()
-        clickRow(settings.requireView().findViewById(R.id.recycler_view), main().getString(R.string.personal_informations))
-        assertTrue(pump { fragment<CustomerInformationFragment>()?.view?.findViewWithTag<View>("Name") != null })
-        val view = fragment<CustomerInformationFragment>()!!.requireView()
+        val view = personalInformation()
         val name = view.findViewWithTag<View>("Name").findViewById<EditText>(R.id.edit_text)
         assertEquals("Ayşe", name.text.toString())
         name.setText("Ayla")
@@ -171,9 +203,60 @@ class LoginJobsTest {
     }
 
     @Test
-    fun registerANewCustomer() {
+    fun logOutFromTheProfile() {
+        val main = loggedIn()
+        val profile = fragment<ProfileFragment>()!!.requireView()
+        clickRow(profile.findViewById(R.id.recycler_view), main.getString(R.string.log_out))
+        assertTrue(pump { !AppPreferences.isLoggedIn() && profile.findViewById<View>(R.id.login_button).isShown })
+        assertFalse(results.last().login)
+    }
+
+    @Test
+    fun deleteTheAccount() {
+        personalInformation().findViewById<View>(R.id.delete_account_button).performClick()
+        for (i in 1..2) {
+            assertTrue(pump { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true })
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        }
+        assertTrue(pump { !AppPreferences.isLoggedIn() && results.last().let { !it.login } })
+        assertFalse(serverLogin("ayse@example.com", "secret1"))
+    }
+
+    /** A setting of the stand-in's start data (init), as a shop would set it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun setting(key: String, value: Any) =
+        ((ShopServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as Map<String, Any>)["init"] as MutableMap<String, Any>).put(key, value)
+
+    @Test
+    fun logInWithPhoneAndPassword() {
+        setting("phone_login_enabled", true)
         val login = openLogin()
-        login.findViewById<View>(R.id.sign_up).performClick()
+        (login.findViewById<ViewGroup>(R.id.phone_container).getChildAt(1) as EditText).setText("532 123 45 67")
+        field(login, InputType.TYPE_TEXT_VARIATION_PASSWORD).setText("secret1")
+        loginButton(login).performClick()
+        assertTrue(pump { AppPreferences.isLoggedIn() && AppPreferences.email == "ayse@example.com" })
+    }
+
+    @Test
+    fun registerADealer() {
+        setting("dealer_register_enabled", true)
+        setting("dealer_extra_field_key", "customer_type")
+        setting("dealer_extra_field_value", "dealer")
+        register(R.id.sign_up_dealer)
+        val customer = ApiClient.getService().getCustomer(AppConfig.AppData.getRequestParams()).execute().body()!!.data!![0]
+        assertEquals("dealer", customer.extraFields["customer_type"])
+    }
+
+    @Test
+    fun registerANewCustomer() {
+        register(R.id.sign_up)
+        assertTrue(serverLogin("cem@example.com", "gizli12"))
+    }
+
+    /** The register button [button] of the login screen, then the form, filled and sent. */
+    private fun register(button: Int) {
+        val login = openLogin()
+        login.findViewById<View>(button).performClick()
         val form = { login.supportFragmentManager.fragments.filterIsInstance<CustomerInformationFragment>().lastOrNull()?.view }
         assertTrue(pump { form()?.findViewWithTag<View>("password_again") != null })
         val values = mapOf("Name" to "Cem", "Surname" to "Kara", "Email" to "cem@example.com", "password" to "gizli12", "password_again" to "gizli12")
@@ -185,6 +268,5 @@ class LoginJobsTest {
         }
         form()!!.findViewById<View>(R.id.update_button).performClick()
         assertTrue(pump { AppPreferences.isLoggedIn() && results.any { it.login } })
-        assertTrue(serverLogin("cem@example.com", "gizli12"))
     }
 }

@@ -28,6 +28,11 @@ import com.velvania.shopper.app_modules.product_comment.ProductSendCommentActivi
 import com.velvania.shopper.app_modules.product_detail.slidable.SlidableFeaturesActivity
 import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.network.api.ApiClient
+import android.net.Uri
+import android.os.Looper
+import com.velvania.shopper.app_modules.product_detail.PersonalizationAdapter
+import androidx.databinding.DataBindingUtil
+import com.velvania.shopper.databinding.ProductDetailBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ShopServer
+import java.time.Duration
 
 /** The product detail jobs, run from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,16 +68,47 @@ class ProductJobsTest {
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    /** Pumps while the delayed tasks (Handler.postDelayed) come due. */
+    private fun pump(until: () -> Boolean) = AppRun.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); until() }
+
+    private fun field(a: Activity, type: Int) = views(a.findViewById(R.id.email_login_form)).filterIsInstance<EditText>().first { it.inputType == InputType.TYPE_CLASS_TEXT or type }
+
+    /** Signs Ayşe in on the login screen (opened from [from], or the one the app asked for). */
+    private fun signIn(from: Activity? = null) {
+        from?.startActivity(Intent(from, LoginActivity::class.java))
+        pump { AppRun.started.last() is LoginActivity }
+        val login = AppRun.started.last()
+        field(login, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText("ayse@example.com")
+        field(login, InputType.TYPE_TEXT_VARIATION_PASSWORD).setText("secret1")
+        login.findViewById<ViewGroup>(R.id.email_login_form).getChildAt(0).performClick()
+        pump { AppPreferences.isLoggedIn() && login.isFinishing }
+    }
+
+    private fun params() = AppConfig.AppData.getRequestParams()
+    private fun cart() = ApiClient.getService().getCart(AppPreferences.customerId, params()).execute().body()!!.data!!.products!!
+    private fun favorites() = ApiClient.getService().getFavorites(params()).execute().body()!!.data!!.map { it.id }
+    private fun alarms(kind: String) = ApiClient.getService().getAlarms(kind, params()).execute().body()!!.data!!
+    private fun comments(id: String) = ApiClient.getService().getComments(params().apply { put("product_id", id) }).execute().body()!!.data!!
+
+    /** Opens product [id] (a best seller through its home card, another through the app's intent), signed in if asked. */
+    private fun open(id: String, title: String, signedIn: Boolean = true): ProductDetailActivity {
+        val index = listOf("101", "201", "301").indexOf(id)
+        return openFromHome(if (index < 0) 3 else index, title, id, signedIn)
+    }
+
+    private fun clickText(v: View, text: String) = texts(v).first { it.text.toString() == text }.let { generateSequence(it as View) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() }.performClick() }
+
     /** From the app's start, the [index]th card of the home showcase's best sellers (101, 201, 301) opens its detail. */
-    private fun openFromHome(index: Int, title: String): ProductDetailActivity {
+    private fun openFromHome(index: Int, title: String, id: String = "", signedIn: Boolean = false): ProductDetailActivity {
         val main = AppRun.startUntil<MainActivity>()!!
+        if (signedIn) signIn(main)
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         AppRun.pumpUntil { shown(main, "Çok satanlar") }
         val header = texts(list).first { it.text.toString() == "Çok satanlar" }
         val row = generateSequence(header as View) { it.parent as? View }.first { it.parent === list }
         val cells = views(row).filterIsInstance<RecyclerView>().single()
         if (index < cells.childCount) cells.getChildAt(index).performClick()
-        else main.startActivity(ProductDetailActivity.newIntent(main, listOf("101", "201", "301")[index], "katalog"))
+        else main.startActivity(ProductDetailActivity.newIntent(main, id, "katalog"))
         AppRun.pumpUntil { AppRun.started.any { it is ProductDetailActivity } && shown(detail(), title) }
         return detail()
     }
@@ -127,4 +164,139 @@ class ProductJobsTest {
         assertTrue(shown(AppRun.started.last(), "1.0 mm"))
     }
 
+
+    @Test
+    fun addToCartPutsTheLineOnTheServer() {
+        val d = open("101", "Tükenmez Kalem Mavi")
+        d.findViewById<View>(R.id.add_to_cart_container).performClick()
+        assertTrue(pump { cart().isNotEmpty() })
+        val line = cart().single()
+        assertEquals(listOf("Tükenmez Kalem Mavi", "101", "1.0"), listOf(line.title, line.variant_id, line.count.toString()))
+        assertEquals(12.5, line.price_sell, 0.001)
+    }
+
+    @Test
+    fun aVariantChoiceChangesThePrice() {
+        val d = open("201", "Spiralli Defter A4 Kareli", false)
+        pump { shown(d, "Kağıt") }
+        clickText(d.findViewById(R.id.feature1_recyclerview), "Kağıt")
+        pump { shown(d, "Çizgili") }
+        clickText(d.findViewById(R.id.feature2_recyclerview), "Çizgili")
+        assertTrue(pump { shown(d, "78,00 TL") })
+    }
+
+    @Test
+    fun favoriteTogglesOnTheServerAndIsHeard() {
+        val heard = mutableListOf<Boolean>()
+        RxBus.listen(FavoriteChangeEvent::class.java).subscribe { heard += it.isFavorite }
+        val d = open("101", "Tükenmez Kalem Mavi")
+        bar(d, R.id.favorite_button).performClick()
+        assertTrue(pump { heard == listOf(true) && "101" in favorites() })
+        bar(d, R.id.favorite_button).performClick()
+        assertTrue(pump { heard == listOf(true, false) && "101" !in favorites() })
+    }
+
+    @Test
+    fun stockAlarmIsKeptOnTheServer() {
+        val d = open("102", "Tükenmez Kalem Kırmızı")
+        bar(d, R.id.alarm_button).performClick()
+        assertTrue(pump { alarms("stock").any { it.productData?.id == "102" } })
+    }
+
+    @Test
+    fun priceAlarmFormSendsTheWantedPrice() {
+        val d = open("401", "Klasör Geniş Mavi")
+        bar(d, R.id.price_alarm_button).performClick()
+        assertTrue(pump { d.supportFragmentManager.fragments.any { it is AddPriceAlarmFragment } })
+        d.findViewById<EditText>(R.id.alarm_price_edit_text).setText("50")
+        d.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(alarms("price").isEmpty()) // the form refuses a price not under the current 42,00 TL
+        d.findViewById<EditText>(R.id.alarm_price_edit_text).setText("30")
+        d.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(pump { alarms("price").any { it.productData?.id == "401" && it.alarmPrice == 30.0 } })
+    }
+
+    @Test
+    fun aGuestSignsInAndTheFavoriteTapResumes() {
+        val d = open("101", "Tükenmez Kalem Mavi", false)
+        bar(d, R.id.favorite_button).performClick()
+        // As on a device, the login screen knows the product screen started it for a result.
+        pump { AppRun.started.last() is LoginActivity }
+        shadowOf(AppRun.started.last()).setCallingActivity(d.componentName)
+        signIn()
+        assertTrue(pump { "101" in favorites() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppRun.startNext()
+        assertEquals(1, AppRun.started.count { it is MainActivity })
+        assertTrue(AppRun.started.last().isFinishing && !d.isFinishing)
+    }
+
+    @Test
+    fun featureTabsShowTheProductsFeatures() {
+        val d = open("101", "Tükenmez Kalem Mavi", false)
+        clickText(d.window.decorView, d.getString(R.string.layout_product_description))
+        assertTrue(pump { AppRun.started.last() is SlidableFeaturesActivity })
+        val s = AppRun.started.last()
+        val pager = s.findViewById<ViewPager>(R.id.view_pager)
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
+        assertEquals(listOf(R.string.all_features, R.string.product_description, R.string.comments, R.string.payment_method).map { d.getString(it) }, titles)
+        assertEquals(1, pager.currentItem)
+        pager.currentItem = 0
+        assertTrue(pump { shown(s, "1.0 mm") })
+    }
+
+    @Test
+    fun aCommentIsSentFromTheCommentsTab() {
+        val d = open("101", "Tükenmez Kalem Mavi")
+        clickText(d.window.decorView, d.getString(R.string.layout_comments))
+        pump { AppRun.started.last() is SlidableFeaturesActivity }
+        val tabs = AppRun.started.last()
+        pump { tabs.findViewById<View>(R.id.write_comment_button)?.isShown == true }
+        tabs.findViewById<View>(R.id.write_comment_button).performClick()
+        assertTrue(pump { AppRun.started.last() is ProductSendCommentActivity })
+        val c = AppRun.started.last()
+        c.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        c.findViewById<EditText>(R.id.edt_title).setText("Güzel")
+        c.findViewById<EditText>(R.id.edt_comment).setText("Akıcı yazıyor")
+        c.findViewById<View>(R.id.send).performClick()
+        assertTrue(pump { comments("101").any { it.comment == "Akıcı yazıyor" && it.rate == 4 } })
+    }
+
+    @Test
+    fun personalizationAddsItsPriceAndUploadsTheImage() {
+        val d = open("201", "Spiralli Defter A4 Kareli")
+        val rows = d.findViewById<RecyclerView>(R.id.personalization_recyclerview)
+        pump { rows.childCount == 2 }
+        val text = rows.getChildAt(0).findViewById<EditText>(R.id.value_edit_text)
+        text.setText("A")
+        assertEquals(d.getString(R.string.minimum_required_character, 2), rows.getChildAt(0).findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.text_input_layout).error)
+        text.setText("Ayşe")
+        assertTrue(pump { shown(d, "82,00 TL") })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        rows.getChildAt(1).findViewById<View>(R.id.select_or_change_button).performClick()
+        val pick = shadowOf(d).nextStartedActivityForResult
+        val image = Uri.parse("content://media/external/images/7")
+        shadowOf(d.contentResolver).registerInputStream(image, java.io.ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(image))
+        assertTrue(pump { (rows.adapter as PersonalizationAdapter).personalizationJSONArray.toString().contains("upload-201") })
+        clickText(d.findViewById(R.id.feature1_recyclerview), "Kağıt")
+        pump { shown(d, "Kareli") }
+        clickText(d.findViewById(R.id.feature2_recyclerview), "Kareli")
+        d.findViewById<View>(R.id.add_to_cart_container).performClick()
+        assertTrue(pump { cart().any { it.variant_id == "201-k" && it.personalization!!.contains("upload-201") && it.personalization!!.contains("Ayşe") } })
+    }
+
+    @Test
+    fun relatedAndVariantListsOpenTheirProducts() {
+        val d = open("101", "Tükenmez Kalem Mavi", false)
+        val related = d.findViewById<RecyclerView>(R.id.showcase_recycler_view)
+        assertTrue(pump { shown(d, "Benzer ürünler") && shown(d, "Tükenmez Kalem Kırmızı") })
+        clickText(related, "Tükenmez Kalem Kırmızı")
+        assertTrue(pump { AppRun.started.last().let { it is ProductDetailActivity && it !== d && shown(it, "Tükenmez Kalem Kırmızı") } })
+        val strip = d.findViewById<RecyclerView>(R.id.showcase_variant_recyclerview)
+        assertTrue(pump { strip.childCount == 1 })
+        strip.getChildAt(0).performClick()
+        val title = DataBindingUtil.findBinding<ProductDetailBinding>(d.findViewById(R.id.all_screen))!!.productTitleText
+        assertTrue(pump { title.text == "Tükenmez Kalem Kırmızı" })
+    }
 }

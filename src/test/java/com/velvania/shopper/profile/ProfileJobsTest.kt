@@ -35,6 +35,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ShopServer
+import android.widget.EditText
+import android.widget.Spinner
+import com.velvania.shopper.custom_views.ConfirmDialog2
+import com.velvania.shopper.databinding.FragmentOrderDetailBinding
+import com.velvania.shopper.app_modules.order.NewGetOrderActivity
+import com.velvania.shopper.app_modules.address.AddressEditActivity
+import com.velvania.shopper.app_modules.favorite.FavoritesFragment
+import com.velvania.shopper.app_modules.alarm.PriceAlarmListActivity
+import com.velvania.shopper.app_modules.alarm.StockAlarmListActivity
 
 /** The profile tab's jobs, run from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +100,7 @@ class ProfileJobsTest {
         clickRow(title)
         AppRun.startNext()
         AppRun.pumpUntil(1500) { false }
-        return AppRun.started.last()
+        return AppRun.started.last { it !is MainActivity } // the login may start the shell again meanwhile
     }
 
     private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -152,5 +161,119 @@ class ProfileJobsTest {
         AppRun.pumpUntil { main.supportFragmentManager.findFragmentByTag("LastViewedProductsFragment")?.view != null }
         val list = main.supportFragmentManager.findFragmentByTag("LastViewedProductsFragment")!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(AppRun.pumpUntil { list.childCount == 1 })
+    }
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> field(o: Any, name: String): T = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o) as T
+
+    private fun params() = AppConfig.AppData.getRequestParams()
+
+    private fun rowsOf(screen: android.app.Activity, id: Int = R.id.recyclerview, count: Int): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(id)
+        assertTrue(AppRun.pumpUntil { list.adapter?.itemCount == count && list.childCount > 0 })
+        return list
+    }
+
+    /** Opens My orders and the newest order's detail. */
+    private fun openNewestOrder(): Pair<FragmentOrderDetailBinding, View> {
+        login()
+        val orders = open(main.getString(R.string.my_orders)) as NewGetOrderActivity
+        rowsOf(orders, R.id.recyclerview_orders, 2).getChildAt(0).performClick()
+        assertTrue(AppRun.pumpUntil { orders.supportFragmentManager.findFragmentByTag("OrderDetailFragment")?.view != null })
+        val detail = orders.supportFragmentManager.findFragmentByTag("OrderDetailFragment")!!
+        return field<FragmentOrderDetailBinding>(detail, "binding") to detail.view!!
+    }
+
+    @Test
+    fun ordersListTheCustomersOrdersAndTheDetailOpensItsProductAndTracking() {
+        val (binding, view) = openNewestOrder()
+        val products = view.findViewById<RecyclerView>(R.id.recyclerview_products)
+        assertTrue(AppRun.pumpUntil { products.childCount == 1 })
+        products.getChildAt(0).performClick()
+        assertEquals(ProductDetailActivity::class.java.name, nextStarted()?.component?.className)
+        binding.cargoTrack.performClick()
+        assertTrue(nextStarted()?.dataString!!.contains("AR123"))
+    }
+
+    @Test
+    fun aConfirmedCancelIsHeldByTheServer() {
+        val (binding, _) = openNewestOrder()
+        binding.cancelOrder.performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog2).positiveButton.performClick()
+        assertTrue(AppRun.pumpUntil { ApiClient.getService().getOrders(params(), "getOrders").execute().body()!!.data!!.first { it.orderCode == "OK1001" }.orderStatusId == "8" })
+    }
+
+    @Test
+    fun theAddressBookListsCreatesAndEdits() {
+        login()
+        val book = open(main.getString(R.string.my_address))
+        book.findViewById<View>(R.id.btn_invoiceaddress).performClick()
+        rowsOf(book, count = 1).getChildAt(0).findViewById<View>(R.id.edit).performClick()
+        AppRun.startNext()
+        fillAddress(AppRun.started.last { it is AddressEditActivity }, "Moda Cd. 2")
+        assertTrue(AppRun.pumpUntil { addresses() == listOf("Moda Cd. 2") })
+        book.findViewById<View>(R.id.fab_button).performClick()
+        AppRun.startNext()
+        fillAddress(AppRun.started.last { it is AddressCreateActivity }, "Bağdat Cd. 3", 1)
+        assertTrue(AppRun.pumpUntil { addresses().size == 2 })
+    }
+
+    private fun addresses() = ApiClient.getService().getAddresses(params()).execute().body()!!.data!!.map { it.address }
+
+    /** Sends an address form with the given street, after picking the [pick]th city and town (0: as preselected). */
+    private fun fillAddress(form: android.app.Activity, street: String, pick: Int = 0) {
+        for (id in listOf(R.id.spinner_city, R.id.spinner_town)) {
+            val spinner = form.findViewById<Spinner>(id)
+            assertTrue(AppRun.pumpUntil { (spinner.adapter?.count ?: 0) > pick })
+            AppRun.pumpUntil(1000) { false } // the form's cascade settles first
+            if (pick > 0) spinner.setSelection(pick)
+            AppRun.pumpUntil(500) { false }
+        }
+        for ((id, text) in listOf(R.id.name to "Ayşe Yılmaz", R.id.mobile_phone to "5550000000", R.id.title to "Ev", R.id.address to street))
+            form.findViewById<EditText>(id).setText(text)
+        form.findViewById<View>(R.id.send).performClick()
+    }
+
+    @Test
+    fun favoritesListAddsToTheCartAndRemoves() {
+        login()
+        ApiClient.getService().addFavorite(params().apply { put("ProductId", "101") }).execute()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.favorites
+        AppRun.pumpUntil { main.supportFragmentManager.fragments.any { it is FavoritesFragment && it.view != null } }
+        val list = main.supportFragmentManager.fragments.first { it is FavoritesFragment }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        val favorites = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        assertTrue(AppRun.pumpUntil { favorites.getItem(1) != null && list.childCount > 0 })
+        list.getChildAt(0).findViewById<View>(R.id.delete_favorite).performClick()
+        assertTrue(AppRun.pumpUntil { favorites.getItem(1) == null && list.childCount > 0 })
+        assertEquals(listOf("101"), ApiClient.getService().getFavorites(params()).execute().body()!!.data!!.map { it.id })
+        list.getChildAt(0).findViewById<View>(R.id.add_to_cart).performClick()
+        assertTrue(AppRun.pumpUntil { ApiClient.getService().getCart("", params()).execute().body()?.data?.products?.any { it.id == "101" } == true })
+    }
+
+    /** Sets an alarm of [kind] on [product], opens its list from the profile and deletes it after opening its product. */
+    private fun alarmListOpensAndDeletes(kind: String, product: String, title: Int) {
+        login()
+        ApiClient.getService().addAlarm(kind, params().apply { put("product_id", product) }).execute()
+        val list = rowsOf(open(main.getString(title)), count = 1)
+        list.getChildAt(0).performClick()
+        assertEquals(product, nextStarted()?.getStringExtra("product_id"))
+        list.getChildAt(0).findViewById<View>(R.id.delete_alarm).performClick()
+        assertTrue(AppRun.pumpUntil { ApiClient.getService().getAlarms(kind, params()).execute().body()?.data?.isEmpty() == true })
+    }
+
+    @Test
+    fun priceAlarmsListOpenAndDelete() = alarmListOpensAndDeletes("price", "101", R.string.price_alarm_list_title)
+
+    @Test
+    fun stockAlarmsListOpenAndDelete() = alarmListOpensAndDeletes("stock", "102", R.string.stock_alarm_list_title)
+
+    @Test
+    fun aboutTheAppMailsTheCommentAndOpensTheWebsite() {
+        openProfile()
+        val about = open(main.getString(R.string.about_the_app))
+        about.findViewById<EditText>(R.id.comment_text).setText("Merhaba")
+        about.findViewById<View>(R.id.mail_button).performClick()
+        assertTrue(nextStarted()!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("Merhaba"))
+        about.findViewById<View>(R.id.website_button).performClick()
+        assertEquals("http://www.company.example", nextStarted()?.dataString)
     }
 }

@@ -1,5 +1,7 @@
 package com.velvania.shopper.shell
 
+import android.app.Activity
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -8,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.velvania.ofiskutusu.R
@@ -21,7 +23,19 @@ import com.velvania.shopper.MainActivity
 import com.velvania.shopper.app_modules.categories.CategoriesFragment
 import com.velvania.shopper.app_modules.link.DeepLinkActivity
 import com.velvania.shopper.app_modules.notification_center.NotificationFragment
+import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryAreaFragment
+import com.velvania.shopper.app_modules.location_based_shipping.SelectDeliveryTimeFragment
+import com.velvania.shopper.app_modules.login_logout.LoginPresenter
+import com.velvania.shopper.app_modules.login_logout.LoginView
+import com.velvania.shopper.databinding.CitySelectBindingBase
+import com.velvania.shopper.databinding.KvkkApproveFragmentBinding
+import com.velvania.shopper.databinding.SelectDeliveryTimeBinding
+import com.velvania.shopper.kvkk.KvkkApproveFragment
+import com.velvania.shopper.model.LoginDataItem
+import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
+import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
+import com.velvania.shopper.webview.WebViewFragment
 import com.velvania.shopper.app_modules.showcase.ShowcaseFragment
 import com.velvania.shopper.db.AppDataBase
 import com.velvania.shopper.db.entity.NotificationEntity
@@ -34,25 +48,33 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ShopServer
 
-/** The shell's jobs from the app's start: tabs, deep link, push, the home showcase, the notification centre. */
+/** The shell's jobs from the app's start: tabs, links, web pages, KVKK, push, the home showcase, delivery area and time, the notification centre. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
     private lateinit var server: ShopServer
+    private val opened = mutableListOf<Activity>()
 
     @Before
     fun start() {
         server = ShopServer.start(ApplicationsManager.getInstance().host)
         AppConfig.AppData.setLastSelectedMenuId(R.id.home) // the remembered tab lives in the process, which tests share
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(Application.ActivityLifecycleCallbacks::class.java)) { _, m, args -> if (m.name == "onActivityCreated") opened += args[0] as Activity; null } as Application.ActivityLifecycleCallbacks)
     }
 
+    /** The test's screens close with it, as when the app is closed: their RxBus listeners (a process singleton) must not hear the next test. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        opened.filterNot { it.isDestroyed }.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        server.stop()
+    }
 
     private fun main(): MainActivity = AppRun.startUntil<MainActivity>()!!
 
@@ -61,6 +83,36 @@ class ShellJobsTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun withText(root: View, text: String) = views(root).firstOrNull { it is TextView && it.text.toString().startsWith(text) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).let { it.isAccessible = true; it.get(this) as T }
+
+    private inline fun <reified F> shown(a: MainActivity): F = a.supportFragmentManager.let { m ->
+        AppRun.pumpUntil { m.fragments.any { it is F && it.isVisible } }; m.fragments.filterIsInstance<F>().single() }
+
+    /** The home's delivery area row, with its area and time cards. */
+    private fun deliveryCard(main: MainActivity, id: Int): View {
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        AppRun.pumpUntil { views(list).any { it.id == id } }
+        return views(list).first { it.id == id }
+    }
+
+    /** Picks the [i]th entry of a spinner once its list has come from the server. */
+    private fun pick(s: Spinner, i: Int) {
+        AppRun.pumpUntil { (s.adapter?.count ?: 0) > i }
+        s.setSelection(i)
+        AppRun.idle()
+    }
+
+    /** A shop link opened from outside (browser, mail): through DeepLinkActivity to MainActivity. */
+    private fun openLink(path: String): MainActivity {
+        main()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("velvania://" + RuntimeEnvironment.getApplication().getString(R.string.app_host) + path))
+        AppRun.started.clear()
+        AppRun.started += Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        AppRun.pumpUntil { AppRun.started.any { it is MainActivity } }
+        return AppRun.started.filterIsInstance<MainActivity>().single()
+    }
 
     /** The row of a list that holds [v], as a person taps it. */
     private fun rowOf(v: View): View = generateSequence(v) { it.parent as? View }.first { it.parent is RecyclerView }
@@ -115,7 +167,7 @@ class ShellJobsTest {
     }
 
     @Test
-    fun aPushIsPostedAndStored() {
+    fun aPushIsPostedStoredAndOpensItsLink() {
         main()
         val app = RuntimeEnvironment.getApplication()
         val push = RemoteMessage.Builder("sender").addData("title", "Kampanya").addData("body", "Kalemler indirimde")
@@ -126,6 +178,10 @@ class ShellJobsTest {
         assertEquals("Kampanya", shadowOf(shadowOf(manager).allNotifications.single()).contentTitle)
         val stored = AppDataBase.getInstance(app).notificationDao().all.first()
         assertEquals("Kalemler indirimde" to "https://www.ofiskutusu.example/product/101", stored.message to stored.notificationUrl)
+        val open = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        val info = app.packageManager.getActivityInfo(open.component!!, 0) // the launcher is an alias of the splash
+        AppRun.started += Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java), open).setup().get()
+        assertEquals("101", askedFor(ProductDetailActivity::class.java)?.getStringExtra("product_id"))
     }
 
     @Test
@@ -154,4 +210,71 @@ class ShellJobsTest {
         assertTrue(dao.getById(id)!!.isRead)
     }
 
+    @Test
+    fun aSignedInCustomerApprovesTheForcedKvkkText() {
+        main()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LoginView::class.java)) { _, _, _ -> null } as LoginView
+        LoginPresenter(view).login(LoginDataItem().apply { email = "ayse@example.com"; password = "secret1" })
+        AppRun.pumpUntil { UserSession.AppPreferences.isLoggedIn() }
+        val main = main() // she opens the app again: the shop asks her to approve
+        val window = shown<KvkkApproveFragment>(main).field<KvkkApproveFragmentBinding>("binding")
+        window.kvkkMessageButton.performClick()
+        assertTrue(AppRun.pumpUntil { withText(main.window.decorView, "Kişisel verileriniz") != null })
+        window.confirmButton.performClick()
+        AppRun.pumpUntil { main.supportFragmentManager.fragments.none { it is KvkkApproveFragment } }
+        assertTrue(main.supportFragmentManager.fragments.none { it is KvkkApproveFragment })
+        val customer = ApiClient.getService().getCustomer(AppConfig.AppData.getRequestParams()).execute().body()!!
+        assertEquals("1", customer.data!!.first().kvkk)
+    }
+
+    @Test
+    fun theDeliveryAreaIsChosenAndSaved() {
+        val main = main()
+        deliveryCard(main, R.id.card_view_location).performClick()
+        val area = shown<SelectDeliveryAreaFragment>(main).field<CitySelectBindingBase>("binding")
+        pick(area.selectCitySpinner, 1)
+        pick(area.selectTownSpinner, 1)
+        area.confirmButton.performClick()
+        AppRun.pumpUntil { UserSession.AppPreferences.selectedTownCode == "34-1" }
+        assertEquals("Kadıköy", UserSession.AppPreferences.selectedTownName)
+        assertTrue(ApiClient.getService().getDeliveryDays(AppConfig.AppData.getRequestParams()).execute().body()!!.success == true)
+    }
+
+    @Test
+    fun aDeliveryTimeIsPickedOnADayTabAndSaved() {
+        val main = main()
+        UserSession.AppPreferences.selectedCityCode = "34"
+        UserSession.AppPreferences.selectedTownCode = "34-1"
+        deliveryCard(main, R.id.card_view_time).performClick()
+        val time = shown<SelectDeliveryTimeFragment>(main).field<SelectDeliveryTimeBinding>("binding")
+        AppRun.pumpUntil { time.tabLayout.tabCount == 3 }
+        time.tabLayout.getTabAt(1)!!.select()
+        AppRun.pumpUntil { views(time.viewPager).any { it.id == R.id.check_box && it.isShown } }
+        rowOf(views(time.viewPager).first { it.id == R.id.check_box && it.isShown }).performClick()
+        time.saveButton.performClick()
+        AppRun.pumpUntil { UserSession.AppPreferences.selectedDeliveryDate.isNotEmpty() }
+        val days = ApiClient.getService().getDeliveryDays(AppConfig.AppData.getRequestParams()).execute().body()!!.data!!
+        assertEquals(days[1].date, UserSession.AppPreferences.selectedDeliveryDate)
+        assertTrue(days[1].items!!.first().isSelected == true)
+    }
+
+    @Test
+    fun aCategoryLinkOpensItsProductList() {
+        val main = openLink("/category/11")
+        assertTrue(AppRun.pumpUntil { visible(main).any { it is ProductGalleryFragment } })
+    }
+
+    @Test
+    fun aPageOfTheAppsOwnHostOpensInTheInnerWebView() {
+        val main = openLink("/kampanya")
+        assertTrue(AppRun.pumpUntil { visible(main).any { it is WebViewFragment } })
+    }
+
+    @Test
+    fun aLinkWithoutAnAddressTellsThePageIsNotFound() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW)).setup()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && withText(dialog.window!!.decorView, app.getString(R.string.page_not_found_may_removed)) != null)
+    }
 }

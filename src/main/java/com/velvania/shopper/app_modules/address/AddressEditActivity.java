@@ -353,18 +353,18 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 	}
 
 	/**
-	 * The lists are cleared before the request, so a reload never appends to the previous
-	 * country's cities.
+	 * The lists are cleared when the answer arrives (not before the request, while the spinner
+	 * still shows them), so a reload never appends to the previous country's cities.
 	 */
 	private void loadCities() {
-		cities.clear();
-		cityTitles.clear();
 		ApiClient.Companion.getService()
 				.getCities(countryCode)
 				.enqueue(new retrofit2.Callback<CitiesResponseItem>() {
 					@Override
 					public void onResponse(retrofit2.Call<CitiesResponseItem> call, Response<CitiesResponseItem> response) {
 						CitiesResponseItem data = response.body();
+						cities.clear();
+						cityTitles.clear();
 
 							for (int i = 0; i< data.getCities().size(); i++) {
 								cities.add(data.getCities().get(i));
@@ -426,14 +426,14 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 				});
 	}
 	private void loadTowns() {
-		towns.clear();
-		townTitles.clear();
 		ApiClient.Companion.getService()
 				.getTowns(cityCode)
 				.enqueue(new retrofit2.Callback<TownsResponseItem>() {
 					@Override
 					public void onResponse(retrofit2.Call<TownsResponseItem> call, Response<TownsResponseItem> response) {
 						TownsResponseItem data = response.body();
+						towns.clear();
+						townTitles.clear();
 
 							for (int i = 0; i< data.getTowns().size(); i++) {
 								towns.add(data.getTowns().get(i));

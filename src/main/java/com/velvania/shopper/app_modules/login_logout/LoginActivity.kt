@@ -506,7 +506,8 @@ class LoginActivity : AppCompatActivity(), LoginView {
         val mIntent = intent
         val bundle = mIntent.extras
         if (bundle != null) {
-            if (!UserSession.AppPreferences.isLoggedIn() && !bundle.containsKey("class_name")) {
+            // A screen that asked for login with a request code (its callingActivity) is returned to.
+            if (callingActivity != null || (!UserSession.AppPreferences.isLoggedIn() && !bundle.containsKey("class_name"))) {
                 onBackPressed()
             } else {
                 onBackPressed()

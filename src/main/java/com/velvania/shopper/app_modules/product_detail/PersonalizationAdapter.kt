@@ -267,6 +267,8 @@ class PersonalizationAdapter(
                     }
 
                     override fun afterTextChanged(editable: Editable) {
+                        // Kept on the item, so a rebind (e.g. after an image upload) restores the text.
+                        item.value = editable.toString()
                         var result: Boolean
                         var include: Boolean
                         // A required item is always priced (include stays true), so its price goes

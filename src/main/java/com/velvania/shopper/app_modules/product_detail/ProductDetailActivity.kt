@@ -27,6 +27,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.firetrap.permissionhelper.action.OnDenyAction
@@ -202,7 +205,8 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     private var selectedVariantTypeId: String? = null
     private var isParentVariantSelected: Boolean = false
     private var isChildVariantSelected: Boolean = false
-    // A guest who tapped the stock alarm, favorite or price alarm is sent to login once per action.
+    // A guest who tapped the stock alarm, favorite or price alarm is sent to login; the tapped action
+    // runs after signing in.
     private var stockAlarmLoginRequested = false
     private var favoriteLoginRequested = false
     private var priceAlarmLoginRequested = false
@@ -332,7 +336,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 product.favoriteActive = it.isFavorite
-                favoriteAddFailed = true
+                isFavoriteClickable = true
                 Logger.d(
                     logTag,
                     "FavoriteChangeRxDetail Favorite State Change on Detail${it.id} Favorite -> ${it.isFavorite}"
@@ -354,6 +358,17 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 // login olduktan sonra popup v.b. gösterilecekse devam et.
                 if (it.requestCode == REQUEST_LOGIN) {
                     if (it.login) {
+                        // The action the guest tapped runs once the screen is back, now signed in.
+                        lifecycle.addObserver(object : LifecycleEventObserver {
+                            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                                if (event != Lifecycle.Event.ON_RESUME) return
+                                lifecycle.removeObserver(this)
+                                if (favoriteLoginRequested) layoutBinding?.richBar?.favoriteButton?.performClick()
+                                if (stockAlarmLoginRequested) layoutBinding?.richBar?.alarmButton?.performClick()
+                                if (priceAlarmLoginRequested) layoutBinding?.richBar?.priceAlarmButton?.performClick()
+                                favoriteLoginRequested = false; stockAlarmLoginRequested = false; priceAlarmLoginRequested = false
+                            }
+                        })
                         if (UserSession.appPreferences.shouldShowWelcomeDialog()) {
                             // The pending flag is cleared before showing, so the welcome appears
                             // once.
@@ -1321,7 +1336,8 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
         // Back from login the product is loaded again, with the customer's prices and favorites.
         isFirstLoad = true
-        startActivity(intent)
+        // Started for a result, so that login comes back here instead of opening the home screen.
+        startActivityForResult(intent, REQUEST_LOGIN)
         overridePendingTransition(R.anim.bottom_up, R.anim.nothing)
 
     }
@@ -1584,7 +1600,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             "addFavoriteFailed  : $message  data  : $data"
         )
         Toasty.warning(this, message).show()
-        favoriteAddFailed = true
+        isFavoriteClickable = true
     }
 
     private fun loadDetailHtml(item: ProductItem) {
@@ -1875,7 +1891,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 "removeFavoriteFailed  : $message  data  : $data"
         )
         Toasty.warning(this, message).show()
-        favoriteAddFailed = true
+        isFavoriteClickable = true
     }
 
 

@@ -759,17 +759,16 @@ class ShowcaseFragment : BaseFragment() {
     ) {
         if (UserSession.AppPreferences.isActiveLocationBasedShipping) {
             if (isRefreshItemsAsWell) {
-                // first throws NoSuchElementException when no "delivery_area" row is present. A
-                // true isRefreshItemsAsWell therefore requires renderItems to have run.
+                // Before renderItems has run there is no "delivery_area" row to refresh.
                 adapter.getItems()
-                    .first { item ->
+                    .firstOrNull { item ->
                         item.type == "delivery_area"
                     }
-                    .apply {
+                    ?.apply {
                         name = getDeliveryAreaText()
                         name2 = getDeliveryTimeText()
 
-                    }.let {
+                    }?.let {
                         // Position 0 because renderItems always inserts the header row at index 0.
                         adapter.notifyItemChanged(0)
                     }

@@ -7,7 +7,7 @@ import org.json.JSONObject
 class AddCartData(val productId: String, val variantId: String, val minOrderCount: Double, val source: String, val item: ProductItem?) {
     var name: String = ""
     var price: Double = 0.0
-    var cartIndex: Int = 0
+    var cartIndex: Int = -1
     var type: String = ""
     var data: JSONObject? = null
 
