@@ -56,8 +56,12 @@ class LoginJobsTest {
         RxBus.listen(ResultEvent::class.java).subscribe { results += it }
     }
 
+    /** The screens of a test are closed after it, as their subscriptions to the app's bus outlive the test. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        AppRun.started.filterNot { it.isDestroyed }.forEach { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        server.stop()
+    }
 
     /** Pumps while the delayed tasks (Handler.postDelayed) come due. */
     private fun pump(until: () -> Boolean) = AppRun.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); until() }
@@ -213,13 +217,16 @@ class LoginJobsTest {
 
     @Test
     fun deleteTheAccount() {
-        personalInformation().findViewById<View>(R.id.delete_account_button).performClick()
+        val form = personalInformation()
+        val mains = AppRun.started.count { it is MainActivity }
+        form.findViewById<View>(R.id.delete_account_button).performClick()
         for (i in 1..2) {
             assertTrue(pump { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true })
             (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         }
         assertTrue(pump { !AppPreferences.isLoggedIn() && results.last().let { !it.login } })
         assertFalse(serverLogin("ayse@example.com", "secret1"))
+        assertTrue(pump { AppRun.started.count { it is MainActivity } > mains })
     }
 
     /** A setting of the stand-in's start data (init), as a shop would set it. */
