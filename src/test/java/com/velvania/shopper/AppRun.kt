@@ -1,6 +1,7 @@
 package com.velvania.shopper
 
 import android.app.Activity
+import androidx.test.platform.app.InstrumentationRegistry
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.Robolectric
@@ -42,6 +43,10 @@ object AppRun {
         val cls = Class.forName(name).asSubclass(Activity::class.java)
         started += Robolectric.buildActivity(cls, intent).setup().get()
     }
+
+    /** The test's screens close with it, as when the app is closed: their RxBus listeners (a process singleton) must not hear the next test. */
+    fun close(screens: List<Activity> = started) =
+        screens.filterNot { it.isDestroyed }.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
 
     /** What the device does before the launcher: create the manifest's content providers (Firebase's start). */
     fun createProviders() {

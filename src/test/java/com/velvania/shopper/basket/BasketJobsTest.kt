@@ -57,11 +57,7 @@ class BasketJobsTest {
 
     @Before
     fun start() {
-        // Other runs on this machine take the setting's port between their tests: wait for it.
-        val end = System.currentTimeMillis() + 120000
-        while (true) try {
-            server = ShopServer.start(ApplicationsManager.getInstance().host); break
-        } catch (e: java.net.BindException) { if (System.currentTimeMillis() > end) throw e; Thread.sleep(200) }
+        server = ShopServer.start(ApplicationsManager.getInstance().host)
     }
 
     @After

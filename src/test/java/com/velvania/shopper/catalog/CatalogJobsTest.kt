@@ -46,10 +46,7 @@ class CatalogJobsTest {
 
     @Before
     fun start() {
-        // other helpers' runs share the port: wait for it
-        val end = System.currentTimeMillis() + 180000
-        while (!::server.isInitialized) try { server = ShopServer.start(ApplicationsManager.getInstance().host) }
-            catch (e: java.net.BindException) { if (System.currentTimeMillis() > end) throw e; Thread.sleep(500) }
+        server = ShopServer.start(ApplicationsManager.getInstance().host)
         main = AppRun.startUntil<MainActivity>()!!
     }
 

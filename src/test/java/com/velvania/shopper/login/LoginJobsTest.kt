@@ -52,14 +52,13 @@ class LoginJobsTest {
 
     @Before
     fun start() {
-        for (i in 0 until 60) try { server = ShopServer.start(ApplicationsManager.getInstance().host); break } catch (e: java.net.BindException) { Thread.sleep(2000) }
+        server = ShopServer.start(ApplicationsManager.getInstance().host)
         RxBus.listen(ResultEvent::class.java).subscribe { results += it }
     }
 
-    /** The screens of a test are closed after it, as their subscriptions to the app's bus outlive the test. */
     @After
     fun stop() {
-        AppRun.started.filterNot { it.isDestroyed }.forEach { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        AppRun.close()
         server.stop()
     }
 

@@ -53,8 +53,6 @@ class ProductJobsTest {
 
     @Before
     fun start() {
-        // Other helpers' tests share the port: wait for it to be free.
-        for (i in 0 until 150) try { server = ShopServer.start(ApplicationsManager.getInstance().host); return } catch (e: java.net.BindException) { Thread.sleep(1000) }
         server = ShopServer.start(ApplicationsManager.getInstance().host)
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.velvania.ofiskutusu.R
@@ -69,10 +68,9 @@ class ShellJobsTest {
             arrayOf(Application.ActivityLifecycleCallbacks::class.java)) { _, m, args -> if (m.name == "onActivityCreated") opened += args[0] as Activity; null } as Application.ActivityLifecycleCallbacks)
     }
 
-    /** The test's screens close with it, as when the app is closed: their RxBus listeners (a process singleton) must not hear the next test. */
     @After
     fun stop() {
-        opened.filterNot { it.isDestroyed }.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        AppRun.close(opened)
         server.stop()
     }
 
