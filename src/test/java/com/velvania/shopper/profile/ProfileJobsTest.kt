@@ -123,17 +123,57 @@ class ProfileJobsTest {
         assertTrue(AppRun.pumpUntil { main.isFinishing })
     }
 
-    @Test
-    fun ourStoresListsTheCountrysStoresNearestFirst() {
+    /** Opens Our stores near Ankara, location refused, once its two Turkish stores are listed. */
+    private fun openStores(): OurStoresActivity {
         AppConfig.latitude = 39.9; AppConfig.longitude = 32.8
         openProfile()
         val stores = open(main.getString(R.string.our_stores)) as OurStoresActivity
         val ask = shadowOf(stores).lastRequestedPermission
         stores.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(ask.requestedPermissions.size) { -1 })
-        val list = stores.findViewById<RecyclerView>(R.id.recyclerview)
-        assertTrue(AppRun.pumpUntil { list.childCount == 2 })
+        assertTrue(AppRun.pumpUntil { stores.findViewById<RecyclerView>(R.id.recyclerview).childCount == 2 })
+        return stores
+    }
+
+    @Test
+    fun ourStoresListsTheCountrysStoresNearestFirst() {
+        val list = openStores().findViewById<RecyclerView>(R.id.recyclerview)
         assertEquals("Çankaya Mağazası", list.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
     }
+
+    @Test
+    fun theStoresMapMarksEachLocatedStoreAndItsInfoWindowOpensTheStore() {
+        val stores = openStores()
+        stores.findViewById<View>(R.id.right_text).performClick()
+        assertEquals(View.VISIBLE, stores.findViewById<View>(R.id.map_layout).visibility)
+        assertEquals(View.GONE, stores.findViewById<View>(R.id.list_layout).visibility)
+        // no map service here: the test hands the screen a map whose delegate records the markers
+        val markers = mutableListOf<Any>()
+        var infoWindowTaps: com.google.android.gms.maps.internal.zzad? = null
+        com.google.android.gms.maps.CameraUpdateFactory.zza(stand(com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate::class.java) { _, _ ->
+            com.google.android.gms.dynamic.ObjectWrapper.wrap(Any()) })
+        stores.onMapReady(com.google.android.gms.maps.GoogleMap(stand(com.google.android.gms.maps.internal.IGoogleMapDelegate::class.java) { m, a ->
+            when (m.name) {
+                "addMarker" -> stand(com.google.android.gms.internal.maps.zzx::class.java) { mm, _ ->
+                    if (mm.returnType == String::class.java) (a!![0] as com.google.android.gms.maps.model.MarkerOptions).title else null }.also { markers += it }
+                "setOnInfoWindowClickListener" -> { infoWindowTaps = a!![0] as com.google.android.gms.maps.internal.zzad; null }
+                else -> null
+            }
+        }))
+        assertEquals(2, markers.size)
+        infoWindowTaps!!.zzb(markers[0] as com.google.android.gms.internal.maps.zzx)
+        AppRun.startNext()
+        assertEquals("Çankaya Mağazası", AppRun.started.last().findViewById<TextView>(R.id.name).text.toString())
+    }
+
+    /** An implementation of [type] whose calls [answer] gives, or the return type's zero. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> stand(type: Class<T>, answer: (java.lang.reflect.Method, Array<Any?>?) -> Any?): T =
+        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, a ->
+            answer(m, a) ?: when (m.returnType) {
+                java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Float.TYPE -> 0f; java.lang.Long.TYPE -> 0L; java.lang.Double.TYPE -> 0.0
+                else -> null
+            }
+        } as T
 
     @Test
     fun contactUsListsTheShopsContacts() {
@@ -177,7 +217,7 @@ class ProfileJobsTest {
     private fun openNewestOrder(): Pair<FragmentOrderDetailBinding, View> {
         login()
         val orders = open(main.getString(R.string.my_orders)) as NewGetOrderActivity
-        rowsOf(orders, R.id.recyclerview_orders, 2).getChildAt(0).performClick()
+        rowsOf(orders, R.id.recyclerview_orders, 1).getChildAt(0).performClick()
         assertTrue(AppRun.pumpUntil { orders.supportFragmentManager.findFragmentByTag("OrderDetailFragment")?.view != null })
         val detail = orders.supportFragmentManager.findFragmentByTag("OrderDetailFragment")!!
         return field<FragmentOrderDetailBinding>(detail, "binding") to detail.view!!
@@ -192,6 +232,20 @@ class ProfileJobsTest {
         assertEquals(ProductDetailActivity::class.java.name, nextStarted()?.component?.className)
         binding.cargoTrack.performClick()
         assertTrue(nextStarted()?.dataString!!.contains("AR123"))
+    }
+
+    @Test
+    fun anOrderRangeNarrowsTheListAndOldYearsAreReadFromTheArchive() {
+        login()
+        val orders = open(main.getString(R.string.my_orders)) as NewGetOrderActivity
+        val list = orders.findViewById<RecyclerView>(R.id.recyclerview_orders)
+        val codes = { (0 until list.adapter!!.itemCount).mapNotNull { ((list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).getItem(it) as com.velvania.shopper.model.OrderItem?)?.orderCode } }
+        val range = orders.findViewById<Spinner>(R.id.spinner_time)
+        assertTrue(AppRun.pumpUntil { range.isEnabled && codes() == listOf("OK1001") }) // thirty days
+        range.setSelection(1) // six months
+        assertTrue(AppRun.pumpUntil { range.isEnabled && codes() == listOf("OK1001", "OK1000") })
+        range.setSelection((0 until range.count).first { range.getItemAtPosition(it).toString() == "2020" })
+        assertTrue(AppRun.pumpUntil { range.isEnabled && codes() == listOf("OK0900") })
     }
 
     @Test
