@@ -184,11 +184,14 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun theContentPageShowsTheServersContent() {
-        val page = Robolectric.buildActivity(ContentHtmlWebActivity::class.java,
-            Intent(main, ContentHtmlWebActivity::class.java).putExtra("content_id", "c1")).setup().get()
-        val web = page.findViewById<android.webkit.WebView>(R.id.webview)
+    fun aContentLinkShowsTheServersPageAndItsProductLinkOpensTheProduct() {
+        com.velvania.shopper.app_modules.link.MobileLinkParser(main).parseLink("https://www.ofiskutusu.example/content/c1")
+        assertTrue(AppRun.pumpUntil { AppRun.started.last() is ContentHtmlWebActivity })
+        val web = AppRun.started.last().findViewById<android.webkit.WebView>(R.id.webview)
         assertTrue(AppRun.pumpUntil { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("Ofis Kutusu") == true })
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://www.ofiskutusu.example/product/101"))
+        assertTrue(AppRun.pumpUntil { AppRun.started.last() is ProductDetailActivity })
+        assertEquals("101", AppRun.started.last().intent.getStringExtra("product_id"))
     }
 
     @Test
