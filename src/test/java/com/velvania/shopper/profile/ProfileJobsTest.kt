@@ -58,7 +58,10 @@ class ProfileJobsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        AppRun.close()
+        server.stop()
+    }
 
     private fun openProfile(): View {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.profile
@@ -244,11 +247,12 @@ class ProfileJobsTest {
         val list = orders.findViewById<RecyclerView>(R.id.recyclerview_orders)
         val codes = { (0 until list.adapter!!.itemCount).mapNotNull { ((list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).getItem(it) as com.velvania.shopper.model.OrderItem?)?.orderCode } }
         val range = orders.findViewById<Spinner>(R.id.spinner_time)
-        assertTrue(AppRun.pumpUntil { range.isEnabled && codes() == listOf("OK1001") }) // thirty days
+        val shows = { expected: List<String> -> AppRun.pumpUntil { range.isEnabled && codes() == expected }; assertEquals(expected to true, codes() to range.isEnabled) }
+        shows(listOf("OK1001")) // thirty days
         range.setSelection(1) // six months
-        assertTrue(AppRun.pumpUntil { range.isEnabled && codes() == listOf("OK1001", "OK1000") })
+        shows(listOf("OK1001", "OK1000"))
         range.setSelection((0 until range.count).first { range.getItemAtPosition(it).toString() == "2020" })
-        assertTrue(AppRun.pumpUntil { range.isEnabled && codes() == listOf("OK0900") })
+        shows(listOf("OK0900"))
     }
 
     @Test
