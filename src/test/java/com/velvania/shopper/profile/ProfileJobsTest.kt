@@ -249,9 +249,10 @@ class ProfileJobsTest {
         val range = orders.findViewById<Spinner>(R.id.spinner_time)
         val shows = { expected: List<String> -> AppRun.pumpUntil { range.isEnabled && codes() == expected }; assertEquals(expected to true, codes() to range.isEnabled) }
         shows(listOf("OK1001")) // thirty days
-        range.setSelection(1) // six months
+        // setSelection(position, false): the test host's one-argument form reports the choice again, besides the layout
+        range.setSelection(1, false) // six months
         shows(listOf("OK1001", "OK1000"))
-        range.setSelection((0 until range.count).first { range.getItemAtPosition(it).toString() == "2020" })
+        range.setSelection((0 until range.count).first { range.getItemAtPosition(it).toString() == "2020" }, false)
         shows(listOf("OK0900"))
     }
 
