@@ -287,7 +287,7 @@ class ProfileJobsTest {
             val spinner = form.findViewById<Spinner>(id)
             assertTrue(AppRun.pumpUntil { (spinner.adapter?.count ?: 0) > pick })
             AppRun.pumpUntil(1000) { false } // the form's cascade settles first
-            if (pick > 0) spinner.setSelection(pick)
+            if (pick > 0) spinner.setSelection(pick, false)
             AppRun.pumpUntil(500) { false }
         }
         for ((id, text) in listOf(R.id.name to "Ayşe Yılmaz", R.id.mobile_phone to "5550000000", R.id.title to "Ev", R.id.address to street))

@@ -98,7 +98,7 @@ class ShellJobsTest {
     /** Picks the [i]th entry of a spinner once its list has come from the server. */
     private fun pick(s: Spinner, i: Int) {
         AppRun.pumpUntil { (s.adapter?.count ?: 0) > i }
-        s.setSelection(i)
+        s.setSelection(i, false)
         AppRun.idle()
     }
 
