@@ -134,8 +134,8 @@ object AppConfig {
         @JvmStatic fun getLastSelectedMenuId(): Int = lastSelectedMenuId
         @JvmStatic fun setLastSelectedMenuId(id: Int) { lastSelectedMenuId = id }
         @JvmStatic fun currentMenuId(): Int = lastSelectedMenuId
-        /** The tab the main shell opens on. */
-        @JvmStatic fun getDefaultMenuId(): Int = R.id.home
+        /** The tab the person is on (home before any is chosen): screens opened without a tab go on its stack. */
+        @JvmStatic fun getDefaultMenuId(): Int = if (lastSelectedMenuId != 0) lastSelectedMenuId else R.id.home
         @JvmStatic var notificationCount = 0
         @JvmStatic fun setUnreadNotificationCount(count: Int) { notificationCount = count }
         @JvmStatic var lastSearch = ""

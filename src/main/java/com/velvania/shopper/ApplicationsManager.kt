@@ -11,7 +11,7 @@ class ApplicationsManager private constructor(val app: App) {
     /** The kind of goods: clothing shops show their product images in the product's own ratio. */
     enum class ApplicationType { General, Clothing }
 
-    enum class AppType { Marasmarket, MarkaMama, MarkaStok, VelvaniaMobile, VipBrands, DurustToptan, ModaSelvim, Sertex, TedarikcimBurada }
+    enum class AppType { Marasmarket, MarkaMama, MarkaStok, VelvaniaMobile, VipBrands, DurustToptan, ModaSelvim, Sertex, TedarikcimBurada, OfisKutusu }
 
     /**
      * One shop build. multiProject: the app serves several shops of one company; storeNameHint: the search
@@ -38,7 +38,7 @@ class ApplicationsManager private constructor(val app: App) {
     val password: String get() = VelvaniaApplication.getAppContext().getString(R.string.api_password)
 
     companion object {
-        private val apps = listOf(App("Ofis Kutusu", "com.velvania.ofiskutusu", AppType.VelvaniaMobile))
+        private val apps = listOf(App("Ofis Kutusu", "com.velvania.ofiskutusu", AppType.OfisKutusu))
         private var instance: ApplicationsManager? = null
 
         @JvmStatic

@@ -167,10 +167,10 @@ object UserSession {
             searchHistory = Gson().toJson(history)
         }
 
-        /** The latest search goes first; a repeated product moves to the top instead of standing twice. */
+        /** The latest search goes first; a repeated product (same id) or typed word (id "", same title) moves to the top. */
         @JvmStatic
         fun addSearchHistory(product: SearchProductModel) {
-            val history = ArrayList(getSearchHistory().orEmpty().filter { it.id != product.id })
+            val history = ArrayList(getSearchHistory().orEmpty().filter { it.id != product.id || (product.id.isEmpty() && it.title != product.title) })
             history.add(0, product)
             setSearchHistory(history)
         }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -113,7 +114,8 @@ class BasketJobsTest {
         assertEquals(View.GONE, b.loginButton.visibility)
         assertEquals(2, rows())
         assertEquals(1, b.recyclerView.adapter!!.getItemViewType(1))
-        assertTrue(b.priceCart.text.isNotBlank())
+        // 2 x 12,50 + 20 % VAT: the line's unit price, its total and the cart's sums on the same basis
+        assertEquals(listOf("15,00 TL", "30,00 TL", "30,00 TL", "60,00 TL"), listOf(row().findViewById<TextView>(R.id.price_sell).text, row().findViewById<TextView>(R.id.total_product).text, b.priceCart.text, b.priceGeneral.text).map { it.toString() })
     }
 
     @Test
@@ -203,25 +205,20 @@ class BasketJobsTest {
         pumpUntilCart { it.products!!.single().variant_id == "101" }
     }
 
+    /** The buy button: a signed-in cart with a count above 1 asks first; then the address choice leads to the payment page. */
     @Test
-    fun checkoutIsRefusedForThisDemoAppType() {
+    fun theBuyButtonLeadsThroughTheAddressChoiceToThePaymentPage() {
         openBasket()
-        b.buyButton.performClick()
-        AppRun.idle()
-        assertEquals(basket.getString(R.string.demo_app_not_available_purchase), ShadowToast.getTextOfLatestToast())
-    }
-
-    /** The address choice that proceedToCheckout() opens (past the app-type gate above) leads to the payment page. */
-    @Test
-    fun theAddressChoiceLeadsToThePaymentPage() {
-        payPage(openBasket())
+        val web = payPage().findViewById<WebView>(R.id.webView)
+        assertTrue(URL(shadowOf(web).lastLoadedUrl).readText().contains("Toplam: 60.0 TL")) // the basket's total, with VAT and cargo
     }
 
     /** The payment page's script (the stand-in's "pay" page, fetched as the WebView would) reports the order number. */
     @Test
     fun theOrderNumberClearsTheCartAndLoadsTheOrder() {
         val main = openBasket()
-        val web = payPage(main).findViewById<WebView>(R.id.webView)
+        ApiClient.getService().addAddress(AppData.getRequestParams().apply { putAll(mapOf("type" to 1, "title" to "İş", "name" to "Ayşe Yılmaz", "address" to "Bağdat Cd. 5", "country_code" to "TR", "city_code" to "34", "town_code" to "34-2")) }).execute()
+        val web = payPage().findViewById<WebView>(R.id.webView)
         val page = URL(shadowOf(web).lastLoadedUrl.replace(Regex("web/[^?]+"), "web/pay")).readText()
         val code = Regex("sendOrderNumber\\('(\\w+)'").find(page)!!.groupValues[1]
         val js = shadowOf(web).getJavascriptInterface("mobileApp")
@@ -229,12 +226,17 @@ class BasketJobsTest {
         assertTrue(AppRun.pumpUntil { ShadowLog.getLogsForTag("BuyWebviewActivity").any { "orderCode:$code" in it.msg } })
         assertTrue(AppRun.pumpUntil { main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).getBadge(R.id.basket)?.isVisible == false })
         assertTrue(cart().products.isNullOrEmpty())
+        // the order's code is its own (no seed order holds it) and it keeps the addresses chosen: the delivery one and the new invoice one
+        val order = ApiClient.getService().getOrders(AppData.getRequestParams(), "getOrders").execute().body()!!.data!!.single { it.orderCode == code }
+        assertEquals(listOf("Moda Cd. 1", "Bağdat Cd. 5"), listOf(order.deliveryAddress, order.invoiceAddress))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "${web.url}&key=exitAndroidWebview")
         assertEquals(R.id.home, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("will_menu_navigate", 0))
     }
 
-    private fun payPage(main: MainActivity): Activity {
-        main.startActivity(Intent(main, SelectAddressActivity::class.java))
+    private fun payPage(): Activity {
+        b.buyButton.performClick()
+        AppRun.idle()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog2).positiveButton.performClick()
         assertTrue(AppRun.pumpUntil { AppRun.started.last() is SelectAddressActivity })
         val select = AppRun.started.last()
         val list = select.findViewById<RecyclerView>(R.id.recyclerview)
@@ -242,7 +244,7 @@ class BasketJobsTest {
             select.findViewById<View>(tab).performClick()
             AppRun.pumpUntil { (list.adapter?.itemCount ?: 0) > 0 }
             list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.address_item).performClick()
+            list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.address_item).performClick() // each tab's last address
         }
         select.findViewById<View>(R.id.confirm_button).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.started.last() is BuyWebviewActivity })
@@ -264,9 +266,11 @@ class BasketJobsTest {
         row(1, picker.binding.campaignForMyCartRecyclerView).performClick()
         picker.binding.paracikEditText.setText("20")
         picker.binding.continueButton.performClick()
+        toast("Hopi seçiminiz uygulandı.")
         assertTrue(AppRun.pumpUntil { b.hopiChangeOrRemoveLayout.visibility == View.VISIBLE })
         assertEquals("Sepete %2 paracık", b.hopiCampaignName.text.toString())
         b.hopiRemoveButton.performClick()
+        toast("Hopi kampanyası kaldırıldı.")
         pumpUntilCart { it.hopi!!.customer!!.campaignName == null }
     }
 

@@ -2,6 +2,8 @@ package com.velvania.shopper.catalog
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -15,6 +17,7 @@ import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.app_modules.brands.BrandsFragment
 import com.velvania.shopper.app_modules.categories.CategoriesFragment
+import com.velvania.shopper.app_modules.filter.FilterDetailFragment
 import com.velvania.shopper.app_modules.filter.FilterDetailFragment2
 import com.velvania.shopper.app_modules.filter.FilterFragment
 import com.velvania.shopper.app_modules.filter.SortFragment
@@ -60,6 +63,7 @@ class CatalogJobsTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
     }
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     private fun <B : ViewDataBinding> bound(f: Fragment): B = DataBindingUtil.findBinding<B>(f.requireView())!!
     private fun rows(f: Fragment?): List<Any?> = f?.let { (list(it).adapter as BaseQuickAdapter<*, *>).run { (0 until itemCount).mapNotNull { i -> getItem(i) } } } ?: emptyList()
     private fun row(f: Fragment, position: Int): View = list(f).findViewHolderForAdapterPosition(position)!!.itemView
@@ -101,6 +105,9 @@ class CatalogJobsTest {
         AppRun.idle()
         row(categories, 0).performClick()
         waitForProducts("101", "102", "103")
+        main.onBackPressed() // the list is on the categories tab's stack: Back returns to the level that opened it
+        AppRun.pumpUntil { shown<ProductGalleryFragment>() == null }
+        assertEquals(listOf("Kalemler", "Defterler") to null, names(categories) to shown<ProductGalleryFragment>())
     }
 
     @Test
@@ -110,6 +117,9 @@ class CatalogJobsTest {
         val brands = waitFor<BrandsFragment>()
         row(brands, 1).performClick()
         waitForProducts("201", "301")
+        main.findViewById<View>(R.id.categories).performClick() // reselecting the tab pops its stack to the root
+        AppRun.pumpUntil { shown<ProductGalleryFragment>() == null && shown<BrandsFragment>() == null }
+        assertEquals(null to null, shown<ProductGalleryFragment>() to shown<BrandsFragment>())
     }
 
     @Test
@@ -143,6 +153,20 @@ class CatalogJobsTest {
     }
 
     @Test
+    fun theCategoryFilterOpensEveryLevelOfAThreeLevelTree() {
+        searchFor("defter")
+        waitForProducts("201")
+        shown<ProductGalleryFragment>()!!.requireView().findViewById<View>(R.id.filter_button).performClick()
+        row(waitFor<FilterFragment>(), 1).performClick()
+        val tree = waitFor<FilterDetailFragment>()
+        val shownText = { name: String -> views(list(tree)).firstOrNull { it is TextView && it.text.toString() == name && it.isShown } }
+        for (name in listOf("Kırtasiye", "Defterler", "Spiralli Defterler")) { // each pick refreshes the tree and opens the next level
+            assertTrue(name, AppRun.pumpUntil { shownText(name) != null })
+            generateSequence(shownText(name)) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        }
+    }
+
+    @Test
     fun theChosenSortReordersTheList() {
         searchFor("kalem")
         waitForProducts("101", "102", "103")
@@ -155,8 +179,11 @@ class CatalogJobsTest {
     fun searchKeepsHistoryShowsSuggestionsAndOpensResults() {
         searchFor("fotokopi")
         waitForProducts("301")
+        searchFor("defter")
+        searchFor("fotokopi") // a typed word again replaces only itself and moves to the top
+        waitForProducts("301")
         val search = shown<CategoriesFragment>()!!.requireView().findViewById<View>(R.id.search_bar).let { it.performClick(); waitFor<SearchProductFragment>() }
-        assertEquals(listOf("fotokopi"), rows(search).map { (it as SearchProductModel).title })
+        assertEquals(listOf("fotokopi", "defter"), rows(search).map { (it as SearchProductModel).title })
         search.requireView().findViewById<EditText>(R.id.search_text).setText("defter")
         AppRun.pumpUntil { rows(search).map { (it as SearchProductModel).id } == listOf("201") }
         row(search, 0).performClick()

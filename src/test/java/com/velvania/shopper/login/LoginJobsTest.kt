@@ -115,6 +115,7 @@ class LoginJobsTest {
 
     private fun accountSettings(): AccountSettingsFragment {
         val main = loggedIn()
+        AppRun.close(AppRun.started.filter { it is MainActivity && it !== main }) // the shell is singleTop: on a device the login returns to the one shell
         main.findViewById<View>(R.id.account_container).performClick()
         pump { fragment<AccountSettingsFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0 > 0 }
         return fragment()!!
@@ -148,6 +149,7 @@ class LoginJobsTest {
         field(login, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText("ayse@example.com")
         loginButton(login).performClick()
         assertTrue(pump { (ShadowDialog.getLatestDialog() as? ConfirmDialog2)?.isShowing == true })
+        assertEquals("Yeni şifreniz e-posta adresinize gönderildi.", (ShadowDialog.getLatestDialog() as ConfirmDialog2).messageView.text.toString())
     }
 
     @Test
@@ -186,6 +188,10 @@ class LoginJobsTest {
         view.findViewById<EditText>(R.id.password_confirm).setText("secret2")
         view.findViewById<View>(R.id.submit_button).performClick()
         assertTrue(pump { serverLogin("ayse@example.com", "secret2") })
+        assertTrue(pump { fragment<ChangePasswordFragment>() == null }) // both screens are on the profile tab's stack: Back closes them
+        settings.requireView().findViewById<View>(R.id.back_button).performClick()
+        assertTrue(pump { fragment<AccountSettingsFragment>() == null })
+        assertTrue(pump { ShadowToast.getTextOfLatestToast() == "Şifreniz değiştirildi." })
     }
 
     /** Account settings, then the personal information row: the customer's form, filled. */
@@ -203,6 +209,7 @@ class LoginJobsTest {
         name.setText("Ayla")
         view.findViewById<View>(R.id.update_button).performClick()
         assertTrue(pump { AppPreferences.name == "Ayla Yılmaz" })
+        assertTrue(pump { ShadowToast.getTextOfLatestToast() == "Bilgileriniz güncellendi." })
     }
 
     @Test

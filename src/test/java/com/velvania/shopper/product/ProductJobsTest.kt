@@ -101,7 +101,7 @@ class ProductJobsTest {
         val main = AppRun.startUntil<MainActivity>()!!
         if (signedIn) signIn(main)
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
-        AppRun.pumpUntil { shown(main, "Çok satanlar") }
+        AppRun.pumpUntil { shown(main, "Çok satanlar").also { if (!it) list.scrollBy(0, 200) } } // below the slider: scrolled to, as a person does
         val header = texts(list).first { it.text.toString() == "Çok satanlar" }
         val row = generateSequence(header as View) { it.parent as? View }.first { it.parent === list }
         val cells = views(row).filterIsInstance<RecyclerView>().single()
@@ -175,12 +175,14 @@ class ProductJobsTest {
 
     @Test
     fun aVariantChoiceChangesThePrice() {
-        val d = open("201", "Spiralli Defter A4 Kareli", false)
+        val d = open("201", "Spiralli Defter A4 Kareli") // signed in, to put the line into the cart
         pump { shown(d, "Kağıt") }
         clickText(d.findViewById(R.id.feature1_recyclerview), "Kağıt")
         pump { shown(d, "Çizgili") }
         clickText(d.findViewById(R.id.feature2_recyclerview), "Çizgili")
         assertTrue(pump { shown(d, "78,00 TL") })
+        d.findViewById<View>(R.id.add_to_cart_container).performClick() // the line sells at the variant's 65 (78 with VAT)
+        assertTrue(pump { cart().any { it.variant_id == "201-c" && it.price_sell == 65.0 && it.price_total == 78.0 } })
     }
 
     @Test
@@ -212,6 +214,7 @@ class ProductJobsTest {
         d.findViewById<EditText>(R.id.alarm_price_edit_text).setText("30")
         d.findViewById<View>(R.id.save_button).performClick()
         assertTrue(pump { alarms("price").any { it.productData?.id == "401" && it.alarmPrice == 30.0 } })
+        assertTrue(pump { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Alarmınız kaydedildi." })
     }
 
     @Test
@@ -282,6 +285,8 @@ class ProductJobsTest {
         clickText(d.findViewById(R.id.feature2_recyclerview), "Kareli")
         d.findViewById<View>(R.id.add_to_cart_container).performClick()
         assertTrue(pump { cart().any { it.variant_id == "201-k" && it.personalization!!.contains("upload-201") && it.personalization!!.contains("Ayşe") } })
+        // the line's two fields are charged at their own prices (text 10, image 25)
+        assertEquals(35.0, ApiClient.getService().getCart(AppPreferences.customerId, params()).execute().body()!!.data!!.price_personalization, 0.001)
     }
 
     @Test

@@ -207,6 +207,8 @@ class ProfileJobsTest {
         AppRun.pumpUntil { main.supportFragmentManager.findFragmentByTag("LastViewedProductsFragment")?.view != null }
         val list = main.supportFragmentManager.findFragmentByTag("LastViewedProductsFragment")!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(AppRun.pumpUntil { list.childCount == 1 })
+        val asked = params().apply { put("no_filter", true); put("product_ids", "301") } // as the list asks for what was viewed
+        assertEquals(listOf("301"), ApiClient.getService().getProductGallery(asked).execute().body()!!.data!!.map { it.id })
     }
     @Suppress("UNCHECKED_CAST")
     private fun <T> field(o: Any, name: String): T = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o) as T
@@ -261,22 +263,24 @@ class ProfileJobsTest {
         val (binding, _) = openNewestOrder()
         binding.cancelOrder.performClick()
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).positiveButton.performClick()
+        assertTrue(AppRun.pumpUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Siparişiniz iptal edildi." })
         assertTrue(AppRun.pumpUntil { ApiClient.getService().getOrders(params(), "getOrders").execute().body()!!.data!!.first { it.orderCode == "OK1001" }.orderStatusId == "8" })
     }
 
     @Test
     fun theAddressBookListsCreatesAndEdits() {
         login()
+        ApiClient.getService().addAddress(params().apply { put("type", 0); put("also_invoice", 0); put("address", "Bahariye Cd. 4"); put("town_code", "34-1") }).execute()
         val book = open(main.getString(R.string.my_address))
         book.findViewById<View>(R.id.btn_invoiceaddress).performClick()
-        rowsOf(book, count = 1).getChildAt(0).findViewById<View>(R.id.edit).performClick()
+        rowsOf(book, count = 1).getChildAt(0).findViewById<View>(R.id.edit).performClick() // a delivery-only address is not listed
         AppRun.startNext()
         fillAddress(AppRun.started.last { it is AddressEditActivity }, "Moda Cd. 2")
-        assertTrue(AppRun.pumpUntil { addresses() == listOf("Moda Cd. 2") })
+        assertTrue(AppRun.pumpUntil { addresses() == listOf("Moda Cd. 2", "Bahariye Cd. 4") })
         book.findViewById<View>(R.id.fab_button).performClick()
         AppRun.startNext()
         fillAddress(AppRun.started.last { it is AddressCreateActivity }, "Bağdat Cd. 3", 1)
-        assertTrue(AppRun.pumpUntil { addresses().size == 2 })
+        assertTrue(AppRun.pumpUntil { addresses().size == 3 })
     }
 
     private fun addresses() = ApiClient.getService().getAddresses(params()).execute().body()!!.data!!.map { it.address }
@@ -316,6 +320,7 @@ class ProfileJobsTest {
         login()
         ApiClient.getService().addAlarm(kind, params().apply { put("product_id", product) }).execute()
         val list = rowsOf(open(main.getString(title)), count = 1)
+        if (kind == "price") assertEquals("15,00 TL", list.getChildAt(0).findViewById<TextView>(R.id.current_price_text).text.toString()) // 12,50 with its VAT, as the alarm form has it
         list.getChildAt(0).performClick()
         assertEquals(product, nextStarted()?.getStringExtra("product_id"))
         list.getChildAt(0).findViewById<View>(R.id.delete_alarm).performClick()

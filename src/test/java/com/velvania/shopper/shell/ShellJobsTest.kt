@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.velvania.ofiskutusu.R
@@ -129,11 +130,16 @@ class ShellJobsTest {
         return null
     }
 
+    /** The toast that shows the server's success message. */
+    private fun toasted(text: String) = AppRun.pumpUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text }
+
     @Test
     fun theAppStartsOnTheHomeTab() {
         val main = main()
         assertEquals(R.id.home, main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId)
         assertTrue(visible(main).any { it is ShowcaseFragment })
+        val slider = { views(main.findViewById(R.id.recycler_view)).filterIsInstance<ViewPager>().firstOrNull() } // the seed's first row
+        assertTrue(AppRun.pumpUntil { slider()?.let { (it.adapter?.count ?: 0) > 0 && it.isShown && it.height > 0 } == true })
     }
 
     @Test
@@ -186,7 +192,7 @@ class ShellJobsTest {
     fun aShowcaseProductOpensItsDetail() {
         val main = main()
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
-        AppRun.pumpUntil { withText(list, "Çok satanlar") != null }
+        AppRun.pumpUntil { (withText(list, "Çok satanlar") != null).also { if (!it) list.scrollBy(0, 200) } } // below the slider: scrolled to, as a person does
         val cells = views(rowOf(withText(list, "Çok satanlar")!!)).filterIsInstance<RecyclerView>().single()
         cells.getChildAt(0).performClick()
         assertEquals("101", askedFor(ProductDetailActivity::class.java)?.getStringExtra("product_id"))
@@ -206,6 +212,8 @@ class ShellJobsTest {
         rowOf(withText(centre, "Okul")!!).performClick()
         AppRun.pumpUntil { dao.getById(id)!!.isRead }
         assertTrue(dao.getById(id)!!.isRead)
+        main.findViewById<View>(R.id.profile).performClick() // the centre is on the profile tab's stack: reselecting pops it
+        assertTrue(AppRun.pumpUntil { visible(main).none { it is NotificationFragment } })
     }
 
     @Test
@@ -219,6 +227,7 @@ class ShellJobsTest {
         window.kvkkMessageButton.performClick()
         assertTrue(AppRun.pumpUntil { withText(main.window.decorView, "Kişisel verileriniz") != null })
         window.confirmButton.performClick()
+        assertTrue(toasted("İşlem başarılı.")) // the customer's data read back after the approval
         AppRun.pumpUntil { main.supportFragmentManager.fragments.none { it is KvkkApproveFragment } }
         assertTrue(main.supportFragmentManager.fragments.none { it is KvkkApproveFragment })
         val customer = ApiClient.getService().getCustomer(AppConfig.AppData.getRequestParams()).execute().body()!!
@@ -234,6 +243,7 @@ class ShellJobsTest {
         pick(area.selectTownSpinner, 1)
         area.confirmButton.performClick()
         AppRun.pumpUntil { UserSession.AppPreferences.selectedTownCode == "34-1" }
+        assertTrue(toasted("Teslimat bölgeniz kaydedildi."))
         assertEquals("Kadıköy", UserSession.AppPreferences.selectedTownName)
         assertTrue(ApiClient.getService().getDeliveryDays(AppConfig.AppData.getRequestParams()).execute().body()!!.success == true)
     }
@@ -251,6 +261,7 @@ class ShellJobsTest {
         rowOf(views(time.viewPager).first { it.id == R.id.check_box && it.isShown }).performClick()
         time.saveButton.performClick()
         AppRun.pumpUntil { UserSession.AppPreferences.selectedDeliveryDate.isNotEmpty() }
+        assertTrue(toasted("Teslimat saatiniz kaydedildi."))
         val days = ApiClient.getService().getDeliveryDays(AppConfig.AppData.getRequestParams()).execute().body()!!.data!!
         assertEquals(days[1].date, UserSession.AppPreferences.selectedDeliveryDate)
         assertTrue(days[1].items!!.first().isSelected == true)
@@ -259,6 +270,12 @@ class ShellJobsTest {
     @Test
     fun aCategoryLinkOpensItsProductList() {
         val main = openLink("/category/11")
+        assertTrue(AppRun.pumpUntil { visible(main).any { it is ProductGalleryFragment } })
+    }
+
+    @Test
+    fun aSearchLinkOpensItsResults() {
+        val main = openLink("/search?q=kalem")
         assertTrue(AppRun.pumpUntil { visible(main).any { it is ProductGalleryFragment } })
     }
 

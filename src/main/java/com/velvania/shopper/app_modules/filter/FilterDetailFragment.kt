@@ -75,8 +75,7 @@ internal class FilterDetailFragment : BaseFragment2() {
             activity?.onBackPressed()
         }
 
-        // Depth is reset before each walk so a count left from an earlier pick cannot hold back
-        // the refresh.
+        // Depth, which is only logged, is reset before each walk.
         adapter.setSelectedCategoryListener {
             Logger.d(tag, "seçilen kategori id : ${it}")
             categoryDepth = 0
@@ -90,7 +89,8 @@ internal class FilterDetailFragment : BaseFragment2() {
      * Walks the whole tree and writes "1" only to the node with the given id and "0" to every
      * other node, so one pick clears any earlier pick at any level, and duplicate ids would all be
      * marked. E.g. [A{a1}, B] with id "a1": a1 becomes "1", A and B "0", and depth goes to 1 and
-     * back to 0.
+     * back to 0. Each list calls back once, when its last node is done (a last node with children
+     * when their list has called back), so the refresh runs once at the end at any depth.
      */
     private fun selectRecursive(list: List<FilterItem.FilterChildItem>?, id: String, callback: (() -> Unit)?) {
 
@@ -114,7 +114,7 @@ internal class FilterDetailFragment : BaseFragment2() {
 
                     Logger.d(tag, "Çocuk iş bitti Categori derinliği = $categoryDepth")
 
-                    if (categoryDepth == 0)
+                    if (i == list.size - 1)
                     {
                         callback?.invoke()
                     }
