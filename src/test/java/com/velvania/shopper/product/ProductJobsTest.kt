@@ -9,6 +9,7 @@ import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppRun
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
+import com.velvania.shopper.basket.BasketFragment
 import android.text.InputType
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +55,7 @@ class ProductJobsTest {
     @Before
     fun start() {
         server = ShopServer.start(ApplicationsManager.getInstance().host)
+        AppConfig.AppData.setLastSelectedMenuId(R.id.home) // the remembered tab lives in the process, which tests share
     }
 
     @After
@@ -287,6 +289,14 @@ class ProductJobsTest {
         assertTrue(pump { cart().any { it.variant_id == "201-k" && it.personalization!!.contains("upload-201") && it.personalization!!.contains("Ayşe") } })
         // the line's two fields are charged at their own prices (text 10, image 25)
         assertEquals(35.0, ApiClient.getService().getCart(AppPreferences.customerId, params()).execute().body()!!.data!!.price_personalization, 0.001)
+        // the basket's line opens its product again with the form as it was filled
+        val main = AppRun.started.filterIsInstance<MainActivity>().first()
+        main.findViewById<View>(R.id.basket).performClick()
+        val lines = { main.supportFragmentManager.fragments.filterIsInstance<BasketFragment>().single().requireView().findViewById<RecyclerView>(R.id.recycler_view) }
+        assertTrue(pump { (lines().adapter?.itemCount ?: 0) > 0 })
+        lines().apply { measure(0, 0); layout(0, 0, 1080, 4000) }.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cart_item).performClick()
+        assertTrue(pump { detail() !== d && detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).childCount == 2 })
+        assertEquals("Ayşe", detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).text.toString())
     }
 
     @Test
