@@ -10,6 +10,7 @@ import androidx.multidex.MultiDex;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velvania.shopper.custom_views.AppFonts;
+import com.velvania.shopper.util.IntentHelper;
 import com.velvania.shopper.util.LocaleHelper;
 import com.velvania.shopper.util.Logger;
 
@@ -60,6 +61,7 @@ public class VelvaniaApplication extends Application  {
 
         Log.d("VelvaniaApplication", "onCreate");
         ApplicationsManager.init(getPackageName());
+        registerActivityLifecycleCallbacks(IntentHelper.INSTANCE);
 
 
         AppFonts.init();

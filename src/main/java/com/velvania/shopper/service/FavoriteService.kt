@@ -2,6 +2,8 @@ package com.velvania.shopper.service
 
 import com.velvania.shopper.AppConfig
 import com.velvania.shopper.UserSession
+import com.velvania.shopper.events.FavoriteChangeEvent
+import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.response.ClassicResponseItem
 import com.velvania.shopper.network.api.ApiClient
@@ -44,16 +46,18 @@ object FavoriteService {
         @JvmStatic
         fun unregister(token: String) = send("unregister", mapOf("registration_id" to token))
 
-        /** Marks the product a favorite of the device, here and at the server. */
+        /** Marks the product a favorite of the device, here and at the server, and tells the screens. */
         @JvmStatic
         fun addFavorite(productId: String?) {
             UserSession.AppPreferences.setFavorite(productId, true)
+            RxBus.publish(FavoriteChangeEvent(productId, true))
             send("addFavorite", mapOf("product_id" to (productId ?: "")))
         }
 
         @JvmStatic
         fun removeFavorite(productId: String?) {
             UserSession.AppPreferences.setFavorite(productId, false)
+            RxBus.publish(FavoriteChangeEvent(productId, false))
             send("removeFavorite", mapOf("product_id" to (productId ?: "")))
         }
 

@@ -108,6 +108,13 @@ class CatalogJobsTest {
         main.onBackPressed() // the list is on the categories tab's stack: Back returns to the level that opened it
         AppRun.pumpUntil { shown<ProductGalleryFragment>() == null }
         assertEquals(listOf("Kalemler", "Defterler") to null, names(categories) to shown<ProductGalleryFragment>())
+        synchronized(server) { // a slow link: the stand-in answers one request at a time and holds this one
+            row(categories, 0).performClick() // left again before its answer arrives: the list closes and the app stays
+            AppRun.idle()
+            main.onBackPressed()
+        }
+        AppRun.pumpUntil(1000) { false }
+        assertEquals(null, shown<ProductGalleryFragment>())
     }
 
     @Test

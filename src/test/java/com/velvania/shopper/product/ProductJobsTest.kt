@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ShopServer
 import java.time.Duration
+import org.json.JSONObject
 
 /** The product detail jobs, run from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +197,13 @@ class ProductJobsTest {
         assertTrue(pump { heard == listOf(true) && "101" in favorites() })
         bar(d, R.id.favorite_button).performClick()
         assertTrue(pump { heard == listOf(true, false) && "101" !in favorites() })
+        // kept on the device when the server says so: the screen hears each change and takes the next tap
+        val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
+        AppConfig.AppData.load(init.put("favorites_from_firebase", true))
+        bar(d, R.id.favorite_button).performClick()
+        assertTrue(pump { heard == listOf(true, false, true) && AppPreferences.isFavorite("101") })
+        bar(d, R.id.favorite_button).performClick()
+        assertTrue(pump { heard == listOf(true, false, true, false) && !AppPreferences.isFavorite("101") })
     }
 
     @Test
@@ -282,6 +290,7 @@ class ProductJobsTest {
         shadowOf(d.contentResolver).registerInputStream(image, java.io.ByteArrayInputStream(byteArrayOf(1, 2, 3)))
         shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(image))
         assertTrue(pump { (rows.adapter as PersonalizationAdapter).personalizationJSONArray.toString().contains("upload-201") })
+        assertTrue(pump { texts(d.window.decorView).any { it.isShown && it.text.toString() == "107,00 TL" } }) // the set image adds its 25; VAT already in, no label
         clickText(d.findViewById(R.id.feature1_recyclerview), "Kağıt")
         pump { shown(d, "Kareli") }
         clickText(d.findViewById(R.id.feature2_recyclerview), "Kareli")
@@ -297,6 +306,13 @@ class ProductJobsTest {
         lines().apply { measure(0, 0); layout(0, 0, 1080, 4000) }.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cart_item).performClick()
         assertTrue(pump { detail() !== d && detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).childCount == 2 })
         assertEquals("Ayşe", detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).text.toString())
+        assertTrue(shown(detail(), "Kaydet"))
+        // the same product opened anywhere else starts with its own empty form
+        val line = detail()
+        main.startActivity(ProductDetailActivity.newIntent(main, "201", "katalog"))
+        assertTrue(pump { detail() !== line && detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).childCount == 2 })
+        assertEquals("", detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).text.toString())
+        assertTrue(shown(detail(), "Sepete Ekle") && !shown(detail(), "Kaydet"))
     }
 
     @Test

@@ -631,9 +631,8 @@ class PersonalizationAdapter(
                     include = true
                 } else {
                     result = true
-                    // Optional images never add their price, because include stays false here even
-                    // when an image is set.
-                    include = false
+                    // An optional image adds its price once an image is set.
+                    include = item.value?.isNotEmpty() == true
                 }
                 if (result) {
                     val imageObject = JSONObject()

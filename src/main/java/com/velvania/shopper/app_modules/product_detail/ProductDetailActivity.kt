@@ -2190,9 +2190,9 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     override fun onPriceChanged(price: Double) {
                         // This uses the Turkish locale, so grouping uses "." and decimals use ",".
                         // For example, a basePrice of 1200 plus 34.5 with 2 decimals gives
-                        // "1.234,50" followed by the currency, plus the VAT label when includeVat
-                        // is true.
-                        val changedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", (basePrice + price)) + " ${b.target_currency}" + if (includeVat) " ${getString(R.string.vat)}" else ""
+                        // "1.234,50" followed by the currency, plus the VAT label when VAT was
+                        // not added (hasVat), as on the rest of the screen.
+                        val changedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", (basePrice + price)) + " ${b.target_currency}" + if (hasVat) " ${getString(R.string.vat)}" else ""
 
                         if (AppData.discountRate() > 0.0) {
                             // The card line takes the rate as a percentage off basePrice. For

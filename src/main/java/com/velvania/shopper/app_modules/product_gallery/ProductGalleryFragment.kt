@@ -182,7 +182,7 @@ class ProductGalleryFragment : BaseFragment(), FilterListener, FilterSelectionLi
     }
 
     private fun showCount() {
-        countText?.text = getString(R.string.product_list_count, totalCount)
+        countText?.text = context?.getString(R.string.product_list_count, totalCount) ?: return
     }
 
     private fun openProductDetail(item: ProductItem) {
