@@ -86,8 +86,8 @@ class BasketJobsTest {
         return main
     }
 
-    private fun addLine(id: String, count: Int) =
-        ApiClient.getService().addToCart(AppData.getRequestParams().apply { put("data", JSONArray().put(JSONObject().put("product_id", id).put("count", count))) }).execute()
+    private fun addLine(id: String, count: Int, vararg more: Pair<String, Any>) = ApiClient.getService().addToCart(AppData.getRequestParams()
+        .apply { put("data", JSONArray().put(JSONObject().put("product_id", id).put("count", count).apply { more.forEach { put(it.first, it.second) } })) }).execute()
 
     private fun rows() = b.recyclerView.adapter?.itemCount ?: 0
 
@@ -164,6 +164,7 @@ class BasketJobsTest {
     fun giftPackageGiftNoteAndOrderNoteAreSaved() {
         openBasket()
         row().findViewById<CheckBox>(R.id.checkbox_gift).performClick()
+        toast("Sepetiniz güncellendi.") // each save answers its success
         pumpUntilCart { it.products!!.single().is_gift_package_active }
         row().findViewById<View>(R.id.add_gift_note).performClick()
         dialogEdit(R.id.edit, "Mutlu yıllar")
@@ -218,17 +219,23 @@ class BasketJobsTest {
     fun theOrderNumberClearsTheCartAndLoadsTheOrder() {
         val main = openBasket()
         ApiClient.getService().addAddress(AppData.getRequestParams().apply { putAll(mapOf("type" to 1, "title" to "İş", "name" to "Ayşe Yılmaz", "address" to "Bağdat Cd. 5", "country_code" to "TR", "city_code" to "34", "town_code" to "34-2")) }).execute()
+        // and 201 in variant "Çizgili" (65,00) with its cover text (10,00): 78,00 a unit with VAT, 88,00 with the text
+        addLine("201", 1, "variant_id" to "201-c", "personalization" to JSONObject().put("data", JSONArray().put(JSONObject().put("title", "Kapak yazısı").put("value", "Ayşe").put("index", 0))).toString())
         val web = payPage().findViewById<WebView>(R.id.webView)
+        assertTrue(URL(shadowOf(web).lastLoadedUrl).readText().contains("Toplam: 148.0 TL")) // 2 x 15,00 + 88,00 + 30,00 cargo
         val page = URL(shadowOf(web).lastLoadedUrl.replace(Regex("web/[^?]+"), "web/pay")).readText()
         val code = Regex("sendOrderNumber\\('(\\w+)'").find(page)!!.groupValues[1]
         val js = shadowOf(web).getJavascriptInterface("mobileApp")
         js.javaClass.getMethod("sendOrderNumber", String::class.java).apply { isAccessible = true }.invoke(js, code)
-        assertTrue(AppRun.pumpUntil { ShadowLog.getLogsForTag("BuyWebviewActivity").any { "orderCode:$code" in it.msg } })
+        assertTrue(AppRun.pumpUntil { ShadowLog.getLogsForTag("BuyWebviewActivity").any { "orderCode:$code" in it.msg && "price:148.0" in it.msg } }) // the purchase, at what was paid
         assertTrue(AppRun.pumpUntil { main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).getBadge(R.id.basket)?.isVisible == false })
         assertTrue(cart().products.isNullOrEmpty())
         // the order's code is its own (no seed order holds it) and it keeps the addresses chosen: the delivery one and the new invoice one
         val order = ApiClient.getService().getOrders(AppData.getRequestParams(), "getOrders").execute().body()!!.data!!.single { it.orderCode == code }
         assertEquals(listOf("Moda Cd. 1", "Bağdat Cd. 5"), listOf(order.deliveryAddress, order.invoiceAddress))
+        // and what the page charged: each unit as the basket showed it, with its variant, then the cargo and the total
+        assertEquals(listOf(listOf("2", 15.0, ""), listOf("1", 88.0, "Kağıt: Çizgili"), listOf(30.0, 148.0)),
+            order.orderDetails.map { listOf(it.quantity, it.sellingPrice, it.property1) } + listOf(listOf(order.cargoChargeWithVat, order.orderTotalPrice)))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "${web.url}&key=exitAndroidWebview")
         assertEquals(R.id.home, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("will_menu_navigate", 0))
     }

@@ -40,6 +40,7 @@ import android.widget.Spinner
 import com.velvania.shopper.custom_views.ConfirmDialog2
 import com.velvania.shopper.databinding.FragmentOrderDetailBinding
 import com.velvania.shopper.app_modules.order.NewGetOrderActivity
+import com.velvania.shopper.app_modules.order.OrderProductsAdapter
 import com.velvania.shopper.app_modules.address.AddressEditActivity
 import com.velvania.shopper.app_modules.favorite.FavoritesFragment
 import com.velvania.shopper.app_modules.alarm.PriceAlarmListActivity
@@ -235,7 +236,11 @@ class ProfileJobsTest {
     fun ordersListTheCustomersOrdersAndTheDetailOpensItsProductAndTracking() {
         val (binding, view) = openNewestOrder()
         val products = view.findViewById<RecyclerView>(R.id.recyclerview_products)
-        assertTrue(AppRun.pumpUntil { products.childCount == 1 })
+        assertTrue(AppRun.pumpUntil { products.childCount == 2 })
+        // each unit as it was charged (with VAT; the second in its variant), the cargo and the total paid
+        val lines = (0..1).map { (products.findViewHolderForAdapterPosition(it) as OrderProductsAdapter.CustomViewHolder).binding.run { listOf(quantityText, priceText, propertyText) } }
+        assertEquals(listOf("2 Koli", "180,00 TL", "", "1 Adet", "78,00 TL", "Kağıt: Çizgili", "30,00 TL", "468,00 TL"),
+            (lines.flatten() + listOf(binding.cargoChargeText, binding.totalPriceText)).map { it.text.toString().trim() })
         products.getChildAt(0).performClick()
         assertEquals(ProductDetailActivity::class.java.name, nextStarted()?.component?.className)
         binding.cargoTrack.performClick()

@@ -36,6 +36,7 @@ import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
 import com.velvania.shopper.webview.WebViewFragment
+import com.velvania.shopper.app_modules.showcase.ShowcaseBaseAdapter
 import com.velvania.shopper.app_modules.showcase.ShowcaseFragment
 import com.velvania.shopper.db.AppDataBase
 import com.velvania.shopper.db.entity.NotificationEntity
@@ -48,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -138,8 +140,31 @@ class ShellJobsTest {
         val main = main()
         assertEquals(R.id.home, main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId)
         assertTrue(visible(main).any { it is ShowcaseFragment })
-        val slider = { views(main.findViewById(R.id.recycler_view)).filterIsInstance<ViewPager>().firstOrNull() } // the seed's first row
-        assertTrue(AppRun.pumpUntil { slider()?.let { (it.adapter?.count ?: 0) > 0 && it.isShown && it.height > 0 } == true })
+        assertTrue(slides(main)) // below the delivery row
+    }
+
+    /** A shop without location-based shipping: no delivery row, and the slider, now the first row, moves on by itself as well. */
+    @Test
+    fun withoutTheDeliveryRowTheSliderLeadsAndSlides() {
+        server.stop()
+        val seed = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(File("stubs/server/seed.json").readText().replace("\"location_based_shipping\": true", "\"location_based_shipping\": false")) }
+        System.setProperty("shop.seed", seed.path)
+        server = ShopServer.start(ApplicationsManager.getInstance().host)
+        System.clearProperty("shop.seed")
+        val main = main()
+        assertTrue(slides(main))
+        assertTrue(views(main.findViewById(R.id.recycler_view)).none { it.id == R.id.card_view_location })
+    }
+
+    /**
+     * The home's slider (the seed's first row) shows wider than tall, and the timer its row starts when it is at the server's slider_index
+     * moves it on: run here as the main looper would after slider_duration (moving the test clock on would stall the later tests' frames).
+     */
+    private fun slides(main: MainActivity): Boolean {
+        val slider = { views(main.findViewById(R.id.recycler_view)).filterIsInstance<ViewPager>().firstOrNull() }
+        assertTrue(AppRun.pumpUntil { slider()?.let { (it.adapter?.count ?: 0) > 1 && it.isShown && it.height in 1 until it.width } == true })
+        ShowcaseBaseAdapter.getTimerRunnable()?.run()
+        return slider()!!.currentItem == 1
     }
 
     @Test
@@ -245,6 +270,7 @@ class ShellJobsTest {
         AppRun.pumpUntil { UserSession.AppPreferences.selectedTownCode == "34-1" }
         assertTrue(toasted("Teslimat bölgeniz kaydedildi."))
         assertEquals("Kadıköy", UserSession.AppPreferences.selectedTownName)
+        assertTrue(AppRun.pumpUntil { withText(main.findViewById(R.id.recycler_view), "${UserSession.AppPreferences.selectedCityName},Kadıköy") != null }) // the home, reloaded for the area
         assertTrue(ApiClient.getService().getDeliveryDays(AppConfig.AppData.getRequestParams()).execute().body()!!.success == true)
     }
 
