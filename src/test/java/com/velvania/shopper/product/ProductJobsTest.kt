@@ -192,18 +192,18 @@ class ProductJobsTest {
     fun favoriteTogglesOnTheServerAndIsHeard() {
         val heard = mutableListOf<Boolean>()
         RxBus.listen(FavoriteChangeEvent::class.java).subscribe { heard += it.isFavorite }
-        val d = open("101", "Tükenmez Kalem Mavi")
+        val d = open("201", "Spiralli Defter A4 Kareli") // a favorite of hers at the server: the first tap removes it
         bar(d, R.id.favorite_button).performClick()
-        assertTrue(pump { heard == listOf(true) && "101" in favorites() })
+        assertTrue(pump { heard == listOf(false) && "201" !in favorites() })
         bar(d, R.id.favorite_button).performClick()
-        assertTrue(pump { heard == listOf(true, false) && "101" !in favorites() })
+        assertTrue(pump { heard == listOf(false, true) && "201" in favorites() })
         // kept on the device when the server says so: the screen hears each change and takes the next tap
         val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
         AppConfig.AppData.load(init.put("favorites_from_firebase", true))
         bar(d, R.id.favorite_button).performClick()
-        assertTrue(pump { heard == listOf(true, false, true) && AppPreferences.isFavorite("101") })
+        assertTrue(pump { heard == listOf(false, true, false) && !AppPreferences.isFavorite("201") })
         bar(d, R.id.favorite_button).performClick()
-        assertTrue(pump { heard == listOf(true, false, true, false) && !AppPreferences.isFavorite("101") })
+        assertTrue(pump { heard == listOf(false, true, false, true) && AppPreferences.isFavorite("201") })
     }
 
     @Test

@@ -43,6 +43,10 @@ import com.velvania.shopper.app_modules.order.NewGetOrderActivity
 import com.velvania.shopper.app_modules.order.OrderProductsAdapter
 import com.velvania.shopper.app_modules.address.AddressEditActivity
 import com.velvania.shopper.app_modules.favorite.FavoritesFragment
+import com.velvania.shopper.model.ProductItem
+import org.json.JSONObject
+import android.os.Looper
+import java.time.Duration
 import com.velvania.shopper.app_modules.alarm.PriceAlarmListActivity
 import com.velvania.shopper.app_modules.alarm.StockAlarmListActivity
 
@@ -318,6 +322,17 @@ class ProfileJobsTest {
         assertEquals(listOf("101"), ApiClient.getService().getFavorites(params()).execute().body()!!.data!!.map { it.id })
         list.getChildAt(0).findViewById<View>(R.id.add_to_cart).performClick()
         assertTrue(AppRun.pumpUntil { ApiClient.getService().getCart("", params()).execute().body()?.data?.products?.any { it.id == "101" } == true })
+        // kept on the device when the server says so: a delete hides its spinner again, as a server delete does
+        val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
+        AppConfig.AppData.load(init.put("favorites_from_firebase", true))
+        AppPreferences.setFavorite("103", true)
+        val fragment = main.supportFragmentManager.fragments.first { it is FavoritesFragment } as FavoritesFragment
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.home
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.favorites
+        val spinnerGone = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); fragment.baseModel.spinner.value == false } // hidden 200 ms after
+        assertTrue(AppRun.pumpUntil { (favorites.getItem(0) as? ProductItem)?.id == "103" && list.childCount > 0 && spinnerGone() })
+        list.getChildAt(0).findViewById<View>(R.id.delete_favorite).performClick()
+        assertTrue(AppRun.pumpUntil { favorites.getItem(0) == null && spinnerGone() })
     }
 
     /** Sets an alarm of [kind] on [product], opens its list from the profile and deletes it after opening its product. */

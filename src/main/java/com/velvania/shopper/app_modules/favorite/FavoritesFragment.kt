@@ -188,8 +188,8 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
                     // logged and nothing else.
                     adapter.remove(changeIndex)
                     adapter.emptyView.visibility = View.VISIBLE
-                    // resetLoginStatus runs here only while baseModel reports loading.
-                    if (baseModel.loading.value == true) {
+                    // resetLoginStatus hides the delete's spinner while it shows.
+                    if (baseModel.spinner.value == true) {
                         resetLoginStatus()
                     }
                 }

@@ -1495,7 +1495,8 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
     override fun showProduct(product: ProductItem, filters: List<ProductDetailFilterItem>?) {
         resetProductState(product)
         this.product = product
-        if (UserSession.AppPreferences.isLoggedIn()) {
+        // The server marks its own favorites; the device's list decides only where the device keeps them.
+        if (UserSession.AppPreferences.isLoggedIn() && UserSession.AppPreferences.isFavoritesFromFirebase()) {
             product.favoriteActive = UserSession.AppPreferences.isFavorite(product.id)
         }
         loadShowcaseVariants()
