@@ -166,12 +166,18 @@ class BasketJobsTest {
         row().findViewById<CheckBox>(R.id.checkbox_gift).performClick()
         toast("Sepetiniz güncellendi.") // each save answers its success
         pumpUntilCart { it.products!!.single().is_gift_package_active }
+        val notes = { b.recyclerView.adapter!!.field<List<GetCartResponseItem.DataBean.ProductsBean>>("products")[0].run { gift_notes to order_notes } } // what the note dialogs open with
         row().findViewById<View>(R.id.add_gift_note).performClick()
         dialogEdit(R.id.edit, "Mutlu yıllar")
-        pumpUntilCart { it.products!!.single().gift_notes == "Mutlu yıllar" }
+        assertTrue(AppRun.pumpUntil { notes() == ("Mutlu yıllar" to "") })
         row().findViewById<View>(R.id.add_order_note).performClick()
         dialogEdit(R.id.edit, "Kapıya bırakın")
-        pumpUntilCart { it.products!!.single().order_notes == "Kapıya bırakın" }
+        assertTrue(AppRun.pumpUntil { notes() == ("Mutlu yıllar" to "Kapıya bırakın") })
+        row().findViewById<View>(R.id.add_gift_note).performClick()
+        dialogEdit(R.id.edit, "") // a cleared note stays cleared
+        assertTrue(AppRun.pumpUntil { notes() == ("" to "Kapıya bırakın") })
+        row().findViewById<View>(R.id.plus_button).performClick() // a count change sends no notes: they stay
+        pumpUntilCart { it.products!!.single().run { count == 3.0 && gift_notes == "" && order_notes == "Kapıya bırakın" } }
     }
 
     @Test
@@ -221,20 +227,22 @@ class BasketJobsTest {
         ApiClient.getService().addAddress(AppData.getRequestParams().apply { putAll(mapOf("type" to 1, "title" to "İş", "name" to "Ayşe Yılmaz", "address" to "Bağdat Cd. 5", "country_code" to "TR", "city_code" to "34", "town_code" to "34-2")) }).execute()
         // and 201 in variant "Çizgili" (65,00) with its cover text (10,00): 78,00 a unit with VAT, 88,00 with the text
         addLine("201", 1, "variant_id" to "201-c", "personalization" to JSONObject().put("data", JSONArray().put(JSONObject().put("title", "Kapak yazısı").put("value", "Ayşe").put("index", 0))).toString())
+        ApiClient.getService().hopiSignin(AppData.getRequestParams().apply { put("bearer_token", "hopi-bearer") }).execute() // and 20 paracık with a Hopi campaign
+        ApiClient.getService().hopiSetCampaign(AppData.getRequestParams().apply { putAll(mapOf("campaign_code" to "H1", "paracik" to 20)) }).execute()
         val web = payPage().findViewById<WebView>(R.id.webView)
-        assertTrue(URL(shadowOf(web).lastLoadedUrl).readText().contains("Toplam: 148.0 TL")) // 2 x 15,00 + 88,00 + 30,00 cargo
+        assertTrue(URL(shadowOf(web).lastLoadedUrl).readText().contains("Toplam: 128.0 TL")) // 2 x 15,00 + 88,00 + 30,00 cargo - 20,00 paracık
         val page = URL(shadowOf(web).lastLoadedUrl.replace(Regex("web/[^?]+"), "web/pay")).readText()
         val code = Regex("sendOrderNumber\\('(\\w+)'").find(page)!!.groupValues[1]
         val js = shadowOf(web).getJavascriptInterface("mobileApp")
         js.javaClass.getMethod("sendOrderNumber", String::class.java).apply { isAccessible = true }.invoke(js, code)
-        assertTrue(AppRun.pumpUntil { ShadowLog.getLogsForTag("BuyWebviewActivity").any { "orderCode:$code" in it.msg && "price:148.0" in it.msg } }) // the purchase, at what was paid
+        assertTrue(AppRun.pumpUntil { ShadowLog.getLogsForTag("BuyWebviewActivity").any { "orderCode:$code" in it.msg && "price:128.0" in it.msg } }) // the purchase, at what was paid
         assertTrue(AppRun.pumpUntil { main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).getBadge(R.id.basket)?.isVisible == false })
-        assertTrue(cart().products.isNullOrEmpty())
+        assertEquals(listOf(null, null, 0.0), cart().let { listOf(it.products?.firstOrNull(), it.hopi!!.customer!!.campaignName, it.hopi!!.customer!!.coinAmount) }) // the next cart starts afresh, Hopi included
         // the order's code is its own (no seed order holds it) and it keeps the addresses chosen: the delivery one and the new invoice one
         val order = ApiClient.getService().getOrders(AppData.getRequestParams(), "getOrders").execute().body()!!.data!!.single { it.orderCode == code }
         assertEquals(listOf("Moda Cd. 1", "Bağdat Cd. 5"), listOf(order.deliveryAddress, order.invoiceAddress))
         // and what the page charged: each unit as the basket showed it, with its variant, then the cargo and the total
-        assertEquals(listOf(listOf("2", 15.0, ""), listOf("1", 88.0, "Kağıt: Çizgili"), listOf(30.0, 148.0)),
+        assertEquals(listOf(listOf("2", 15.0, ""), listOf("1", 88.0, "Kağıt: Çizgili"), listOf(30.0, 128.0)),
             order.orderDetails.map { listOf(it.quantity, it.sellingPrice, it.property1) } + listOf(listOf(order.cargoChargeWithVat, order.orderTotalPrice)))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "${web.url}&key=exitAndroidWebview")
         assertEquals(R.id.home, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getIntExtra("will_menu_navigate", 0))

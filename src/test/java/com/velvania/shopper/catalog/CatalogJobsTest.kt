@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
@@ -30,6 +31,7 @@ import com.velvania.shopper.databinding.BackListBindingBase
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.data.CategoryModel
 import com.velvania.shopper.model.response.SearchWordResponseItem.SearchProductModel
+import com.velvania.shopper.util.DataBindingAdatpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,8 +133,11 @@ class CatalogJobsTest {
 
     @Test
     fun theProductListOpensProductDetail() {
-        searchFor("defter")
+        searchFor("kareli ") // a trailing space: the list reads the word as the suggestions do
         waitForProducts("201")
+        val heart = row(shown<ProductGalleryFragment>()!!, 0).findViewById<ImageView>(R.id.favorite)
+        assertTrue(heart.layoutParams.width > 0) // the row's heart has a size, as it would in a one or three column list
+        assertTrue(listOf(1, 3).all { DataBindingAdatpers.setFavoriteTag(heart, it, false); heart.layoutParams.width > 0 })
         list(shown<ProductGalleryFragment>()!!).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.product_container).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
