@@ -312,9 +312,11 @@ class ProfileJobsTest {
     fun favoritesListAddsToTheCartAndRemoves() {
         login()
         ApiClient.getService().addFavorite(params().apply { put("ProductId", "101") }).execute()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.favorites
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        tabs.selectedItemId = R.id.favorites
         AppRun.pumpUntil { main.supportFragmentManager.fragments.any { it is FavoritesFragment && it.view != null } }
-        val list = main.supportFragmentManager.fragments.first { it is FavoritesFragment }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        val fragment = main.supportFragmentManager.fragments.first { it is FavoritesFragment } as FavoritesFragment
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         val favorites = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertTrue(AppRun.pumpUntil { favorites.getItem(1) != null && list.childCount > 0 })
         list.getChildAt(0).findViewById<View>(R.id.delete_favorite).performClick()
@@ -326,9 +328,8 @@ class ProfileJobsTest {
         val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
         AppConfig.AppData.load(init.put("favorites_from_firebase", true))
         AppPreferences.setFavorite("103", true)
-        val fragment = main.supportFragmentManager.fragments.first { it is FavoritesFragment } as FavoritesFragment
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.home
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.favorites
+        tabs.selectedItemId = R.id.home
+        tabs.selectedItemId = R.id.favorites
         val spinnerGone = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); fragment.baseModel.spinner.value == false } // hidden 200 ms after
         assertTrue(AppRun.pumpUntil { (favorites.getItem(0) as? ProductItem)?.id == "103" && list.childCount > 0 && spinnerGone() })
         list.getChildAt(0).findViewById<View>(R.id.delete_favorite).performClick()
