@@ -1,6 +1,8 @@
 package com.velvania.shopper.catalog
 
 import android.Manifest
+import android.content.Intent
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,15 +15,18 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.velvania.ofiskutusu.R
+import com.velvania.shopper.AppConfig
 import com.velvania.shopper.AppRun
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.app_modules.brands.BrandsFragment
 import com.velvania.shopper.app_modules.categories.CategoriesFragment
 import com.velvania.shopper.app_modules.filter.FilterDetailFragment
 import com.velvania.shopper.app_modules.filter.FilterDetailFragment2
 import com.velvania.shopper.app_modules.filter.FilterFragment
 import com.velvania.shopper.app_modules.filter.SortFragment
+import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.BarcodeScannerActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
@@ -31,6 +36,7 @@ import com.velvania.shopper.databinding.BackListBindingBase
 import com.velvania.shopper.model.ProductItem
 import com.velvania.shopper.model.data.CategoryModel
 import com.velvania.shopper.model.response.SearchWordResponseItem.SearchProductModel
+import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.util.DataBindingAdatpers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -135,14 +141,35 @@ class CatalogJobsTest {
     fun theProductListOpensProductDetail() {
         searchFor("kareli ") // a trailing space: the list reads the word as the suggestions do
         waitForProducts("201")
-        val heart = row(shown<ProductGalleryFragment>()!!, 0).findViewById<ImageView>(R.id.favorite)
-        assertTrue(heart.layoutParams.width > 0) // the row's heart has a size, as it would in a one or three column list
-        assertTrue(listOf(1, 3).all { DataBindingAdatpers.setFavoriteTag(heart, it, false); heart.layoutParams.width > 0 })
         list(shown<ProductGalleryFragment>()!!).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.product_container).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ProductDetailActivity::class.java.name, next.component?.className)
         assertEquals("201", next.getStringExtra("product_id"))
+    }
+
+    @Test
+    fun theListsHeartRemovesAndAddsTheCustomersFavorite() {
+        main.startActivity(Intent(main, LoginActivity::class.java))
+        AppRun.pumpUntil { AppRun.started.last() is LoginActivity }
+        val login = AppRun.started.last()
+        val fields = views(login.findViewById(R.id.email_login_form)).filterIsInstance<EditText>()
+        fields.first { it.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }.setText("ayse@example.com")
+        fields.first { it.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD }.setText("secret1")
+        login.findViewById<ViewGroup>(R.id.email_login_form).getChildAt(0).performClick()
+        AppRun.pumpUntil { AppPreferences.isLoggedIn() && login.isFinishing }
+        val favorites = { ApiClient.getService().getFavorites(AppConfig.AppData.getRequestParams()).execute().body()!!.data!!.map { it.id } }
+        searchFor("kareli")
+        waitForProducts("201") // a seed favorite of the customer: its tap removes it, the next adds it again
+        val heart = { row(shown<ProductGalleryFragment>()!!, 0).findViewById<ImageView>(R.id.favorite) }
+        val state = { (rows(shown<ProductGalleryFragment>())[0] as ProductItem).favoriteActive to ("201" in favorites()) }
+        for (kept in listOf(false, true)) {
+            assertEquals(View.VISIBLE to true, heart().let { it.visibility to (it.width > 0) }) // shown on the photo, laid out with its size
+            heart().performClick()
+            AppRun.pumpUntil { state() == kept to kept }
+            assertEquals(kept to kept, state()) // the row's heart and the server agree
+        }
+        assertTrue(heart().let { h -> listOf(1, 3).all { DataBindingAdatpers.setFavoriteTag(h, it, false); h.layoutParams.width > 0 } }) // a one or three column list sizes it too
     }
 
     @Test
