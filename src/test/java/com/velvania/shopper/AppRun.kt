@@ -4,9 +4,15 @@ import android.app.Activity
 import androidx.test.platform.app.InstrumentationRegistry
 import android.content.Intent
 import android.os.Looper
+import android.text.InputType
+import android.view.ViewGroup
+import android.widget.EditText
+import com.velvania.ofiskutusu.R
+import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Runs the app as the device would: the launcher, then each activity it starts, while server answers arrive. */
 object AppRun {
@@ -42,6 +48,20 @@ object AppRun {
         val name = intent.component?.className ?: return
         val cls = Class.forName(name).asSubclass(Activity::class.java)
         started += Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Signs the seed customer Ayşe in on the login screen (opened from [from], or the one the app asked for), while delayed tasks come due. */
+    fun signIn(from: Activity? = null) {
+        val pump = { done: () -> Boolean -> pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() } }
+        from?.startActivity(Intent(from, LoginActivity::class.java))
+        pump { started.last() is LoginActivity }
+        val login = started.last()
+        val form = login.findViewById<ViewGroup>(R.id.email_login_form)
+        val field = { type: Int -> (0 until form.childCount).map(form::getChildAt).filterIsInstance<EditText>().first { it.inputType == InputType.TYPE_CLASS_TEXT or type } }
+        field(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText("ayse@example.com")
+        field(InputType.TYPE_TEXT_VARIATION_PASSWORD).setText("secret1")
+        form.getChildAt(0).performClick() // the form's first button (it has no id)
+        pump { UserSession.AppPreferences.isLoggedIn() && login.isFinishing }
     }
 
     /** The test's screens close with it, as when the app is closed: their RxBus listeners (a process singleton) must not hear the next test. */

@@ -1,8 +1,6 @@
 package com.velvania.shopper.catalog
 
 import android.Manifest
-import android.content.Intent
-import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,14 +17,12 @@ import com.velvania.shopper.AppConfig
 import com.velvania.shopper.AppRun
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
-import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.app_modules.brands.BrandsFragment
 import com.velvania.shopper.app_modules.categories.CategoriesFragment
 import com.velvania.shopper.app_modules.filter.FilterDetailFragment
 import com.velvania.shopper.app_modules.filter.FilterDetailFragment2
 import com.velvania.shopper.app_modules.filter.FilterFragment
 import com.velvania.shopper.app_modules.filter.SortFragment
-import com.velvania.shopper.app_modules.login_logout.LoginActivity
 import com.velvania.shopper.app_modules.product_detail.ProductDetailActivity
 import com.velvania.shopper.app_modules.product_gallery.BarcodeScannerActivity
 import com.velvania.shopper.app_modules.product_gallery.ProductGalleryFragment
@@ -150,14 +146,7 @@ class CatalogJobsTest {
 
     @Test
     fun theListsHeartRemovesAndAddsTheCustomersFavorite() {
-        main.startActivity(Intent(main, LoginActivity::class.java))
-        AppRun.pumpUntil { AppRun.started.last() is LoginActivity }
-        val login = AppRun.started.last()
-        val fields = views(login.findViewById(R.id.email_login_form)).filterIsInstance<EditText>()
-        fields.first { it.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }.setText("ayse@example.com")
-        fields.first { it.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD }.setText("secret1")
-        login.findViewById<ViewGroup>(R.id.email_login_form).getChildAt(0).performClick()
-        AppRun.pumpUntil { AppPreferences.isLoggedIn() && login.isFinishing }
+        AppRun.signIn(main)
         val favorites = { ApiClient.getService().getFavorites(AppConfig.AppData.getRequestParams()).execute().body()!!.data!!.map { it.id } }
         searchFor("kareli")
         waitForProducts("201") // a seed favorite of the customer: its tap removes it, the next adds it again

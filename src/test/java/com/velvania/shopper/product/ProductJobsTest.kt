@@ -10,7 +10,6 @@ import com.velvania.shopper.AppRun
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
 import com.velvania.shopper.basket.BasketFragment
-import android.text.InputType
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -72,19 +71,6 @@ class ProductJobsTest {
     /** Pumps while the delayed tasks (Handler.postDelayed) come due. */
     private fun pump(until: () -> Boolean) = AppRun.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); until() }
 
-    private fun field(a: Activity, type: Int) = views(a.findViewById(R.id.email_login_form)).filterIsInstance<EditText>().first { it.inputType == InputType.TYPE_CLASS_TEXT or type }
-
-    /** Signs Ayşe in on the login screen (opened from [from], or the one the app asked for). */
-    private fun signIn(from: Activity? = null) {
-        from?.startActivity(Intent(from, LoginActivity::class.java))
-        pump { AppRun.started.last() is LoginActivity }
-        val login = AppRun.started.last()
-        field(login, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText("ayse@example.com")
-        field(login, InputType.TYPE_TEXT_VARIATION_PASSWORD).setText("secret1")
-        login.findViewById<ViewGroup>(R.id.email_login_form).getChildAt(0).performClick()
-        pump { AppPreferences.isLoggedIn() && login.isFinishing }
-    }
-
     private fun params() = AppConfig.AppData.getRequestParams()
     private fun cart() = ApiClient.getService().getCart(AppPreferences.customerId, params()).execute().body()!!.data!!.products!!
     private fun favorites() = ApiClient.getService().getFavorites(params()).execute().body()!!.data!!.map { it.id }
@@ -102,7 +88,7 @@ class ProductJobsTest {
     /** From the app's start, the [index]th card of the home showcase's best sellers (101, 201, 301) opens its detail. */
     private fun openFromHome(index: Int, title: String, id: String = "", signedIn: Boolean = false): ProductDetailActivity {
         val main = AppRun.startUntil<MainActivity>()!!
-        if (signedIn) signIn(main)
+        if (signedIn) AppRun.signIn(main)
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         AppRun.pumpUntil { shown(main, "Çok satanlar").also { if (!it) list.scrollBy(0, 200) } } // below the slider: scrolled to, as a person does
         val header = texts(list).first { it.text.toString() == "Çok satanlar" }
@@ -234,7 +220,7 @@ class ProductJobsTest {
         // As on a device, the login screen knows the product screen started it for a result.
         pump { AppRun.started.last() is LoginActivity }
         shadowOf(AppRun.started.last()).setCallingActivity(d.componentName)
-        signIn()
+        AppRun.signIn()
         assertTrue(pump { "101" in favorites() })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         AppRun.startNext()
