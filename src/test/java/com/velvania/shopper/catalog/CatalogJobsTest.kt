@@ -17,6 +17,7 @@ import com.velvania.shopper.AppConfig
 import com.velvania.shopper.AppRun
 import com.velvania.shopper.ApplicationsManager
 import com.velvania.shopper.MainActivity
+import com.velvania.shopper.UserSession.AppPreferences
 import com.velvania.shopper.app_modules.brands.BrandsFragment
 import com.velvania.shopper.app_modules.categories.CategoriesFragment
 import com.velvania.shopper.app_modules.filter.FilterDetailFragment
@@ -34,6 +35,7 @@ import com.velvania.shopper.model.data.CategoryModel
 import com.velvania.shopper.model.response.SearchWordResponseItem.SearchProductModel
 import com.velvania.shopper.network.api.ApiClient
 import com.velvania.shopper.util.DataBindingAdatpers
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -148,15 +150,21 @@ class CatalogJobsTest {
     fun theListsHeartRemovesAndAddsTheCustomersFavorite() {
         AppRun.signIn(main)
         val favorites = { ApiClient.getService().getFavorites(AppConfig.AppData.getRequestParams()).execute().body()!!.data!!.map { it.id } }
+        val init = JSONObject(ApiClient.getService().getInit(AppConfig.AppData.getRequestParams()).execute().body()!!.string()).getJSONObject("data")
         searchFor("kareli")
         waitForProducts("201") // a seed favorite of the customer: its tap removes it, the next adds it again
         val heart = { row(shown<ProductGalleryFragment>()!!, 0).findViewById<ImageView>(R.id.favorite) }
-        val state = { (rows(shown<ProductGalleryFragment>())[0] as ProductItem).favoriteActive to ("201" in favorites()) }
-        for (kept in listOf(false, true)) {
+        val state = { (rows(shown<ProductGalleryFragment>())[0] as ProductItem).favoriteActive to
+            if (AppPreferences.isFavoritesFromFirebase()) AppPreferences.isFavorite("201") else "201" in favorites() }
+        // on the server, then on the device (its setting switched on between): the row hears the change and takes the next tap
+        for ((device, kept) in listOf(false to false, false to true, true to false, true to true, true to false)) {
+            if (device) AppConfig.AppData.load(init.put("favorites_from_firebase", true))
             assertEquals(View.VISIBLE to true, heart().let { it.visibility to (it.width > 0) }) // shown on the photo, laid out with its size
             heart().performClick()
             AppRun.pumpUntil { state() == kept to kept }
-            assertEquals(kept to kept, state()) // the row's heart and the server agree
+            assertEquals(kept to kept, state()) // the row's heart and the server (or the device) agree
+            val star = if (kept) R.drawable.ic_star_36 else R.drawable.ic_star_outline_36
+            assertEquals(star, shadowOf(heart().drawable).createdFromResId)
         }
         assertTrue(heart().let { h -> listOf(1, 3).all { DataBindingAdatpers.setFavoriteTag(h, it, false); h.layoutParams.width > 0 } }) // a one or three column list sizes it too
     }

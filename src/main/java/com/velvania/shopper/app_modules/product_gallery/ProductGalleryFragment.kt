@@ -21,6 +21,7 @@ import com.velvania.shopper.app_modules.product_detail.ProductDetailPresenter
 import com.velvania.shopper.base.BaseFragment
 import com.velvania.shopper.databinding.EmptyProductGalleryBinding
 import com.velvania.shopper.events.CartCountChangeEvent
+import com.velvania.shopper.events.FavoriteChangeEvent
 import com.velvania.shopper.events.RxBus
 import com.velvania.shopper.model.FilterItem
 import com.velvania.shopper.model.ProductItem
@@ -33,6 +34,8 @@ import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.addFragment
 import com.velvania.shopper.util.getApiMessage
 import es.dmoral.toasty.Toasty
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -99,6 +102,14 @@ class ProductGalleryFragment : BaseFragment(), FilterListener, FilterSelectionLi
             "newest" to R.string.sort_newest, "title" to R.string.sort_title).forEach { (id, name) ->
             sortItems.add(SortModel().apply { this.id = id; this.name = getString(name) })
         }
+        // The rows of a product follow its favorite changed on any screen; the rebind gives them fresh listeners.
+        RxBus.listen(FavoriteChangeEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
+                products.filter { it.id == event.id }.forEach { it.favoriteActive = event.isFavorite }
+                adapter.notifyDataSetChanged()
+            }.addToComposite()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
