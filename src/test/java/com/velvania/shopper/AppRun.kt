@@ -50,18 +50,20 @@ object AppRun {
         started += Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** As [pumpUntil], while delayed tasks (Handler.postDelayed) come due: the main looper's clock moves [stepMs] a round. */
+    fun pumpDue(stepMs: Long = 100, done: () -> Boolean) = pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)); done() }
+
     /** Signs the seed customer Ayşe in on the login screen (opened from [from], or the one the app asked for), while delayed tasks come due. */
     fun signIn(from: Activity? = null) {
-        val pump = { done: () -> Boolean -> pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() } }
         from?.startActivity(Intent(from, LoginActivity::class.java))
-        pump { started.last() is LoginActivity }
+        pumpDue { started.last() is LoginActivity }
         val login = started.last()
         val form = login.findViewById<ViewGroup>(R.id.email_login_form)
         val field = { type: Int -> (0 until form.childCount).map(form::getChildAt).filterIsInstance<EditText>().first { it.inputType == InputType.TYPE_CLASS_TEXT or type } }
         field(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS).setText("ayse@example.com")
         field(InputType.TYPE_TEXT_VARIATION_PASSWORD).setText("secret1")
         form.getChildAt(0).performClick() // the form's first button (it has no id)
-        pump { UserSession.AppPreferences.isLoggedIn() && login.isFinishing }
+        pumpDue { UserSession.AppPreferences.isLoggedIn() && login.isFinishing }
     }
 
     /** The test's screens close with it, as when the app is closed: their RxBus listeners (a process singleton) must not hear the next test. */

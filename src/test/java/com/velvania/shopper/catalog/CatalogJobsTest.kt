@@ -150,22 +150,23 @@ class CatalogJobsTest {
     fun theListsHeartRemovesAndAddsTheCustomersFavorite() {
         AppRun.signIn(main)
         val favorites = { ApiClient.getService().getFavorites(AppConfig.AppData.getRequestParams()).execute().body()!!.data!!.map { it.id } }
-        val init = JSONObject(ApiClient.getService().getInit(AppConfig.AppData.getRequestParams()).execute().body()!!.string()).getJSONObject("data")
         searchFor("kareli")
         waitForProducts("201") // a seed favorite of the customer: its tap removes it, the next adds it again
         val heart = { row(shown<ProductGalleryFragment>()!!, 0).findViewById<ImageView>(R.id.favorite) }
         val state = { (rows(shown<ProductGalleryFragment>())[0] as ProductItem).favoriteActive to
             if (AppPreferences.isFavoritesFromFirebase()) AppPreferences.isFavorite("201") else "201" in favorites() }
-        // on the server, then on the device (its setting switched on between): the row hears the change and takes the next tap
-        for ((device, kept) in listOf(false to false, false to true, true to false, true to true, true to false)) {
-            if (device) AppConfig.AppData.load(init.put("favorites_from_firebase", true))
+        val tap = { kept: Boolean ->
             assertEquals(View.VISIBLE to true, heart().let { it.visibility to (it.width > 0) }) // shown on the photo, laid out with its size
             heart().performClick()
             AppRun.pumpUntil { state() == kept to kept }
             assertEquals(kept to kept, state()) // the row's heart and the server (or the device) agree
-            val star = if (kept) R.drawable.ic_star_36 else R.drawable.ic_star_outline_36
-            assertEquals(star, shadowOf(heart().drawable).createdFromResId)
+            assertEquals(if (kept) R.drawable.ic_star_36 else R.drawable.ic_star_outline_36, shadowOf(heart().drawable).createdFromResId)
         }
+        listOf(false, true).forEach(tap)
+        // kept on the device when the server says so: the row hears each change and takes the next tap
+        val init = JSONObject(ApiClient.getService().getInit(AppConfig.AppData.getRequestParams()).execute().body()!!.string()).getJSONObject("data")
+        AppConfig.AppData.load(init.put("favorites_from_firebase", true))
+        listOf(false, true, false).forEach(tap)
         assertTrue(heart().let { h -> listOf(1, 3).all { DataBindingAdatpers.setFavoriteTag(h, it, false); h.layoutParams.width > 0 } }) // a one or three column list sizes it too
     }
 

@@ -3,7 +3,6 @@ package com.velvania.shopper.login
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.os.Parcelable
 import android.text.InputType
 import android.view.View
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ShopServer
-import java.time.Duration
 
 /** The login and account jobs, run from the app's start against the shop server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +61,7 @@ class LoginJobsTest {
     }
 
     /** Pumps while the delayed tasks (Handler.postDelayed) come due. */
-    private fun pump(until: () -> Boolean) = AppRun.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); until() }
+    private fun pump(until: () -> Boolean) = AppRun.pumpDue(200, until)
 
     private fun main() = AppRun.started.filterIsInstance<MainActivity>().last()
 

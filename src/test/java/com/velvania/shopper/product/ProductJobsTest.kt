@@ -69,7 +69,7 @@ class ProductJobsTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Pumps while the delayed tasks (Handler.postDelayed) come due. */
-    private fun pump(until: () -> Boolean) = AppRun.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); until() }
+    private fun pump(until: () -> Boolean) = AppRun.pumpDue(done = until)
 
     private fun params() = AppConfig.AppData.getRequestParams()
     private fun cart() = ApiClient.getService().getCart(AppPreferences.customerId, params()).execute().body()!!.data!!.products!!
