@@ -1,5 +1,7 @@
 package com.velvania.shopper;
 
+import android.util.Log;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -105,14 +107,15 @@ public final class FragmentNavigator {
 	}
 
 	/**
-	 * Switching to the same tab does nothing. Otherwise each fragment of the current tab gets its
-	 * own transaction first, then each fragment of the previous tab.
+	 * Switching to the same tab does nothing. Otherwise one transaction shows every fragment of the
+	 * current tab and hides every fragment of the previous tab.
 	 */
 	public final void switchStacks(int prev, int current) {
 		if (prev == current) {
 			return;
 		}
 		try {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Stack<Fragment> navStack_1 = stacks.getStack(current);
 			if (navStack_1 != null) {
 				Iterator<Fragment> it = navStack_1.iterator();
@@ -120,9 +123,7 @@ public final class FragmentNavigator {
 				while (it.hasNext()) {
 					Fragment fragment = it.next();
 
-					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.show(fragment);
-					fragmentTransaction.commit();
 				}
 			}
 			Stack<Fragment> navStack_2 = stacks.getStack(prev);
@@ -130,12 +131,12 @@ public final class FragmentNavigator {
 				Iterator<Fragment> it = navStack_2.iterator();
 				while (it.hasNext()) {
 					Fragment fragment = it.next();
-					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.hide(fragment);
-					fragmentTransaction.commit();
 				}
 			}
-		} catch (Exception ignored) {
+			fragmentTransaction.commit();
+		} catch (Exception e) {
+			Log.e("FragmentNavigator", "Could not switch tabs", e);
 		}
 	}
 
