@@ -106,11 +106,12 @@ public final class FragmentStackManager {
 				try {
 					FragmentTransaction ft = fragmentManager.beginTransaction();
 					assert getStack(menuId) != null;
-					ft.remove(getStack(menuId).pop());
+					ft.remove(getStack(menuId).peek());
 					ft.commit();
+					getStack(menuId).pop();
 					return true;
 				} catch (Exception ignored) {
-					return true;
+					return false;
 				}
 			}
 		}
