@@ -524,10 +524,10 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
                     }
                 }
 
-                // Plain String comparison. An empty newestVersion is never greater, so no update
-                // is reported.
+                // Numeric comparison of each dotted component. An empty newestVersion is never
+                // greater, so no update is reported.
                 val versionIsNew = when {
-                    newestVersion > currentVersion -> true
+                    isVersionNewer(newestVersion, currentVersion) -> true
                     else -> false
                 }
 
@@ -568,6 +568,17 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
                 Logger.d(LogTags.appUpdate, "marketteki sürüm bulunamadı hata = ${e.message}")
             }
         }
+    }
+
+    private fun isVersionNewer(newest: String, current: String): Boolean {
+        val n = newest.split(".").map { it.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val c = current.split(".").map { it.trim().takeWhile { ch -> ch.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(n.size, c.size)) {
+            val a = n.getOrElse(i) { 0 }
+            val b = c.getOrElse(i) { 0 }
+            if (a != b) return a > b
+        }
+        return false
     }
 
     private fun reportCrashlyticsUser() {
