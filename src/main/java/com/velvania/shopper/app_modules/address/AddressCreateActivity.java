@@ -154,6 +154,11 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			@Override
 			public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
 				ClassicResponseItem result = response.body();
+				if (result == null) {
+					Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
+					hideProgress();
+					return;
+				}
 				if (result.getSuccess()) {
 					Toast.makeText(AddressCreateActivity.this, result.getMessage().get(0).getText().toString(), Toast.LENGTH_SHORT).show();
 					onBackPressed();
@@ -189,6 +194,11 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			@Override
 			public void onResponse(Call<CitiesResponseItem> call, Response<CitiesResponseItem> response) {
 				CitiesResponseItem result = response.body();
+				if (result == null) {
+					Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
+					hideProgress();
+					return;
+				}
 				for (int i = 0; i < result.getCities().size(); i++) {
 					cities.add(result.getCities().get(i));
 					cityTitles.add(result.getCities().get(i).getTitle());
@@ -199,6 +209,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			@Override
 			public void onFailure(Call<CitiesResponseItem> call, Throwable t) {
 				Logger.INSTANCE.d("error", t.toString());
+				hideProgress();
 				Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -215,6 +226,11 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			@Override
 			public void onResponse(Call<CountriesResponseItem> call, Response<CountriesResponseItem> response) {
 				CountriesResponseItem result = response.body();
+				if (result == null) {
+					Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
+					hideProgress();
+					return;
+				}
 				for (int i = 0; i < result.getCountries().size(); i++) {
 					countries.add(result.getCountries().get(i));
 					countryTitles.add(result.getCountries().get(i).getTitle());
@@ -226,6 +242,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			@Override
 			public void onFailure(Call<CountriesResponseItem> call, Throwable t) {
 				Logger.INSTANCE.d("error", t.toString());
+				hideProgress();
 				Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -247,6 +264,10 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 			@Override
 			public void onResponse(Call<TownsResponseItem> call, Response<TownsResponseItem> response) {
 				TownsResponseItem result = response.body();
+				if (result == null) {
+					Toast.makeText(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				for (int i = 0; i < result.getTowns().size(); i++) {
 					towns.add(result.getTowns().get(i));
 					townTitles.add(result.getTowns().get(i).getTitle());
@@ -423,6 +444,7 @@ public class AddressCreateActivity extends SimpleActionBarActivity {
 		townLayout = findViewById(R.id.town_layout);
 		// Reads the box's initial state, since the listener only reports later changes.
 		alsoInvoice = invoiceAlsoCheck.isChecked() ? 1 : 0;
+		invoiceType = corporateRadio.isChecked() ? 1 : 0;
 	}
 
 	@Override
