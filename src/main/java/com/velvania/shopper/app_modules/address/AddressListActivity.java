@@ -66,12 +66,27 @@ public class AddressListActivity extends SimpleActionBarActivity {
      */
     private boolean reloadNeeded = false;
 
+    private void updateTabStyles() {
+        if (deliveryMode) {
+            deliveryButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
+            invoiceButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
+            deliveryButton.setTextColor(getResources().getColor(R.color.app_main_color));
+            invoiceButton.setTextColor(getResources().getColor(R.color.md_grey_600));
+        } else {
+            deliveryButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
+            invoiceButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
+            deliveryButton.setTextColor(getResources().getColor(R.color.md_grey_600));
+            invoiceButton.setTextColor(getResources().getColor(R.color.app_main_color));
+        }
+    }
+
     private void setupClickListeners() {
 
         deliveryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deliveryMode = true;
+                updateTabStyles();
                 showAddresses(deliveryAddresses);
             }
         });
@@ -80,6 +95,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
             @Override
             public void onClick(View v) {
                 deliveryMode = false;
+                updateTabStyles();
                 showAddresses(invoiceAddresses);
             }
         });
@@ -115,6 +131,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
 
         inflateLayout(R.layout.activity_address_list_layout);
         initViews();
+        updateTabStyles();
 
         // Both lists are fetched up front so switching tabs needs no request. Whichever response
         // arrives redraws the list of the current tab.
@@ -171,7 +188,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
             public void onResponse(Call<getAddressResponseItem> call, Response<getAddressResponseItem> response) {
                 getAddressResponseItem get_address = response.body();
 
-                if (get_address.getSuccess()) {
+                if (get_address != null && get_address.getSuccess()) {
                     // This expects the summary count to be no larger than getData(). A larger
                     // count makes get(i) throw.
                     for (int i = 0; i < get_address.getSummary().getTotalRecordCount(); i++) {
@@ -303,6 +320,10 @@ public class AddressListActivity extends SimpleActionBarActivity {
             @Override
             public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
                 ClassicResponseItem classic_response = response.body();
+                if (classic_response == null) {
+                    Toast.makeText(activity, "başarısız", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if(classic_response.getSuccess()) {
 
