@@ -99,7 +99,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
             @Override
             public void onResponse(Call<CustomerLoginResponseItem> call, Response<CustomerLoginResponseItem> response) {
                 CustomerLoginResponseItem clr = response.body();
-                if (clr.getSuccess()){
+                if (clr != null && clr.getSuccess()){
                     // Only the first data entry is used. It is final so the nested callback can
                     // use it as a fallback.
                     final String shortURL = clr.getData().get(0).getLoginRedirectUrl();
@@ -110,6 +110,10 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                     ApiClient.Companion.getService().convertUrl(shortURL + "&android").enqueue(new Callback<SimpleUrlItem>() {
                         @Override
                         public void onResponse(Call<SimpleUrlItem> call, Response<SimpleUrlItem> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new Throwable("empty response body"));
+                                return;
+                            }
                             Logger.INSTANCE.d(tag3, "başarılı");
                             Logger.INSTANCE.d(tag3, "Değişim Sonrası : " + response.body().getUrl());
 
@@ -273,7 +277,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
             public void onResponse(Call<getAddressResponseItem> call, Response<getAddressResponseItem> response) {
                 getAddressResponseItem get_address = response.body();
 
-                if (get_address.getSuccess()) {
+                if (get_address != null && get_address.getSuccess()) {
                     // The summary count must not exceed getData().size(), or get(i) throws.
                     for (int i = 0; i < get_address.getSummary().getTotalRecordCount(); i++) {
                         if (isInvoiceAddress) invoiceAddresses.add(get_address.getData().get(i));
@@ -286,6 +290,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                 }
 
                 else {
+                    hideProgress();
                     Toasty.error(activity, "başarısız", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -293,6 +298,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
             @Override
             public void onFailure(Call<getAddressResponseItem> call, Throwable t) {
                 Logger.INSTANCE.d("error", t.toString());
+                hideProgress();
                 Toasty.error(activity, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
             }
         });
@@ -385,22 +391,27 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
     }
 
     private void deleteAddress(DataBean addressItem) {
+        final boolean deleteInDeliveryMode = deliveryMode;
         HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         postDataParams.put("customer_id", UserSession.AppPreferences.getCustomerId());
-        if (deliveryMode) postDataParams.put("type", 0);
+        if (deleteInDeliveryMode) postDataParams.put("type", 0);
         else postDataParams.put("type", 1);
 
         ApiClient.Companion.getService().deleteAddress(addressItem.getId(), postDataParams).enqueue(new Callback<ClassicResponseItem>() {
             @Override
             public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
                 ClassicResponseItem classic_response = response.body();
+                if (classic_response == null) {
+                    onFailure(call, new Throwable("empty response body"));
+                    return;
+                }
 
                 if(classic_response.getSuccess()) {
 
                     // Set before the reload so the response reuses the current adapter.
                     reloadNeeded = true;
 
-                    if (deliveryMode) {
+                    if (deleteInDeliveryMode) {
                         // Clear the selection if the deleted address was the selected one
                         if (addressItem.getId().equals(UserSession.AppPreferences.getDeliveryAddressId())) {
                             // The empty string makes the confirm button ask for a new selection.
