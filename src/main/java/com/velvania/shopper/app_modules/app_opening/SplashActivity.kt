@@ -325,8 +325,13 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
 
     override fun onPause() {
         super.onPause()
-        // Dialogs are shown only while this is true, between onStart and the next onPause.
+        // Dialogs are shown only while this is true, between onStart or onResume and the next onPause.
         activityRunning = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activityRunning = true
     }
 
     override fun onStart() {
@@ -369,6 +374,9 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
                 }
                 builder.setCancelable(false)
                 builder.show()
+            } else {
+                Logger.d(logTag, "activityRunning false")
+                proceedToApp()
             }
 
         } else if (AppConfig.AppData.currencies.size == 1) {
@@ -455,6 +463,9 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
                 }
                 builder.setCancelable(false)
                 builder.show()
+            } else {
+                Logger.d(logTag, "activityRunning false")
+                navigator.chooseCurrency()
             }
         } else if (AppConfig.AppData.languages.size == 1) {
             UserSession.AppPreferences.language = AppConfig.AppData.languages[0].id
