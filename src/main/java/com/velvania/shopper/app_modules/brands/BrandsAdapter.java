@@ -3,6 +3,7 @@ package com.velvania.shopper.app_modules.brands;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvania.ofiskutusu.R;
@@ -29,7 +30,7 @@ public final class BrandsAdapter extends BaseQuickAdapter<CategoryModel, BaseVie
             textView.setTypeface(AppFonts.regular());
         }
         // The font is applied on every bind, but the name and image are set only when both are
-        // non-null.
+        // non-null; otherwise both are cleared, so a reused row keeps nothing of another brand.
         if ((categoryModel != null ? categoryModel.getName() : null) != null && categoryModel.getImage() != null) {
             String image = categoryModel.getImage();
             if (image == null) {
@@ -42,6 +43,13 @@ public final class BrandsAdapter extends BaseQuickAdapter<CategoryModel, BaseVie
             }
             if (textView != null) {
                 textView.setText(categoryModel.getName());
+            }
+        } else {
+            if (imageView != null) {
+                Glide.with(imageView).clear(imageView);
+            }
+            if (textView != null) {
+                textView.setText("");
             }
         }
     }
