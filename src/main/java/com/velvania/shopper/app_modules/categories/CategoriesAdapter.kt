@@ -25,10 +25,10 @@ internal class CategoriesAdapter(list:ArrayList<CategoryModel>) : BaseQuickAdapt
         nameTextView?.typeface = AppFonts.regular()
 
         var name = category?.name ?: ""
-        // With no children list the count is 1, which never adds a suffix; three children give
+        // With no children list the count is 0, which never adds a suffix; three children give
         // e.g. "Name (3)".
-        var childrenSize = category?.children?.size ?: 1
-        if ((AppConfig.AppData.showCategoryChildCount() && childrenSize > 1)) {
+        var childrenSize = category?.children?.size ?: 0
+        if ((AppConfig.AppData.showCategoryChildCount() && childrenSize > 0)) {
             name += " ($childrenSize)"
         }
         nameTextView?.text = name
