@@ -50,7 +50,7 @@ class CategoriesFragment : BaseFragment() {
         // "0" is the root id. The back callback is enabled only below the root, so system back
         // walks up the tree first. A level already in the tree map is shown without a request;
         // anything else is fetched.
-        viewModel.activeCategoryId.observe(this, Observer { activeCategoryId ->
+        viewModel.activeCategoryId.observe(viewLifecycleOwner, Observer { activeCategoryId ->
 
             backCallback?.isEnabled = activeCategoryId != "0"
 
@@ -70,7 +70,8 @@ class CategoriesFragment : BaseFragment() {
 
         })
 
-        viewModel.categoriesResponse.observe(this, Observer<CategoriesResponse>{ response ->
+        // Registered once per fragment, so a recreated view does not receive the last response again.
+        if (!viewModel.categoriesResponse.hasObservers()) viewModel.categoriesResponse.observe(this, Observer<CategoriesResponse>{ response ->
             resetLoginStatus()
 
             if (response?.success == true) {
@@ -84,7 +85,7 @@ class CategoriesFragment : BaseFragment() {
             }
         })
 
-        viewModel.categoryTreeMapLiveData.observe(this, Observer { map ->
+        viewModel.categoryTreeMapLiveData.observe(viewLifecycleOwner, Observer { map ->
 
             if (map != null) {
                 // Renders only when the map holds the active level; other updates leave the list
