@@ -1,5 +1,6 @@
 package com.velvania.shopper.app_modules.content
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -124,6 +125,9 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
                                 Logger.e(TAG, "false :");
                                 openUrl(url, view)
                             }
+                        } else {
+                            Logger.e(TAG, "redirection response false")
+                            openUrl(url, view)
                         }
 
                     }
@@ -171,7 +175,11 @@ class ContentHtmlWebActivity:SimpleActionBarActivity() {
         // http(s) olmayan linkler ve pdf dosyaları sisteme bırakılıyor
         if (!(link.startsWith("http:") || link.startsWith("https:")) || link.endsWith(".pdf") || link.endsWith(".pdf/")){
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-            view.context.startActivity(browserIntent)
+            try {
+                view.context.startActivity(browserIntent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.e(TAG, "no activity for link : ${e.message}")
+            }
         } else { // normal bir sayfa ise urlWithUserLoginSafety ile açıyoruz
             // Any other http(s) page stays in this WebView, passed through urlWithUserLoginSafety.
             view.loadUrl(link.urlWithUserLoginSafety())
