@@ -182,7 +182,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
             .subscribe { favoriteChangeEvent ->
                 val changeIndex = favoriteItems.indexOfFirst { it.id == favoriteChangeEvent.id }
 
-                if (!favoriteChangeEvent.isFavorite) {
+                if (!favoriteChangeEvent.isFavorite && changeIndex != -1) {
                     Logger.d(logTag, "rxFavoriteStateChangeListener")
                     // Only unfavorite events change the list. An event with isFavorite true is
                     // logged and nothing else.
