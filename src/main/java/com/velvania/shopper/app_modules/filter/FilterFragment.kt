@@ -109,6 +109,7 @@ class FilterFragment : BaseFragment2(), FilterDelegate {
                         }
                     }
                     adapter.notifyItemChanged(position)
+                    updateClearButtonVisibility()
                 }
                 else -> {
                     // Every other id opens FilterDetailFragment2 on a copy, and the tapped row is
