@@ -103,7 +103,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
 
     @Suppress("UNCHECKED_CAST")
     private fun observeViewModel() {
-        viewModel.signinResponse().observe(this, { response ->
+        viewModel.signinResponse().observe(viewLifecycleOwner, { response ->
             Logger.d(tag, "response geldi.")
             if (response?.success == true) {
                 // The cached model lets the fragment reopen in change mode without signing in
@@ -115,7 +115,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
             }
         })
 
-        viewModel.getClassicResponse().observe(this, { item ->
+        viewModel.getClassicResponse().observe(viewLifecycleOwner, { item ->
             if (item?.success  == true) {
                 delegate.onHopiCampaignSelected(getApiMessage(item.message), viewModel.selectedCampaign().value)
             } else {
@@ -132,7 +132,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
                 }
             }
         })
-        viewModel.paracik.observe(this, { paracik ->
+        viewModel.paracik.observe(viewLifecycleOwner, { paracik ->
             // Limit control
             Logger.d(tag, "paracık = $paracik")
             if(paracik != null){
@@ -148,12 +148,12 @@ class HopiSelectCampaignFragment : BaseFragment2() {
             calculatePayment()
         })
 
-        viewModel.selectedCampaign().observe(this, { campaign ->
+        viewModel.selectedCampaign().observe(viewLifecycleOwner, { campaign ->
             Logger.d(tag, "seçilen kampanya : " + campaign?.name)
             calculatePayment()
         })
 
-        viewModel.errorEvent().observe(this, { errorEvent ->
+        viewModel.errorEvent().observe(viewLifecycleOwner, { errorEvent ->
             when (errorEvent?.requestName) {
                 "signin" -> {
                     Logger.d(tag, "signin sorun oluştuğu için geri döneceğiz.")
@@ -172,7 +172,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
             }
         })
 
-        viewModel.remainingParacik().observe(this) { value ->
+        viewModel.remainingParacik().observe(viewLifecycleOwner) { value ->
             val remainingParacik = getString(
                 R.string.hopi_remaining_text,
                 value.decimalFormatWithZero()
@@ -263,7 +263,8 @@ class HopiSelectCampaignFragment : BaseFragment2() {
 
 
 
-        // addAll appends, so a second bindModel on the same view model would duplicate entries.
+        // The lists are cleared first, so a second bindModel on the same view model does not duplicate entries.
+        viewModel.campaigns().clear()
         viewModel.campaigns().addAll(model.campaigns.filter { it._appropriate })
 
         binding.campaignForMyCartRecyclerView.setHasFixedSize(true)
@@ -271,6 +272,7 @@ class HopiSelectCampaignFragment : BaseFragment2() {
         binding.campaignForMyCartRecyclerView.adapter = cartCampaignAdapter
 
         // Into campaign other recyclerview
+        viewModel.otherCampaigns().clear()
         viewModel.otherCampaigns().addAll(model.campaigns.filter { !it._appropriate })
         // The other-campaign section is hidden entirely when every campaign is appropriate.
         if(viewModel.otherCampaigns().isNotEmpty()){
@@ -293,9 +295,9 @@ class HopiSelectCampaignFragment : BaseFragment2() {
             viewModel.selectedCampaign().value = found
             cartCampaignAdapter.notifyDataSetChanged()
         } else {
-            // first throws on an empty list, so at least one appropriate campaign is expected. The
+            // With no appropriate campaign nothing is preselected. Otherwise the
             // first one is preselected without setting its checked flag.
-            viewModel.selectedCampaign().value = viewModel.campaigns().first()
+            viewModel.selectedCampaign().value = viewModel.campaigns().firstOrNull()
         }
     }
 
