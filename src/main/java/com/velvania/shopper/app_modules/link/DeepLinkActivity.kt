@@ -41,7 +41,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
     private val disposables = CompositeDisposable()
     private var deepLink: String? = ""
     /**
-     * True from onStart until onPause. Every dialog here is shown only while it is true, so a
+     * True from onStart or onResume until onPause. Every dialog here is shown only while it is true, so a
      * callback that arrives while paused shows nothing.
      */
     private var activityRunning = false
@@ -80,6 +80,11 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
 
     override fun onStart() {
         super.onStart()
+        activityRunning = true
+    }
+
+    override fun onResume() {
+        super.onResume()
         activityRunning = true
     }
 
@@ -240,9 +245,8 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                 Consumer<GetCountriesResponse> { response ->
                     val countries = response?.countries
 
-                    // Only a non-null empty list skips the picker. A null list goes on to the
-                    // picker branch, which builds its items from orEmpty().
-                    if (countries != null && countries.isEmpty()) {
+                    // A null or empty list skips the picker.
+                    if (countries.isNullOrEmpty()) {
                         Logger.d(TAG, "country listesi boş geldi ciddi bir problem var.")
                         flowPresenter.chooseLanguage()
                     } else if (activityRunning) {
