@@ -164,14 +164,14 @@ class LoginJobsTest {
         login.findViewById<View>(R.id.facebook).performClick()
         val sdk = shadowOf(login).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, sdk.intent.component?.className)
-        // The SDK's answer: a granted token. The profile request (Graph) can't reach Facebook here, so the account
-        // data the code passes on to the server is empty, and the server refuses it: the error path.
+        // The SDK's answer: a granted token. The profile request (Graph) can't reach Facebook here, so no account
+        // data comes and the sign-in stops on the error path, sending no stale data to the server.
         val request = sdk.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
         val token = AccessToken("fb-token", "0", "fb-user", listOf("email"), null, null, null, null, null, null)
         val result = Class.forName("com.facebook.login.LoginClient\$Result").getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
             .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
         shadowOf(login).receiveResult(sdk.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
-        assertTrue(pump { ShadowToast.getTextOfLatestToast()?.contains("Sosyal hesaptan e-posta gelmedi") == true })
+        assertTrue(pump { ShadowToast.getTextOfLatestToast() == login.getString(R.string.check_connection_try_again) })
         assertFalse(AppPreferences.isLoggedIn())
     }
 

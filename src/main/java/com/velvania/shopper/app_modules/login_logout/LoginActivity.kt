@@ -154,6 +154,8 @@ class LoginActivity : AppCompatActivity(), LoginView {
                                 UserSession.AppPreferences.email = user.getString("email")
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                onLoginError("")
+                                return@newMeRequest
                             }
 
                             val userData = JSONObject()
@@ -477,7 +479,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build()
-        googleApiClient = GoogleApiClient.Builder(this)
+        googleApiClient = GoogleApiClient.Builder(applicationContext)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build()
         startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!), googleSignInRequestCode)
@@ -590,6 +592,11 @@ class LoginActivity : AppCompatActivity(), LoginView {
         super.onStart()
         isResumed = true
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
     }
 
     private var focusViewField: View? = null
