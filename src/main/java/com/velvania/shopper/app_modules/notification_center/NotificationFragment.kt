@@ -43,9 +43,9 @@ class NotificationFragment : BaseFragment() {
         binding.recyclerview.adapter = notificationListAdapter
 
         // If getNotifications() returns null, no observer is added and the list stays empty. The
-        // observer follows this fragment's lifecycle, and each emission inflates a fresh empty
+        // observer follows this fragment's view lifecycle, and each emission inflates a fresh empty
         // view.
-        viewModel.getNotifications()?.observe(this, Observer { list: List<NotificationEntity>? ->
+        viewModel.getNotifications()?.observe(viewLifecycleOwner, Observer { list: List<NotificationEntity>? ->
             val emptyViewBinding = DataBindingUtil.inflate<EmptyNotificationBinding>(layoutInflater, R.layout.empty_notification_list, binding.recyclerview.parent as ViewGroup, false)
             notificationListAdapter.setEmptyView(emptyViewBinding.root)
             // A null list becomes an empty one, so the empty view shows instead of stale rows.
