@@ -186,6 +186,8 @@ class NewGetOrderActivity : SimpleActionBarActivity() {
         // A year entry covers from its 1 January to the next year's 1 January, for example "2022"
         // runs from `basePastPoint2022` to `basePastPoint2023`. The years 2018 down to 2015 are
         // always added.
+        for (year in timeNow.get(Calendar.YEAR) downTo 2023)
+            filterTimes.add(OrderTimeFilter(year.toString(), ShopperUtils.sdf.parse("01.01.$year")!!.time/1000, ShopperUtils.sdf.parse("01.01.${year + 1}")!!.time/1000))
         if (baseNow > basePastPoint2022)
             filterTimes.add(OrderTimeFilter("2022", basePastPoint2022,basePastPoint2023 ))
         if (baseNow > basePastPoint2021)
