@@ -45,12 +45,14 @@ class OrderDetailFragment : BaseFragment2() {
     private lateinit var adapter: OrderProductsAdapter
 
     private val cancelResult = MutableLiveData<ClassicResponseItem>()
+    private var awaitingCancel = false
 
     private val repository = OrderDetailRepository()
 
     // Sends the cancellation request for this order; the result is delivered to cancelResult.
     private fun cancelOrder() {
         binding.progressBar.visibility = View.VISIBLE
+        awaitingCancel = true
         repository.fetch(order.orderCode, order.cargoCode, order.cargoTrackingCode, cancelResult)
     }
 
@@ -105,14 +107,16 @@ class OrderDetailFragment : BaseFragment2() {
         order = arguments?.getSerializable("order") as OrderItem
         adapter = OrderProductsAdapter(order.orderDetails, order.currency, order.exchangeRate)
 
-        // The subscription stays active until onDestroy, not just until the view is destroyed.
+        // The subscription stays active until the view is destroyed.
         disposables.add(subscribeOrderUpdates())
 
         setupViews()
 
         // The cancel button is re-enabled here after being disabled at tap time. A null result
         // counts as failure and shows the connection message.
-        cancelResult.observe(this, Observer { item ->
+        cancelResult.observe(viewLifecycleOwner, Observer { item ->
+            if (!awaitingCancel) return@Observer
+            awaitingCancel = false
             binding.cancelOrder.isEnabled = true
             binding.progressBar.visibility = View.GONE
             if (item?.responseState == ResponseStates.success) {
@@ -184,6 +188,11 @@ class OrderDetailFragment : BaseFragment2() {
                 show()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     override fun onDestroy() {
