@@ -63,8 +63,8 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
             separator = " ";
         }
 
-        String property = new StringBuilder().append(separator).append(item != null ? item.getProperty2() : null).toString();
-        String propertyVal = property1 + property;
+        String property = new StringBuilder().append(separator).append(item != null && item.getProperty2() != null ? item.getProperty2() : "").toString();
+        String propertyVal = (property1 != null ? property1 : "") + property;
 
         // Blank text hides the view, so no empty line is left in the row.
         if (StringsKt.isBlank(propertyVal)) {
