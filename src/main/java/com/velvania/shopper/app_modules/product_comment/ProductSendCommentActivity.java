@@ -22,12 +22,12 @@ import com.velvania.shopper.model.response.ClassicResponseItem;
 import com.velvania.shopper.network.api.ApiClient;
 import com.velvania.shopper.base.SimpleActionBarActivity;
 import com.velvania.shopper.util.ColorsAndBackgrounds;
+import com.velvania.shopper.util.ExtensionKt;
 import com.velvania.shopper.util.Logger;
 
 import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,10 +97,16 @@ public class ProductSendCommentActivity extends SimpleActionBarActivity {
                     public void onResponse(Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
 
                         ClassicResponseItem item = response.body();
+                        if (item == null) {
+
+                            hideProgress();
+                            Logger.INSTANCE.e(logTag, "Yorum gönderme servisi failure : " + response.code());
+                            Toasty.error(ProductSendCommentActivity.this, getString(R.string.check_connection_try_again), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The first text of the first message is shown in both the success and the
                         // error toast.
-                        String mess = Objects.requireNonNull(Objects.requireNonNull(Objects.requireNonNull(item)
-                                .getMessage()).get(0).getText()).get(0);
+                        String mess = ExtensionKt.getApiMessage(item.getMessage());
 
                         if (item.getSuccess()) {
 
