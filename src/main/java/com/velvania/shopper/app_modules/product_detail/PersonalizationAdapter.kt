@@ -66,6 +66,7 @@ class PersonalizationAdapter(
         private val requiredView: TextView?
         private val numberCharView: TextView?
         private val textInputLayout: TextInputLayout?
+        var textWatcher: TextWatcher? = null
 
         init {
             // A non-null cast: the text layout must contain this id, or building the holder
@@ -239,7 +240,8 @@ class PersonalizationAdapter(
                 // matches() must cover the whole text. A regex from the item that doesn't compile
                 // throws PatternSyntaxException here.
                 val pattern = Pattern.compile(ps)
-                textHolder.getValueEditText()?.addTextChangedListener(object : TextWatcher {
+                textHolder.textWatcher?.let { textHolder.getValueEditText()?.removeTextChangedListener(it) }
+                val textWatcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence,
                         i: Int,
@@ -428,7 +430,9 @@ class PersonalizationAdapter(
                             "Personalization Json array : " + personalizationJSONArray.toString())
                         Logger.d(logTag, "Total Price : $totalPrice")
                     }
-                })
+                }
+                textHolder.getValueEditText()?.addTextChangedListener(textWatcher)
+                textHolder.textWatcher = textWatcher
                 textHolder.getNameView()?.setText(item.name)
                 // defaultX is shown only as a hint. It is never written into the JSON.
                 textHolder.getValueEditText()?.setHint(item.defaultX)
@@ -454,16 +458,13 @@ class PersonalizationAdapter(
                 selectHolder.getNameView()?.setText(item.name)
                 selectHolder.getPriceDescriptionView()?.setText(item.price_description)
 
-                // an extra empty first entry when neither a default nor a value is set
-                val emptyOffset = if (item.defaultX?.isEmpty() == true
-                    && item.value?.isEmpty() == true) 1 else 0
-                val value = arrayOfNulls<String>(emptyOffset + (item.options?.size ?: 0))
+                val value = arrayOfNulls<String>(1 + (item.options?.size ?: 0))
                 // A non-empty value takes slot 0 ahead of the default.
                 value[0] = (if ((item.value?.isEmpty() == true)) item.defaultX else item.value) ?: ""
 
                 if (item.options != null) {
-                    for (i in 1 until (item.options?.size ?: 0) + emptyOffset) {
-                        value[i] = item.options?.get(i - emptyOffset)?.name ?: ""
+                    for (i in 1 until value.size) {
+                        value[i] = item.options?.get(i - 1)?.name ?: ""
                     }
                 }
 
@@ -488,6 +489,7 @@ class PersonalizationAdapter(
                         i: Int,
                         l: Long
                     ) {
+                        item.value = value[i] ?: ""
                         var include = false
                         var result = false
                         // Only a required item can fail here: an empty slot, such as the padding
