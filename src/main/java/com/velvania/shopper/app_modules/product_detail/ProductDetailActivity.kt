@@ -1022,8 +1022,10 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         super.onActivityResult(requestCode, resultCode, data)
         // Only OK results for this request code are handled. A cancelled pick does nothing.
         if (requestCode == REQUEST_LOCATION_PERMISSION && resultCode == Activity.RESULT_OK) {
-            if (data == null)
+            if (data == null) {
                 showUploadErrorDialog()
+                return
+            }
             val uri = data?.data
             if (uri != null) {
                 Logger.d(logTag, "image_path : ${uri.path}")
@@ -2196,9 +2198,9 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                         val changedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", (basePrice + price)) + " ${b.target_currency}" + if (hasVat) " ${getString(R.string.vat)}" else ""
 
                         if (AppData.discountRate() > 0.0) {
-                            // The card line takes the rate as a percentage off basePrice. For
-                            // example, a basePrice of 200 at rate 10 gives 200 - 200*10/100 = 180.
-                            val calculatedChangedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", basePrice - basePrice * AppData.discountRate() / 100) + " ${product.target_currency}"
+                            // The card line takes the rate as a percentage off basePrice plus the
+                            // extra. For example, a total of 200 at rate 10 gives 200 - 200*10/100 = 180.
+                            val calculatedChangedPrice = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", (basePrice + price) - (basePrice + price) * AppData.discountRate() / 100) + " ${product.target_currency}"
 
                             priceView?.maxLines = 2
                             priceView?.typeface = Typeface.DEFAULT
@@ -2338,11 +2340,11 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             }
         }
 
-        // A zero old price keeps the earlier discountedPrice. A non-zero one always gets VAT added, even
-        // when includeVat is false.
+        // A zero old price keeps the earlier discountedPrice. A non-zero one gets VAT added only
+        // when includeVat is true, like the current price.
         if (firstOldPrice != 0.0) {
 
-            discountedPrice = addVat(firstOldPrice, product.vat)
+            discountedPrice = if (includeVat) addVat(firstOldPrice, product.vat) else firstOldPrice
 
         }
         // Personalization extras are added on top of this price.
