@@ -114,8 +114,10 @@ public final class ProductDetailShowcaseProductAdapter
             }
         }
 
-        // The struck-through price is always computed with VAT added, independent of vatIncluded.
-        notDiscountedPrice = ExtensionKt.addVat(item != null ? item.getPrice_not_discounted() : 0, item != null ? item.getVat() : 1);
+        // The struck-through price gets VAT added only when vatIncluded, matching the current price.
+        notDiscountedPrice = vatIncluded
+                ? ExtensionKt.addVat(item != null ? item.getPrice_not_discounted() : 0, item != null ? item.getVat() : 1)
+                : (item != null ? item.getPrice_not_discounted() : 0);
 
         // Discount counts as off when is_discount_active is "0", null or blank, or when
         // is_display_discounted_active is "0"; any other value counts as on.
