@@ -52,8 +52,8 @@ class PaymentMethodDetailAdapter(private val activity: Activity,
         holder.installmentView?.text = installmentCount
 
         // Price
-        val priceStr = item.amount ?: ""
-        val totalPriceStr = item.total ?: ""
+        val priceStr = item.amount ?: "0"
+        val totalPriceStr = item.total ?: "0"
 
         var price = if (priceStr.contains(",")) priceStr.replace(".", "").replace(",", ".").toDouble() else priceStr.toDouble()
         var totalPrice = if (totalPriceStr.contains(",")) totalPriceStr.replace(".", "").replace(",", ".").toDouble() else totalPriceStr.toDouble()
