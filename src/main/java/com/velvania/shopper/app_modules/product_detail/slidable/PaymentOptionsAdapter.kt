@@ -65,15 +65,18 @@ class PaymentOptionsAdapter(
         }
 
         if (item.payment_options != null) {
-            // VAT is added to the listed option prices only when display_vat is "0". The item's
-            // own beans are written in place, so every adapter built from the same item adds VAT
-            // again.
+            // VAT is added to the listed option prices only when display_vat is "0". Copies are
+            // priced, so the item's own beans keep their original prices.
             if (item.display_vat == "0") {
                 for (bean in item.payment_options.orEmpty()) {
-                    bean.price = com.velvania.shopper.util.addVat(bean.price, vat)
+                    val copy = PaymentOptionsBean()
+                    copy.title = bean.title
+                    copy.price = com.velvania.shopper.util.addVat(bean.price, vat)
+                    paymentOptions.add(copy)
                 }
+            } else {
+                paymentOptions.addAll(item.payment_options ?: ArrayList())
             }
-            paymentOptions.addAll(item.payment_options ?: ArrayList())
         }
 
         for (i in 0 until creditCardInstallments.size) {
@@ -81,6 +84,8 @@ class PaymentOptionsAdapter(
                 // Inserted at the card's index so installmentsLists[k] belongs to
                 // creditCardInstallments[k]. getView reads it by that same offset.
                 installmentsLists.add(i, creditCardInstallments.getOrNull(i)?.installments ?: ArrayList())
+            } else {
+                installmentsLists.add(i, ArrayList())
             }
         }
     }
