@@ -113,17 +113,19 @@ class ProductDescriptionFragment : BaseFragment2() {
                                                 CatalogParams.getDefaultParams(),
                                                 hashMap), "ProductGalleryFragment")
                                     } else {
-                                        ProductDetailActivity.newIntent(requireContext(),
+                                        ProductDetailActivity.newIntent(this@ProductDescriptionFragment.context ?: return,
                                                 hashMap["product"].toString(), CatalogParams.getDefaultParams())?.apply {
                                             startActivity(this)
                                             activity?.overridePendingTransition(R.anim.slide_in_right_medium, R.anim.nothing)
                                         }
                                     }
                                 } else {
-                                    // Only a reported success of false falls back to the raw link.
-                                    // A non-successful HTTP response opens nothing.
+                                    // A reported success of false falls back to the raw link, as
+                                    // does a non-successful HTTP response.
                                     openUrl(url, view)
                                 }
+                            } else {
+                                openUrl(url, view)
                             }
                         }
 
