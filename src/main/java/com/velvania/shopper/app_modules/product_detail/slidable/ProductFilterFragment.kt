@@ -48,7 +48,7 @@ class ProductFilterFragment : BaseFragment2() {
         }
         // The observer fills the adapter. LiveData also delivers the value set below once the
         // fragment is started.
-        viewModel.productFilters.observe(this, ProductFilterObserver(adapter))
+        viewModel.productFilters.observe(viewLifecycleOwner, ProductFilterObserver(adapter))
 
         // The filter list is handed over through IntentHelper by newInstance
         if (IntentHelper.containsKey("detail_filter_list")) {
