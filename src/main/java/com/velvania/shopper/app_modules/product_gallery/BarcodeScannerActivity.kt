@@ -103,7 +103,11 @@ class BarcodeScannerActivity : android.app.Activity(), me.dm7.barcodescanner.zxi
 
         barcodeEditText!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                openMainWithBarcode(barcodeEditText!!.text.toString())
+                if (isValidBarcode(barcodeEditText!!.text.toString())) {
+                    openMainWithBarcode(barcodeEditText!!.text.toString())
+                } else {
+                    Toasty.warning(mActivity, getString(R.string.must_enter_valid_barcode), Toast.LENGTH_SHORT).show()
+                }
                 // Returning false leaves the default editor action handling in place.
                 return false
             }
