@@ -396,14 +396,20 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
     }
 
     /**
-     * Starts from a clone of the parent's current constraints and connects only the two named
-     * sides to the photo. Other sides keep what the cloned layout already has. Any position other
+     * Starts from a clone of the parent's current constraints, clears the badge's sides and
+     * connects only the two named sides to the photo. Any position other
      * than the four corners hides the badge.
      */
     private fun anchorBadge(position: AppConfig.BadgePosition, badge: View, parent: ConstraintLayout?) {
         badge.visibility = View.VISIBLE
         val set = ConstraintSet()
         set.clone(parent)
+        set.clear(badge.id, ConstraintSet.TOP)
+        set.clear(badge.id, ConstraintSet.BOTTOM)
+        set.clear(badge.id, ConstraintSet.LEFT)
+        set.clear(badge.id, ConstraintSet.RIGHT)
+        set.clear(badge.id, ConstraintSet.START)
+        set.clear(badge.id, ConstraintSet.END)
         when(position) {
             AppConfig.BadgePosition.left_bottom -> {
                 set.connect(badge.id, ConstraintSet.BOTTOM, R.id.photo, ConstraintSet.BOTTOM)
