@@ -65,6 +65,8 @@ class SearchProductFragment : BaseFragment2() {
     private val speechRequestCode = 100
     // Blocks new search requests until the running one has finished
     private var searchEnabled = true
+    // Latest query typed while a request was running, sent once that request has finished
+    private var pendingQuery: String? = null
     /**
      * The adapter is given this same list instance. Every change to it must be followed by a
      * notify call.
@@ -104,13 +106,14 @@ class SearchProductFragment : BaseFragment2() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            // Text changes while a request is running start no new request and are not queued. The
-            // list keeps the earlier query's results until a later change arrives after the flag
-            // is reset.
+            // Text changes while a request is running start no new request. The latest one is
+            // kept and sent once the running request has finished.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (searchEnabled) {
+                if (!searchEnabled) {
+                    pendingQuery = s.toString().trim()
+                } else {
                     // The flag is cleared before the call so that text changes during the request
-                    // are skipped. onResponse or onFailure sets it back.
+                    // are held back. onResponse or onFailure sets it back.
                     searchEnabled = false
                     try {
                         requestSearchProducts(s.toString().trim())
@@ -339,6 +342,7 @@ class SearchProductFragment : BaseFragment2() {
                 )
                 adapter.notifyDataSetChanged()
                 searchEnabled = true
+                runPendingSearch()
             }
 
             override fun onFailure(call: Call<SearchWordResponseItem>, t: Throwable) {
@@ -346,8 +350,21 @@ class SearchProductFragment : BaseFragment2() {
                 // Failures reset the flag too. Otherwise no further text change could search
                 // again.
                 searchEnabled = true
+                runPendingSearch()
             }
         })
+    }
+
+    private fun runPendingSearch() {
+        val next = pendingQuery ?: return
+        pendingQuery = null
+        searchEnabled = false
+        try {
+            requestSearchProducts(next)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            searchEnabled = true
+        }
     }
 
     private fun openSearchResults(q: String) {
