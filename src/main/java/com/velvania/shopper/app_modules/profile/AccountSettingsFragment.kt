@@ -102,6 +102,7 @@ class AccountSettingsFragment : BaseFragment() {
             )
             // Personal information comes first, then password change; if the user is logged out
             // and password change is disabled, the list is empty.
+            items.clear()
             if (AppPreferences.isLoggedIn()) {
                 items.add(personalInformationsItem)
             }
