@@ -102,14 +102,14 @@ class ProfileFragment : BaseFragment() {
          * A null notification list counts as 0. The menu is rebuilt so the notifications badge can
          * change.
          */
-        sharedModel.notifications?.observe(this, Observer { notifications ->
+        sharedModel.notifications?.observe(viewLifecycleOwner, Observer { notifications ->
             val count = notifications?.size ?: 0
             Logger.d(TAG,"unread notification count: $count")
             AppConfig.AppData.setUnreadNotificationCount(count)
             fillData()
             adapter?.notifyDataSetChanged()
         })
-        viewModel.countries.observe(this, Observer { countries ->
+        viewModel.countries.observe(viewLifecycleOwner, Observer { countries ->
             if(countries.isNotEmpty()) {
                 // The lookup and button update run 400 ms after a non-empty list arrives, so they
                 // read the country code stored at that moment. The country button is enabled here.
@@ -117,7 +117,7 @@ class ProfileFragment : BaseFragment() {
                 Handler().postDelayed({
                     val country = countries.find { it.code == AppPreferences.countryCode }
                     AppPreferences.countryTitle = country?.title ?: ""
-                    binding.countryButton.text = CountryFlags.getCountryFlagByCountryCode(country?.code) + country?.title.toString()
+                    binding.countryButton.text = CountryFlags.getCountryFlagByCountryCode(country?.code) + (country?.title ?: "")
                     binding.countryButton.isEnabled = true
                 }, 400)
             } else {
