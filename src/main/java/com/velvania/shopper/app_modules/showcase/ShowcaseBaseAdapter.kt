@@ -409,15 +409,18 @@ internal class ShowcaseBaseAdapter(
 
                 // on below line we are creating a runnable
                 // and initializing it.
+                holder.viewPager.setOnTouchListener(null)
                 if (AppPreferences.sliderDuration != 0) {
                     // Only the item at ShowcaseFragment.getSliderIndex() slides automatically.
                     if (position == ShowcaseFragment.getSliderIndex()) {
-                        // timerRunnable lives in the companion object and is built only while it
-                        // is null. Later binds reuse the first runnable, which keeps driving the
-                        // holder it captured until setTimerRunnable(null) is called.
-                        if (timerRunnable == null) {
+                        // timerRunnable lives in the companion object and is rebuilt on each bind
+                        // for the holder bound now. It stops once that holder no longer shows the
+                        // slider item.
+                        timerRunnable?.let { ShowcaseFragment.getHandler().removeCallbacks(it) }
+                        run {
                             timerRunnable = object : Runnable {
                                 override fun run() {
+                                    if (holder.adapterPosition != ShowcaseFragment.getSliderIndex()) return
                                     // Advances one page and wraps back to 0 after the last page,
                                     // then reposts itself. A delay of 5 seconds becomes 5000 ms.
                                     val nextItem = holder.viewPager.currentItem + 1
@@ -436,8 +439,9 @@ internal class ShowcaseBaseAdapter(
                             // still works.
                             holder.viewPager.setOnTouchListener { _, action ->
                                 when (action.action) {
-                                    MotionEvent.ACTION_UP -> {
+                                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                         Logger.d(tag, "Restart Timer")
+                                        ShowcaseFragment.getHandler().removeCallbacks(timerRunnable)
                                         ShowcaseFragment.getHandler().postDelayed(timerRunnable, (AppPreferences.sliderDuration * 1000).toLong())
                                     }
                                     MotionEvent.ACTION_MOVE -> {
