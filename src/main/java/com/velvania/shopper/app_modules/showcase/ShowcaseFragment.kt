@@ -434,8 +434,8 @@ class ShowcaseFragment : BaseFragment() {
                 "Searchbar extra notification modunda. Bildirim sayısı dinlemeye başlandı."
             )
 
-            // Observed with the fragment itself as lifecycle owner.
-            sharedModel.unreadNotifications?.observe(this, { unreadNotificationList ->
+            // Observed with the fragment's view lifecycle as owner.
+            sharedModel.unreadNotifications?.observe(viewLifecycleOwner, { unreadNotificationList ->
 
                 Logger.d(
                     logTag,
