@@ -242,6 +242,8 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
                         // Any failure while building the list falls back to the empty layout.
                         observeEvents()
                     }
+                } else {
+                    observeEvents()
                 }
             }
 
@@ -372,6 +374,7 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
     override fun onMapReady(googleMap: GoogleMap) {
         Logger.d(logTag, "onMapReady : Harita HAzır")
         this.googleMap = googleMap
+        this.googleMap?.clear()
         if (stores != null) {
             for (storeItem in stores ?: emptyList()) {
                 // Same rule as sortByDistance: a 0.0 coordinate means the store has no usable
@@ -410,12 +413,13 @@ class OurStoresActivity : SimpleActionBarActivity(), GoogleApiClient.ConnectionC
             override fun onInfoWindowClick(marker: Marker) {
                 if (stores != null) {
                     for (storeItem in stores ?: ArrayList()) {
-                        // There is no break, so every store whose label equals the marker's starts
-                        // its own detail screen.
+                        // Only the first store whose label equals the marker's starts a detail
+                        // screen.
                         if (marker.title == (if (storeItem.branchOfficeName.isNullOrEmpty()) storeItem.neighbourhood else storeItem.branchOfficeName)) {
                             val intent = Intent(self, OurStoresDetailActivity::class.java)
                             IntentHelper.addObjectForKey(storeItem, "ourStoresItem")
                             startActivity(intent)
+                            break
                         }
                     }
                 }
