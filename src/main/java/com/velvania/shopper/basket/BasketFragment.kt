@@ -624,6 +624,7 @@ private fun loadBasket(source: String = "") {
 private fun handleCartResponse(cartResponse: GetCartResponseItem?, source: String?) {
     // Kept as the last rendered state, so a failed campaign selection can render it again.
     latestCartResponse = cartResponse
+    binding.goCampaignText.visibility = View.GONE
     val cartTotalCount = cartResponse?.data?.cart_total_count ?: 0.0
     // A null response or null data counts as 0 and shows the empty cart. It also resets the global
     // badge to 0.
