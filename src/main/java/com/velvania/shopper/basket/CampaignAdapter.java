@@ -65,6 +65,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
 
         viewHolder.titleText.setText(Html.fromHtml(campaigns.get(position).getTitle()));
         // The checked state mirrors the campaign's selected flag from the cart data.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(campaigns.get(position).getSelected());
 
         // When the title or description contains "href", the text views get LinkMovementMethod so
@@ -74,6 +75,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
             viewHolder.titleText.setMovementMethod(LinkMovementMethod.getInstance());
             viewHolder.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
             viewHolder.checkBox.setClickable(true);
+            viewHolder.itemView.setOnClickListener(null);
 
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
