@@ -267,6 +267,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // When stock is zero or less, the quantity controls are hidden and no quantity
                 // listeners are set.
                 if (stock > 0) {
+                    productViewHolder.countContainer.setVisibility(View.VISIBLE);
                     String countText = quantityFormat.format(quantity[0]) + " " + unit;
 
                     productViewHolder.countText.setText(countText);
