@@ -130,20 +130,23 @@ class ChangePasswordFragment : BaseFragment2() {
             override fun onFailure(call: Call<GetCustomerResponseItem>?, t: Throwable?) {
                 Logger.e(tag, "change message failure : ${t?.message}")
                 hideProgressBar()
-                Toasty.error(activity as Context,
-                    activity?.getString(R.string.check_connection_try_again) ?: "",
-                    Toast.LENGTH_SHORT).show()
+                activity?.let { ctx ->
+                    Toasty.error(ctx,
+                        ctx.getString(R.string.check_connection_try_again),
+                        Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call<GetCustomerResponseItem>?, response: Response<GetCustomerResponseItem>?) {
                 hideProgressBar()
+                val ctx = context ?: return
                 val responseBody = response?.body()
                 // The change counts as successful only when there is a body and its success flag
                 // is true. Everything else goes to the error branch.
                 if (responseBody != null && responseBody.success) {
                     // The server's message is preferred, with a fixed Turkish text as the
                     // fallback.
-                    Toasty.success(requireContext(), response?.body()?.message?.let { getApiMessage(it) } ?: "Şifre güncelleme işlemi başarılı", Toast.LENGTH_SHORT).show()
+                    Toasty.success(ctx, response?.body()?.message?.let { getApiMessage(it) } ?: "Şifre güncelleme işlemi başarılı", Toast.LENGTH_SHORT).show()
                     activity?.onBackPressed()
                 } else {
                     // Only the code of the first message is checked. MOB003 puts the error on the
@@ -158,7 +161,7 @@ class ChangePasswordFragment : BaseFragment2() {
                             // If the server sends no message, the error toast is shown with empty
                             // text.
                             val message = response?.body()?.message?.let { getApiMessage(it) } ?: ""
-                            Toasty.error(requireContext(), message).show()
+                            Toasty.error(ctx, message).show()
                         }
                     }
                 }
