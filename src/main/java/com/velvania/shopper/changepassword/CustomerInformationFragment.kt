@@ -495,6 +495,10 @@ class CustomerInformationFragment : BaseFragment2() {
 
         context?.let { context ->
             spinner.adapter = ArrayAdapter(context, R.layout.item_customer_information_spinner, g)
+            val savedIndex = g.indexOf(h.value)
+            if (savedIndex > 0) {
+                spinner.setSelection(savedIndex)
+            }
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
 
@@ -1467,7 +1471,7 @@ class CustomerInformationFragment : BaseFragment2() {
                         model.setFieldType()
                         // Each configured checkbox starts at "0" and is written into the customer
                         // under its key.
-                        updateFieldValue(model, model.value, false)
+                        updateFieldValue(model, model.value, !toBooleanVelvaNia(model.isRequired))
 
                         fields.add(model)
                     }
@@ -1497,7 +1501,7 @@ class CustomerInformationFragment : BaseFragment2() {
                         val model = CustomerFieldModel(id, title, value, "CHECK_BOX_CLICKABLE_TEXT", required, null, "0", false)
 
                         model.setFieldType()
-                        updateFieldValue(model, model.value, false)
+                        updateFieldValue(model, model.value, !toBooleanVelvaNia(model.isRequired))
 
                         fields.add(model)
                     }
