@@ -28,6 +28,7 @@ import com.velvania.shopper.util.Tool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import java.util.Calendar
@@ -53,10 +54,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val params = mutableMapOf<String, String>()
         params.putAll(remoteMessage.data)
 
+        // Kept in a field because sendNotification and saveNotification read it later rather
+        // than taking it as a parameter; an empty data map clears it.
+        link =  params["link"] ?: ""
         if (!params.isEmpty()) {
-            // Kept in a field because sendNotification and saveNotification read it later rather
-            // than taking it as a parameter; an empty data map leaves the previous value in place.
-            link =  params["link"] ?: ""
 
             if (params.containsKey("body") &&
                     params.containsKey("title")) {
@@ -71,7 +72,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 Logger.d(logTag, "Notification Message Body: ${params["body"]}")
 
-                GlobalScope.launch {
+                runBlocking {
                     sendNotification(
                             params["body"] ?: "",
                             params["title"] ?: getString(R.string.app_name),
@@ -99,7 +100,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         notificationTitle,
                         notificationBody,
                         link, "bildirim iletildi"))
-                GlobalScope.launch {
+                runBlocking {
 
                     sendNotification(
                             notificationBody,
@@ -133,7 +134,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 me.leolin.shortcutbadger.ShortcutBadger.applyCount(this@MyFirebaseMessagingService, notificationCount)
 
                 Logger.d(LogTags.notification, "yeni bir bildirim geldi. Okunmamış bildirim sayısı : $notificationCount")
-            }
+            }.join()
         }
         // This is null when the package has no launch activity, and the extras below are then
         // skipped.
