@@ -750,8 +750,8 @@ public final class ColorsAndBackgrounds {
     public final void setFilterAlpha(@NotNull String filterAlpha) {
         Intrinsics.checkParameterIsNotNull(filterAlpha, "filterAlpha");
         float alpha;
-        // Empty and unparseable input both fall back to 0.7f. Because of the comparison below,
-        // that fallback is never actually stored.
+        // Empty and unparseable input both fall back to 0.7f, which the comparison below
+        // accepts and stores.
         if(filterAlpha.length() == 0){
             alpha = 0.7f;
         }else {
@@ -761,11 +761,10 @@ public final class ColorsAndBackgrounds {
                 alpha = 0.7f;
             }
         }
-        // 0.7f widens to the double 0.699999988…, which is below the double literal 0.7. So the
-        // fallback above and an input of "0.7" both fail this test and leave filterAlpha
-        // unchanged. Only values parsed strictly above 0.7 are stored, with no upper bound, so
+        // This compares float to float, so the fallback above and an input of "0.7" both pass.
+        // Values parsed at or above 0.7 are stored, with no upper bound, so
         // "1.5" is kept as 1.5. "NaN" parses but fails the comparison and is ignored.
-        if(alpha >= 0.7){
+        if(alpha >= 0.7f){
             ColorsAndBackgrounds.filterAlpha = alpha;
         }
     }
@@ -836,11 +835,10 @@ public final class ColorsAndBackgrounds {
                 alpha = 0.7f;
             }
         }
-        // Same float-against-double comparison as in setFilterAlpha: 0.7f is about 0.699999988,
-        // below 0.7. Empty input, bad input and "0.7" therefore never change
-        // leftMenuAccordionAlpha. Values above 0.7 are stored with no upper bound, and "NaN" is
-        // ignored.
-        if(alpha >= 0.7){
+        // Same float-to-float comparison as in setFilterAlpha: empty input, bad input and "0.7"
+        // store 0.7 in leftMenuAccordionAlpha. Values at or above 0.7 are stored with no upper
+        // bound, and "NaN" is ignored.
+        if(alpha >= 0.7f){
             ColorsAndBackgrounds.leftMenuAccordionAlpha = alpha;
         }
     }
