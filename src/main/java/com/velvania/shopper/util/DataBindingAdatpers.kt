@@ -109,7 +109,7 @@ object DataBindingAdatpers {
 
 
     @JvmStatic
-    @BindingAdapter("android:layout_width", "android:layout_height")
+    @BindingAdapter("android:layout_width")
     fun setWidthHeight(view: View, dp: Float) {
         // One value sets both sides, so the view is always square.
         val params = view.layoutParams
@@ -258,7 +258,7 @@ object DataBindingAdatpers {
 
 
     @JvmStatic
-    @BindingAdapter(value = ["favoriteStatus", "viewSize"], requireAll = true)
+    @BindingAdapter(value = ["viewSize", "favoriteStatus"], requireAll = true)
     fun setFavoriteTag(view: ImageView, viewSize: Int, favoriteStatus: Boolean) {
         var setImageResourceFlag = false
         val params = view.layoutParams
