@@ -373,7 +373,7 @@ fun String.isValidTcNo(): Boolean {
             }
             val firstSum = (digits[0] + digits[2] + digits[4] + digits[6] + digits[8]) * 7
             val secondSum = digits[1] + digits[3] + digits[5] + digits[7]
-            if (digits[9] != (firstSum - secondSum).rem(10)) return false
+            if (digits[9] != (firstSum - secondSum).mod(10)) return false
             val sumOfFirst10Digits = digits.take(10).sum()
             digits[10] == sumOfFirst10Digits.mod(10)
         }
