@@ -311,9 +311,10 @@ public class AddressListActivity extends SimpleActionBarActivity {
      * and on failure the list stays as it is.
      */
     private void deleteAddress(DataBean addressItem) {
+        final boolean deleteInDeliveryMode = deliveryMode;
         HashMap<String, Object> postDataParams = AppConfig.AppData.getRequestParams();
         postDataParams.put("customer_id", UserSession.AppPreferences.getCustomerId());
-        if (deliveryMode) postDataParams.put("type", 0);
+        if (deleteInDeliveryMode) postDataParams.put("type", 0);
         else postDataParams.put("type", 1);
 
         ApiClient.Companion.getService().deleteAddress(addressItem.getId(), postDataParams).enqueue(new Callback<ClassicResponseItem>() {
@@ -330,7 +331,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
                     // Set before loadAddresses so the response reuses the existing adapter.
                     reloadNeeded = true;
 
-                    if (deliveryMode) {
+                    if (deleteInDeliveryMode) {
                         // Clear the selection if the deleted address was the selected one
                         if (addressItem.getId().equals(UserSession.AppPreferences.getDeliveryAddressId())) {
                             // An empty string means no selection. SelectAddressActivity's confirm
