@@ -163,12 +163,27 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
         });
     }
 
+    private void updateTabStyles() {
+        if (deliveryMode) {
+            deliveryButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
+            invoiceButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
+            deliveryButton.setTextColor(getResources().getColor(R.color.app_main_color));
+            invoiceButton.setTextColor(getResources().getColor(R.color.md_grey_600));
+        } else {
+            deliveryButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
+            invoiceButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
+            deliveryButton.setTextColor(getResources().getColor(R.color.md_grey_600));
+            invoiceButton.setTextColor(getResources().getColor(R.color.app_main_color));
+        }
+    }
+
     private void setupClickListeners() {
 
         deliveryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deliveryMode = true;
+                updateTabStyles();
                 showAddresses(deliveryAddresses);
             }
         });
@@ -177,6 +192,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
             @Override
             public void onClick(View v) {
                 deliveryMode = false;
+                updateTabStyles();
                 showAddresses(invoiceAddresses);
             }
         });
@@ -223,6 +239,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
 
         inflateLayout(R.layout.activity_select_address);
         initViews();
+        updateTabStyles();
 
         // Both lists are fetched up front. Whichever response arrives redraws the current tab.
         loadAddresses(false);
