@@ -329,6 +329,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					@Override
 					public void onResponse(retrofit2.Call<ClassicResponseItem> call, Response<ClassicResponseItem> response) {
 						ClassicResponseItem data = response.body();
+						if (data == null) {
+							onFailure(call, new Throwable("empty response body"));
+							return;
+						}
 
 						// Both branches show the first server message. On success the screen
 						// closes; on failure the progress is hidden so the user can edit and
@@ -346,6 +350,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					public void onFailure(retrofit2.Call<ClassicResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Toast.makeText(activity, getString(R.string.check_connection_try_again),Toast.LENGTH_SHORT).show();
+						hideProgress();
 
 					}
 
@@ -363,6 +368,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					@Override
 					public void onResponse(retrofit2.Call<CitiesResponseItem> call, Response<CitiesResponseItem> response) {
 						CitiesResponseItem data = response.body();
+						if (data == null) {
+							onFailure(call, new Throwable("empty response body"));
+							return;
+						}
 						cities.clear();
 						cityTitles.clear();
 
@@ -387,6 +396,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					public void onFailure(retrofit2.Call<CitiesResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"City çekilemedi");
+						hideProgress();
 					}
 
 				});
@@ -401,6 +411,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					@Override
 					public void onResponse(retrofit2.Call<CountriesResponseItem> call, Response<CountriesResponseItem> response) {
 						final CountriesResponseItem data = response.body();
+						if (data == null) {
+							onFailure(call, new Throwable("empty response body"));
+							return;
+						}
 
 						// The match on the saved countryCode picks which entry the spinner
 						// preselects.
@@ -421,6 +435,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					public void onFailure(retrofit2.Call<CountriesResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"country çekilemedi");
+						hideProgress();
 					}
 
 				});
@@ -432,6 +447,10 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					@Override
 					public void onResponse(retrofit2.Call<TownsResponseItem> call, Response<TownsResponseItem> response) {
 						TownsResponseItem data = response.body();
+						if (data == null) {
+							onFailure(call, new Throwable("empty response body"));
+							return;
+						}
 						towns.clear();
 						townTitles.clear();
 
@@ -452,6 +471,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 					public void onFailure(retrofit2.Call<TownsResponseItem> call, Throwable t) {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"Town Çekilemedi");
+						hideProgress();
 					}
 
 				});
