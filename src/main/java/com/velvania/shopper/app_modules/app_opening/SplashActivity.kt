@@ -235,8 +235,8 @@ open class SplashActivity : AppCompatActivity(), OpeningView, OpeningListener {
                 .subscribe({ response ->
                     val countries: List<CountryModel>? = response?.countries
 
-                    // Only an empty non-null list skips the dialog; otherwise the list is shown.
-                    if (countries != null && countries.isEmpty()) {
+                    // A null or empty list skips the dialog; otherwise the list is shown.
+                    if (countries.isNullOrEmpty()) {
                         Logger.d(logTag,"country listesi boş geldi ciddi bir problem var.")
                         navigator.chooseLanguage()
                     } else {
