@@ -148,8 +148,7 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
 
         } else if (AppConfig.AppData.languages.size > 1) {
 
-            // When paused, no picker is shown and chooseCurrency is not called, so the flow stops
-            // here.
+            // When paused, no picker is shown and the flow goes on to chooseCurrency.
             if (activityRunning) {
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.LTRAlert)
                 builder.setTitle(getString(R.string.select_language).withTypeFace(AppFonts.semiBold()))
@@ -174,6 +173,9 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                 }
                 builder.setCancelable(false)
                 builder.show()
+            } else {
+                Logger.d(TAG, "activityRunning false")
+                flowPresenter.chooseCurrency()
             }
         } else {
             if (AppConfig.AppData.languages.size == 1) {
@@ -310,6 +312,9 @@ class DeepLinkActivity: AppCompatActivity(), OpeningView, OpeningListener {
                 }
                 alertBuilder.setCancelable(false)
                 alertBuilder.show()
+            } else {
+                Logger.d(TAG, "activityRunning false")
+                proceedToApp()
             }
         } else if (AppConfig.AppData.currencies.size == 1) {
             UserSession.AppPreferences.currencyId = AppConfig.AppData.currencies[0].id
