@@ -34,7 +34,7 @@ class ProductInstallmentFragment : BaseFragment2() {
         viewModel = ViewModelProviders.of(this).get(InstallmentViewModel::class.java)
         // The adapter is rebuilt each time productItem changes. A null value leaves the current
         // list as it is.
-        viewModel.productItem.observe(this, Observer { productItem ->
+        viewModel.productItem.observe(viewLifecycleOwner, Observer { productItem ->
             if (productItem != null) setupAdapter(productItem)
         })
         // The "product" argument must be a ProductItem, as newInstance stores it, or this cast
