@@ -286,12 +286,12 @@ class HopiSelectCampaignFragment : BaseFragment2() {
 
         if (updateOnly) {
             viewModel.campaigns().forEach { it.checked = false }
-            // first throws NoSuchElementException if no appropriate campaign has the code passed
-            // in arguments, so change mode needs campaignCode to match one of them.
-            val found = viewModel.campaigns().first { campaign ->
+            // If no appropriate campaign has the code passed in arguments, none is checked or
+            // selected.
+            val found = viewModel.campaigns().firstOrNull { campaign ->
                 campaign.code == campaignCode
             }
-            found.checked = true
+            found?.checked = true
             viewModel.selectedCampaign().value = found
             cartCampaignAdapter.notifyDataSetChanged()
         } else {
