@@ -75,8 +75,8 @@ class SimpleProductListAdapter(
             if (vatIncluded) addVat(item?.price_sell ?: 0.0, item?.vat ?: 1) else item?.price_sell ?: 0.0
         }
 
-        // VAT is always added here, even when vatIncluded is false.
-        priceNotDiscounted = addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 1)
+        // VAT is added only when vatIncluded, like the current price.
+        priceNotDiscounted = if (vatIncluded) addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 1) else item?.price_not_discounted ?: 0.0
 
         if ((item?.is_discount_active == "0") ||
             (item?.is_discount_active.isNullOrBlank()) ||

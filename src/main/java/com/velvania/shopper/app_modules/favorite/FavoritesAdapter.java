@@ -88,8 +88,10 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
         } else {
             displayPrice = item != null ? item.getPrice_sell() : 0.0;
         }
-        // The struck-through old price always has VAT added, whatever display_vat says.
-        notDiscountedPrice = ExtensionKt.addVat(item != null ? item.getPrice_not_discounted() : 0.0, item != null ? item.getVat() : 0);
+        // The struck-through old price has VAT added only when vatIncluded, like the current price.
+        notDiscountedPrice = vatIncluded
+                ? ExtensionKt.addVat(item != null ? item.getPrice_not_discounted() : 0.0, item != null ? item.getVat() : 0)
+                : (item != null ? item.getPrice_not_discounted() : 0.0);
 
         // The in-stock badge follows the StockDisplay setting. The out-of-stock badge, also used
         // for a null item, is shown regardless of that setting.

@@ -152,8 +152,8 @@ class ProductGalleryAdapter(private val productList: ArrayList<ProductItem>) : B
             else (item?.price_sell ?: 0.0)
         }
 
-        // The struck-through price always includes VAT, whatever addVat says.
-        priceNotDiscounted = com.velvania.shopper.util.addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 0)
+        // The struck-through price includes VAT only when addVat says so, like the current price.
+        priceNotDiscounted = if (addVat) com.velvania.shopper.util.addVat(item?.price_not_discounted ?: 0.0, item?.vat ?: 0) else item?.price_not_discounted ?: 0.0
 
         if (item?.in_stock == true) {
             // Both stock states use the same view; only its position source, background and text

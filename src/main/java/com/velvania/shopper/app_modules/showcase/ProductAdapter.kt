@@ -106,8 +106,8 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
                 product.price_sell
             }
         }
-        // The struck-through original price always includes VAT, whatever vatIncluded is.
-        originalPrice = addVat(product.price_not_discounted, product.vat)
+        // The struck-through original price includes VAT only when vatIncluded, like the current price.
+        originalPrice = if (vatIncluded) addVat(product.price_not_discounted, product.vat) else product.price_not_discounted
 
         // The discount is shown only if is_discount_active is non-null, non-blank and not "0", and
         // is_display_discounted_active is not "0".
