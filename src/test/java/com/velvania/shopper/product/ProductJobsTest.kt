@@ -299,6 +299,11 @@ class ProductJobsTest {
         assertTrue(pump { detail() !== line && detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).childCount == 2 })
         assertEquals("", detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).text.toString())
         assertTrue(shown(detail(), "Sepete Ekle") && !shown(detail(), "Kaydet"))
+        // a card discount is taken off the price with its extras: (72 + 10) less 10%
+        val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
+        AppConfig.AppData.load(init.put("discount_rate", 10))
+        detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).setText("Ayşe")
+        assertTrue(pump { shown(detail(), "73,80 TL") })
     }
 
     @Test

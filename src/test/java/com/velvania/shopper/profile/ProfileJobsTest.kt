@@ -263,6 +263,10 @@ class ProfileJobsTest {
         // setSelection(position, false): the test host's one-argument form reports the choice again, besides the layout
         range.setSelection(1, false) // six months
         shows(listOf("OK1001", "OK1000"))
+        // an order of two months ago is listed under its own year too
+        val year = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, -60) }.get(java.util.Calendar.YEAR).toString()
+        range.setSelection((0 until range.count).first { range.getItemAtPosition(it).toString() == year }, false)
+        assertTrue(AppRun.pumpUntil { range.isEnabled && "OK1000" in codes() && "OK0900" !in codes() })
         range.setSelection((0 until range.count).first { range.getItemAtPosition(it).toString() == "2020" }, false)
         shows(listOf("OK0900"))
     }
@@ -290,6 +294,12 @@ class ProfileJobsTest {
         AppRun.startNext()
         fillAddress(AppRun.started.last { it is AddressCreateActivity }, "Bağdat Cd. 3", 1)
         assertTrue(AppRun.pumpUntil { addresses().size == 3 })
+        // with the link down, a new form tells so and shows again instead of staying behind its progress
+        server.stop()
+        book.findViewById<View>(R.id.fab_button).performClick()
+        AppRun.startNext()
+        val form = AppRun.started.last { it is AddressCreateActivity }
+        assertTrue(AppRun.pumpUntil { form.findViewById<View>(R.id.content).visibility == View.VISIBLE && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == form.getString(R.string.check_connection_try_again) })
     }
 
     private fun addresses() = ApiClient.getService().getAddresses(params()).execute().body()!!.data!!.map { it.address }

@@ -143,6 +143,15 @@ class ShellJobsTest {
         assertTrue(slides(main)) // below the delivery row
     }
 
+    /** A window over the start (a permission prompt) pauses and resumes it without stopping it: the pickers still come and the home opens. */
+    @Test
+    fun aStartPausedAndResumedGoesOnToTheHome() {
+        AppRun.started.clear()
+        AppRun.createProviders()
+        AppRun.started += Robolectric.buildActivity(Class.forName(AppRun.launcher()).asSubclass(Activity::class.java)).setup().pause().resume().get()
+        assertTrue(AppRun.pumpUntil { AppRun.started.any { it is MainActivity } })
+    }
+
     /** A shop without location-based shipping: no delivery row, and the slider, now the first row, moves on by itself as well. */
     @Test
     fun withoutTheDeliveryRowTheSliderLeadsAndSlides() {
