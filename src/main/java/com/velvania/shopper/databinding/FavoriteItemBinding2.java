@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -145,7 +146,7 @@ public class FavoriteItemBinding2 extends FavoriteItemBinding {
             // not yet run.
             dirtyFlags = 0x1L | dirtyFlags;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

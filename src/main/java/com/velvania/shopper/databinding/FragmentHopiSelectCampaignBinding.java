@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.annotation.NonNull;
@@ -78,7 +79,7 @@ public class FragmentHopiSelectCampaignBinding extends HopiSelectCampaignBinding
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

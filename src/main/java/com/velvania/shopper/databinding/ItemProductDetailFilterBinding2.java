@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.annotation.NonNull;
@@ -58,7 +59,7 @@ public class ItemProductDetailFilterBinding2 extends ItemProductDetailFilterBind
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -295,7 +296,7 @@ public class LoginBinding2 extends LoginBinding {
             dirtyFlags |= 0x1L;
         }
         // Tells observers of this binding that its loginDataItem property changed.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -124,7 +125,7 @@ public class MainNavigationBinding extends MainNavigationBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

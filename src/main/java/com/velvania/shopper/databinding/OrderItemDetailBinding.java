@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class OrderItemDetailBinding extends FragmentOrderDetailBinding {
             // pass.
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         // This only schedules executeBindings, so the views change on the next pass. Setting the
         // same item again still rebinds, because no equality check is made.
         super.requestRebind();

@@ -1,5 +1,6 @@
 package com.velvania.shopper.databinding;
 
+import com.velvania.shopper.BR;
 import android.view.View;
 
 import com.velvania.ofiskutusu.R;
@@ -188,7 +189,7 @@ public class ProductDetailBindingImpl extends ProductDetailBinding  {
             // 0x2 is in every product mask, so a new product re-reads all six properties.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

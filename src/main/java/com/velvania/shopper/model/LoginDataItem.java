@@ -1,5 +1,6 @@
 package com.velvania.shopper.model;
 
+import com.velvania.shopper.BR;
 import android.content.Context;
 
 import androidx.databinding.BaseObservable;
@@ -19,14 +20,14 @@ public class LoginDataItem extends BaseObservable {
      */
     public void setActiveScreen(loginScreenType activeScreen, Context ctx, boolean update) {
        this.activeScreen = activeScreen;
-       notifyPropertyChanged(11);
+       notifyPropertyChanged(BR.activeScreen);
         if (update) {
             this.title = ctx.getString(activeScreen.getScreenName());
             this.activeButtonName = ctx.getString(activeScreen.getButtonName());
             // These are the same ids that setTitle and setActiveButtonName raise, so bound views
             // refresh as if those setters had run.
-            notifyPropertyChanged(8);
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.title);
+            notifyPropertyChanged(BR.activeButtonName);
         }
     }
 
@@ -49,7 +50,7 @@ public class LoginDataItem extends BaseObservable {
     public String getTitle() { return title; }
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.title);
     }
 
     public String getActiveButtonName() {
@@ -58,7 +59,7 @@ public class LoginDataItem extends BaseObservable {
 
     public void setActiveButtonName(String activeButtonName) {
         this.activeButtonName = activeButtonName;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.activeButtonName);
     }
 
     public enum loginScreenType {
@@ -94,7 +95,7 @@ public class LoginDataItem extends BaseObservable {
 
     public void setEmail(String email) {
         this.email = email;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.email);
     }
 
 
@@ -105,12 +106,12 @@ public class LoginDataItem extends BaseObservable {
 
     public void setPassword(String password) {
         this.password = password;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.password);
     }
 
     public String getPhone() { return phone; }
     public void setPhone(String phone) {
         this.phone = phone;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.phone);
     }
 }

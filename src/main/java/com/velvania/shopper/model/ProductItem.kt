@@ -1,5 +1,6 @@
 package com.velvania.shopper.model
 
+import com.velvania.shopper.BR
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import java.io.Serializable
@@ -67,32 +68,32 @@ class ProductItem : BaseObservable(), Serializable {
 
     @get:Bindable
     var favoriteActive: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(3) }
+        set(value) { field = value; notifyPropertyChanged(BR.favoriteActive) }
 
     /** The favorite's extra area shows while the product can't be bought from the list. */
     @get:Bindable
     var favoriteExtraAreaShow: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(5) }
+        set(value) { field = value; notifyPropertyChanged(BR.favoriteExtraAreaShow) }
 
     @get:Bindable
     var featuresContainerActive: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(14) }
+        set(value) { field = value; notifyPropertyChanged(BR.featuresContainerActive) }
 
     @get:Bindable
     var openProductDescriptionButtonActive: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(26) }
+        set(value) { field = value; notifyPropertyChanged(BR.openProductDescriptionButtonActive) }
 
     @get:Bindable
     var openProductDocumentButtonActive: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(10) }
+        set(value) { field = value; notifyPropertyChanged(BR.openProductDocumentButtonActive) }
 
     @get:Bindable
     var openCommentsButtonActive: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(20) }
+        set(value) { field = value; notifyPropertyChanged(BR.openCommentsButtonActive) }
 
     @get:Bindable
     var openPaymentMethodsButtonActive: Boolean = false
-        set(value) { field = value; notifyPropertyChanged(1) }
+        set(value) { field = value; notifyPropertyChanged(BR.openPaymentMethodsButtonActive) }
 
     class RedirectedProduct : Serializable {
         var product_id: String? = null
