@@ -38,17 +38,18 @@ public final class FragmentNavigator {
 	}
 
 	/**
-	 * Bit 2 of i3 replaces menu id i with the default tab and bit 4 replaces container i2 with the
-	 * main container. For example, i3 = 6 fills both, and i3 = 0 keeps the given values.
+	 * Bit 2 of defaults replaces menuId with the default tab and bit 4 replaces fragmentContainer
+	 * with the main container. For example, defaults = 6 fills both, and defaults = 0 keeps the
+	 * given values.
 	 */
-	public static void showFragment$default(FragmentNavigator fragmentNavigator, Fragment fragment, int i, int i2, int i3, Object obj) {
-		if ((i3 & 2) != 0) {
-			i = AppConfig.AppData.getDefaultMenuId();
+	public static void showFragment$default(FragmentNavigator fragmentNavigator, Fragment fragment, int menuId, int fragmentContainer, int defaults, Object unused) {
+		if ((defaults & 2) != 0) {
+			menuId = AppConfig.AppData.getDefaultMenuId();
 		}
-		if ((i3 & 4) != 0) {
-			i2 = R.id.fragment_in_main;
+		if ((defaults & 4) != 0) {
+			fragmentContainer = R.id.fragment_in_main;
 		}
-		fragmentNavigator.showFragment(fragment, i, i2);
+		fragmentNavigator.showFragment(fragment, menuId, fragmentContainer);
 	}
 
 	public final void showFragment(Fragment fragment, int menuId, int fragmentContainer) {
@@ -116,9 +117,9 @@ public final class FragmentNavigator {
 		}
 		try {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			Stack<Fragment> navStack_1 = stacks.getStack(current);
-			if (navStack_1 != null) {
-				Iterator<Fragment> it = navStack_1.iterator();
+			Stack<Fragment> currentStack = stacks.getStack(current);
+			if (currentStack != null) {
+				Iterator<Fragment> it = currentStack.iterator();
 
 				while (it.hasNext()) {
 					Fragment fragment = it.next();
@@ -126,9 +127,9 @@ public final class FragmentNavigator {
 					fragmentTransaction.show(fragment);
 				}
 			}
-			Stack<Fragment> navStack_2 = stacks.getStack(prev);
-			if (navStack_2 != null) {
-				Iterator<Fragment> it = navStack_2.iterator();
+			Stack<Fragment> previousStack = stacks.getStack(prev);
+			if (previousStack != null) {
+				Iterator<Fragment> it = previousStack.iterator();
 				while (it.hasNext()) {
 					Fragment fragment = it.next();
 					fragmentTransaction.hide(fragment);
