@@ -30,7 +30,7 @@ class ProgressViewModel(application: Application) : AndroidViewModel(application
     fun defaultRequestCode(): Int = loginRequestCode
 
     /** The request code the profile passes to the customer information screen. */
-    val customerId = CUSTOMER_REQUEST_CODE
+    val customerRequestCode = CUSTOMER_REQUEST_CODE
 
     val selectedMenu = MutableLiveData<Int>()
     val cartCount = MutableLiveData<Double>()

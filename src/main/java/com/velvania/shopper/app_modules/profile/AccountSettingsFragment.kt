@@ -124,7 +124,7 @@ class AccountSettingsFragment : BaseFragment() {
             MyAccountItemType.PersonalInformations -> {
                 RxBus.publish(FragmentOpenEvent(CustomerInformationFragment.newInstance(
                         CustomerInformationScreenType.Update,
-                        sharedModel.customerId
+                        sharedModel.customerRequestCode
                 )))
             }
 
