@@ -593,8 +593,8 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
      */
     override fun attachBaseContext(newBase: Context?) {
         if(newBase != null){
-            val country = UserSession.AppPreferences.language
-            super.attachBaseContext(LocaleHelper.onAttach(newBase, country))
+            val language = UserSession.AppPreferences.language
+            super.attachBaseContext(LocaleHelper.onAttach(newBase, language))
         } else {
             super.attachBaseContext(newBase)
         }
