@@ -47,20 +47,20 @@ class PaymentOptionsAdapter(
         this.vat = item.vat
 
         // The credit-card single payment is listed only when its price with VAT is non-zero.
-        val addVat = com.velvania.shopper.util.addVat(item.price_credit_cart, vat)
-        if (addVat != 0.0) {
+        val creditCardPrice = com.velvania.shopper.util.addVat(item.price_credit_cart, vat)
+        if (creditCardPrice != 0.0) {
             val bean = PaymentOptionsBean()
             bean.title = activity.getString(R.string.credit_cart_single_payment)
-            bean.price = addVat
+            bean.price = creditCardPrice
             paymentOptions.add(bean)
         }
 
-        val addVat2 = com.velvania.shopper.util.addVat(item.price_money_order, vat)
+        val moneyOrderPrice = com.velvania.shopper.util.addVat(item.price_money_order, vat)
         // Money order needs both the active flag and a non-zero price with VAT.
-        if (item.is_money_order_active && addVat2 != 0.0) {
+        if (item.is_money_order_active && moneyOrderPrice != 0.0) {
             val bean = PaymentOptionsBean()
             bean.title = activity.getString(R.string.money_order_text)
-            bean.price = addVat2
+            bean.price = moneyOrderPrice
             paymentOptions.add(bean)
         }
 
