@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.databinding.DataBindingUtil;
@@ -39,15 +40,14 @@ public final class AboutTheAppActivity extends SimpleActionBarActivity {
         addView(root);
         // The mail button handler below reads this same item instance.
         this.childBinding.setAboutAppItem(this.aboutAppItem);
-        String string = getString(R.string.about_the_app);
-        setCustomActionBar(string, true);
+        setCustomActionBar(getString(R.string.about_the_app), true);
         this.childBinding.mailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Mail is composed only when the comment passes this check. Otherwise the warning
                 // toast at the end is shown and no mail app is opened.
-                if (!StringsKt.isBlank((CharSequence) aboutAppItem.getComment())) {
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                if (!StringsKt.isBlank(aboutAppItem.getComment())) {
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setType("text/plain");
                     intent.setData(Uri.parse("mailto:android@company.example"));
                     // The subject is the app name, a space, then the mail_subject text.
@@ -55,7 +55,7 @@ public final class AboutTheAppActivity extends SimpleActionBarActivity {
                     sb.append(AboutTheAppActivity.this.getString(R.string.app_name));
                     sb.append(' ');
                     sb.append(AboutTheAppActivity.this.getString(R.string.mail_subject));
-                    intent.putExtra("android.intent.extra.SUBJECT", sb.toString());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, sb.toString());
                     // The body has one labelled line per field: app name, customer email, version,
                     // SDK level, then brand / model. The user's comment comes last, with no
                     // trailing newline.
@@ -81,12 +81,12 @@ public final class AboutTheAppActivity extends SimpleActionBarActivity {
                     sb2.append("\n");
                     sb2.append(AboutTheAppActivity.this.getString(R.string.mail_your_message));
                     sb2.append(aboutAppItem.getComment());
-                    intent.putExtra("android.intent.extra.TEXT", sb2.toString());
-                    intent.addFlags(268435456);
+                    intent.putExtra(Intent.EXTRA_TEXT, sb2.toString());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AboutTheAppActivity.this.startActivity(intent);
                     return;
                 }
-                Toasty.warning(AboutTheAppActivity.this, AboutTheAppActivity.this.getString(R.string.required_field_cannot_be_empty), 0).show();
+                Toasty.warning(AboutTheAppActivity.this, AboutTheAppActivity.this.getString(R.string.required_field_cannot_be_empty), Toast.LENGTH_SHORT).show();
             }
         });
         this.childBinding.websiteButton.setOnClickListener(new View.OnClickListener() {
