@@ -49,7 +49,7 @@ public final class FilterCategoryAdapter extends BaseQuickAdapter<FilterItem.Fil
         }
         for (FilterItem.FilterChildItem child : list) {
             // Only the exact string "1" counts as selected here.
-            if (Intrinsics.areEqual((Object) child.getSelected(), (Object) "1")) {
+            if (Intrinsics.areEqual(child.getSelected(), "1")) {
                 return true;
             }
             List<FilterItem.FilterChildItem> children = child.getChildren();
@@ -82,11 +82,9 @@ public final class FilterCategoryAdapter extends BaseQuickAdapter<FilterItem.Fil
 
         // Children are shown when the item is selected or one of its descendants is.
         if (item != null && item.getChildren() != null && !item.getChildren().isEmpty() && (selected || this.hasSelectedItem(item.getChildren()))) {
-            Logger logger = Logger.INSTANCE;
-            logger.d(TAG, "se\u00e7ilmi\u015f ve \u00e7ocu\u011fu var : " + item.getName());
+            Logger.INSTANCE.d(TAG, "se\u00e7ilmi\u015f ve \u00e7ocu\u011fu var : " + item.getName());
             if (recyclerView != null) {
-                // 0 is View.VISIBLE.
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             List<FilterItem.FilterChildItem> children = item.getChildren();
@@ -113,11 +111,9 @@ public final class FilterCategoryAdapter extends BaseQuickAdapter<FilterItem.Fil
                 return Unit.INSTANCE;
             });
         } else {
-            Logger logger = Logger.INSTANCE;
-            logger.d(TAG, (new StringBuilder()).append("recyclerview gizlenecek. ").append(item != null ? item.getName() : null).toString());
+            Logger.INSTANCE.d(TAG, (new StringBuilder()).append("recyclerview gizlenecek. ").append(item != null ? item.getName() : null).toString());
             if (recyclerView != null) {
-                // 8 is View.GONE.
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
         }
 
@@ -125,7 +121,7 @@ public final class FilterCategoryAdapter extends BaseQuickAdapter<FilterItem.Fil
         if (lineView != null) {
             // The last row is matched by id, so any item sharing the last item's id also loses its
             // separator.
-            lineView.setVisibility(this.nested || Intrinsics.areEqual((Object) (item != null ? item.getId() : null), (Object) CollectionsKt.last(this.items).getId()) ? 8 : 0);
+            lineView.setVisibility(this.nested || Intrinsics.areEqual(item != null ? item.getId() : null, CollectionsKt.last(this.items).getId()) ? View.GONE : View.VISIBLE);
         }
 
         if (helper != null && helper.itemView != null) {
