@@ -27,14 +27,12 @@ public final class WebAppActivity extends Activity {
     public void onBackPressed() {
         // Back steps through the page history first. The activity closes only when there is no
         // history left.
-        WebView webView2 = this.webView;
-        if (webView2 == null || !webView2.canGoBack()) {
+        if (webView == null || !webView.canGoBack()) {
             super.onBackPressed();
             return;
         }
-        WebView webView3 = this.webView;
-        if (webView3 != null) {
-            webView3.goBack();
+        if (webView != null) {
+            webView.goBack();
         }
     }
 
@@ -48,44 +46,35 @@ public final class WebAppActivity extends Activity {
         // An explicit "url" key wins even if its value is null. The fallback applies only when the
         // key is absent.
         if (intent != null && (extras = intent.getExtras()) != null && extras.containsKey("url")) {
-            Intent intent2 = getIntent();
-            Bundle extras2 = intent2.getExtras();
-            this.url = extras2 != null ? extras2.getString("url") : null;
+            this.url = extras.getString("url");
         } else {
             this.url = StringsKt.substringBefore(HOST, "/rest1", HOST);
         }
-        String url2 = this.url;
         // Only URLs on the app's own host, or relative ones, go through urlWithUserLoginSafety.
         // URLs on other hosts load unchanged.
-        if (url2 != null && isAppHost(url2, HOST)) {
-            this.url = ExtensionKt.urlWithUserLoginSafety(url2);
+        if (this.url != null && isAppHost(this.url, HOST)) {
+            this.url = ExtensionKt.urlWithUserLoginSafety(this.url);
         }
-        this.webView = (WebView) findViewById(R.id.webview);
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.setWebViewClient(new UrlWebViewClient());
+        this.webView = findViewById(R.id.webview);
+        if (webView != null) {
+            webView.setWebViewClient(new UrlWebViewClient());
         }
-        WebView webView3 = this.webView;
-        if (webView3 != null) {
-            webView3.setFocusableInTouchMode(true);
+        if (webView != null) {
+            webView.setFocusableInTouchMode(true);
         }
         WebSettings settings3;
-        WebView webView4 = this.webView;
-        if (!(webView4 == null || (settings3 = webView4.getSettings()) == null)) {
+        if (!(webView == null || (settings3 = webView.getSettings()) == null)) {
             settings3.setJavaScriptEnabled(true);
         }
-        WebView webView5 = this.webView;
-        if (webView5 != null) {
-            webView5.setWebChromeClient(new WebChromeClient());
+        if (webView != null) {
+            webView.setWebChromeClient(new WebChromeClient());
         }
         WebSettings settings2;
-        WebView webView6 = this.webView;
-        if (!(webView6 == null || (settings2 = webView6.getSettings()) == null)) {
+        if (!(webView == null || (settings2 = webView.getSettings()) == null)) {
             settings2.setUseWideViewPort(true);
         }
-        WebView webView7 = this.webView;
-        if (webView7 != null) {
-            webView7.loadUrl(this.url);
+        if (webView != null) {
+            webView.loadUrl(this.url);
         }
     }
 
