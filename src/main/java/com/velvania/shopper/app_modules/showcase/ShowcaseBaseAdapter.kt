@@ -347,26 +347,26 @@ internal class ShowcaseBaseAdapter(
 
                 val adapter = GridAdapter(itemArr, size, typeArrParser)
 
-                val holder2 = viewHolder as RecyclerViewHolder
+                val holder = viewHolder as RecyclerViewHolder
 
                 if (list[position].is_header_visible()) {
                     // With the header visible, name must be non-null here or the !! throws. An
                     // empty name hides the title.
                     if (list[position].name!!.isEmpty().not()) {
-                        holder2.title.visibility = View.VISIBLE
-                        holder2.title.text = list[position].name
+                        holder.title.visibility = View.VISIBLE
+                        holder.title.text = list[position].name
                     }
-                    else holder2.title.visibility = View.GONE
+                    else holder.title.visibility = View.GONE
                 }
                 else
-                    holder2.title.visibility = View.GONE
+                    holder.title.visibility = View.GONE
 
 
                 val layoutManager = GridLayoutManager(context, columnCount)
 
                 context.runOnUiThread {
-                    holder2.recyclerView.layoutManager = layoutManager
-                    holder2.recyclerView.adapter = adapter
+                    holder.recyclerView.layoutManager = layoutManager
+                    holder.recyclerView.adapter = adapter
                 }
             }
             2 -> {
@@ -491,21 +491,21 @@ internal class ShowcaseBaseAdapter(
                 val adapter = ListTypeAdapter(itemArr, typeArrParser)
 
                 val layoutManager = GridLayoutManager(context, columnCount)
-                val holder3 = viewHolder as ListViewHolder
+                val holder = viewHolder as ListViewHolder
 
                 if (list[position].is_header_visible()) {
                     if (list[position].name!!.isEmpty().not()) {
-                        holder3.title.visibility = View.VISIBLE
-                        holder3.title.text = list[position].name
+                        holder.title.visibility = View.VISIBLE
+                        holder.title.text = list[position].name
                     }
-                    else holder3.title.visibility = View.GONE
+                    else holder.title.visibility = View.GONE
                 }
                 else
-                    holder3.title.visibility = View.GONE
+                    holder.title.visibility = View.GONE
 
                 context.runOnUiThread {
-                    holder3.recyclerView.layoutManager = layoutManager
-                    holder3.recyclerView.adapter = adapter
+                    holder.recyclerView.layoutManager = layoutManager
+                    holder.recyclerView.adapter = adapter
                 }
             }
             5 -> {
@@ -513,16 +513,16 @@ internal class ShowcaseBaseAdapter(
 
                 val adapter = SocialMediaAdapter(itemArr)
 
-                val holder4 = viewHolder as SocialMediaViewHolder
+                val holder = viewHolder as SocialMediaViewHolder
 
                 // name!! runs before the header check, so name must be non-null even when the
                 // header is hidden.
                 if (list[position].name!!.isEmpty().not() && list[position].is_header_visible()) {
-                    holder4.title.visibility = View.VISIBLE
-                    holder4.title.text = list[position].name
+                    holder.title.visibility = View.VISIBLE
+                    holder.title.text = list[position].name
                 }
                 else {
-                    holder4.title.visibility = View.GONE
+                    holder.title.visibility = View.GONE
                 }
 
                 val layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
@@ -537,8 +537,8 @@ internal class ShowcaseBaseAdapter(
                 }
 
                 context.runOnUiThread {
-                    holder4.recyclerView.layoutManager = layoutManager
-                    holder4.recyclerView.adapter = adapter
+                    holder.recyclerView.layoutManager = layoutManager
+                    holder.recyclerView.adapter = adapter
                 }
             }
             6 -> {
