@@ -43,7 +43,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
 
     private AddressListAdapter adapter;
 
-    private String tag2 = "AddressListActivity";
+    private String tag = "AddressListActivity";
 
     private Activity activity = this;
 
@@ -293,11 +293,11 @@ public class AddressListActivity extends SimpleActionBarActivity {
                     // Stored in UserSession preferences. SelectAddressActivity reads these ids to
                     // check the selection and to build the checkout URL.
                     UserSession.AppPreferences.setDeliveryAddressId(address.getId());
-                    Logger.INSTANCE.d(tag2, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
+                    Logger.INSTANCE.d(tag, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
                 }
                 else {
                     UserSession.AppPreferences.setInvoiceAddressId(address.getId());
-                    Logger.INSTANCE.d(tag2, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
+                    Logger.INSTANCE.d(tag, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
                 }
 
                 // Redraws every row so they reflect the new selection.
@@ -337,7 +337,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
                             // An empty string means no selection. SelectAddressActivity's confirm
                             // button checks for exactly "".
                             UserSession.AppPreferences.setDeliveryAddressId("");
-                            Logger.INSTANCE.d(tag2, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
+                            Logger.INSTANCE.d(tag, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
                         }
 
                         loadAddresses(false);
@@ -346,7 +346,7 @@ public class AddressListActivity extends SimpleActionBarActivity {
                     else {
                         if (addressItem.getId().equals(UserSession.AppPreferences.getInvoiceAddressId())) {
                             UserSession.AppPreferences.setInvoiceAddressId("");
-                            Logger.INSTANCE.d(tag2, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
+                            Logger.INSTANCE.d(tag, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
                         }
 
                         loadAddresses(true);

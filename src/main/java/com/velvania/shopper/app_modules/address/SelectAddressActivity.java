@@ -50,7 +50,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
 
     private AddressListAdapter adapter;
 
-    private String tag3 = "SelectAddressActivity";
+    private String tag = "SelectAddressActivity";
 
     private Activity activity = this;
 
@@ -92,8 +92,8 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
         else postDataParams.put("loginRedirectUrl", "siparis.php?B=Fatura&isFromiOSApp=true&returnParameter=exitAndroidWebview&invoiceAddressId=" + UserSession.AppPreferences.getInvoiceAddressId() + "&deliveryAddressId=" + UserSession.AppPreferences.getDeliveryAddressId() + "&platform=android&token=" + token);
 
         // Only the keys are logged so the session token stays out of the log
-        Logger.INSTANCE.d(tag3, "giden datalar: " + postDataParams.keySet().toString());
-        Logger.INSTANCE.d(tag3, "Gönderilen değerler : " + postDataParams.keySet().toString());
+        Logger.INSTANCE.d(tag, "giden datalar: " + postDataParams.keySet().toString());
+        Logger.INSTANCE.d(tag, "Gönderilen değerler : " + postDataParams.keySet().toString());
 
         ApiClient.Companion.getService().getLoginRedirect(postDataParams).enqueue(new Callback<CustomerLoginResponseItem>() {
             @Override
@@ -103,7 +103,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                     // Only the first data entry is used. It is final so the nested callback can
                     // use it as a fallback.
                     final String shortURL = clr.getData().get(0).getLoginRedirectUrl();
-                    Logger.INSTANCE.d(tag3, "Değişim öncesi : " + shortURL);
+                    Logger.INSTANCE.d(tag, "Değişim öncesi : " + shortURL);
 
                     // "&android" is appended straight on, which assumes shortURL already has a
                     // query string.
@@ -114,8 +114,8 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                                 onFailure(call, new Throwable("empty response body"));
                                 return;
                             }
-                            Logger.INSTANCE.d(tag3, "başarılı");
-                            Logger.INSTANCE.d(tag3, "Değişim Sonrası : " + response.body().getUrl());
+                            Logger.INSTANCE.d(tag, "başarılı");
+                            Logger.INSTANCE.d(tag, "Değişim Sonrası : " + response.body().getUrl());
 
                             Intent buyActivityIntent = new Intent(activity, BuyWebviewActivity.class);
                             buyActivityIntent.putExtra("url", response.body().getUrl());
@@ -128,8 +128,8 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
 
                         @Override
                         public void onFailure(Call<SimpleUrlItem> call, Throwable t) {
-                            Logger.INSTANCE.d(tag3, "olmadı");
-                            Logger.INSTANCE.d(tag3, t.getMessage());
+                            Logger.INSTANCE.d(tag, "olmadı");
+                            Logger.INSTANCE.d(tag, t.getMessage());
 
                             // Fall back to opening the login URL in a Custom Tab
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -395,11 +395,11 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                     // The ids saved here are the ones the confirm button checks and setupToolbar
                     // puts into the redirect URL.
                     UserSession.AppPreferences.setDeliveryAddressId(address.getId());
-                    Logger.INSTANCE.d(tag3, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
+                    Logger.INSTANCE.d(tag, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
                 }
                 else {
                     UserSession.AppPreferences.setInvoiceAddressId(address.getId());
-                    Logger.INSTANCE.d(tag3, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
+                    Logger.INSTANCE.d(tag, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
                 }
 
                 adapter.notifyDataSetChanged();
@@ -433,7 +433,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                         if (addressItem.getId().equals(UserSession.AppPreferences.getDeliveryAddressId())) {
                             // The empty string makes the confirm button ask for a new selection.
                             UserSession.AppPreferences.setDeliveryAddressId("");
-                            Logger.INSTANCE.d(tag3, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
+                            Logger.INSTANCE.d(tag, "Selected Delivery Address Id: " + UserSession.AppPreferences.getDeliveryAddressId());
                         }
 
                         loadAddresses(false);
@@ -442,7 +442,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
                     else {
                         if (addressItem.getId().equals(UserSession.AppPreferences.getInvoiceAddressId())) {
                             UserSession.AppPreferences.setInvoiceAddressId("");
-                            Logger.INSTANCE.d(tag3, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
+                            Logger.INSTANCE.d(tag, "Selected Invoice Address Id: " + UserSession.AppPreferences.getInvoiceAddressId());
                         }
 
                         loadAddresses(true);
