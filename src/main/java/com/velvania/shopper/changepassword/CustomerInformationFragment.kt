@@ -216,16 +216,16 @@ class CustomerInformationFragment : BaseFragment2() {
                         Logger.d(logTag, "${it.key} view basılıyor.")
 
                         // ilk seçenek olarak alan başlığı eklenir
-                        var s1 = ""
+                        var header = ""
                         val spinnerOptions = it.options
                         if (spinnerOptions != null) {
                             val require = if (it.title != null) {
                                 appendRequiredMark(it.title, it)
                             } else null
                             if (require != null) {
-                                s1 = require
+                                header = require
                             }
-                            spinnerOptions.add(0, s1)
+                            spinnerOptions.add(0, header)
                         }
                         val options = (spinnerOptions?.toTypedArray() ?: arrayOf())
                         renderSpinnerField(it, options)
@@ -295,23 +295,23 @@ class CustomerInformationFragment : BaseFragment2() {
         }
     }
 
-    private fun renderCheckBoxField(b: CustomerFieldModel) {
+    private fun renderCheckBoxField(model: CustomerFieldModel) {
 
-        val checkBox = layoutInflater.inflate(b.fieldType.resId!!, binding?.container, false) as CheckBox
+        val checkBox = layoutInflater.inflate(model.fieldType.resId!!, binding?.container, false) as CheckBox
         binding?.container?.addView(checkBox)
 
-        checkBox.tag = b.key
-        checkBox.text = b.title
+        checkBox.tag = model.key
+        checkBox.text = model.title
 
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            updateFieldValue(b, if (isChecked) "1" else "0", toBooleanVelvaNia(b.isRequired) && isChecked || !toBooleanVelvaNia(b.isRequired))
-            Logger.d(logTag, b.key + " checked değişti -> " + b.value)
+            updateFieldValue(model, if (isChecked) "1" else "0", toBooleanVelvaNia(model.isRequired) && isChecked || !toBooleanVelvaNia(model.isRequired))
+            Logger.d(logTag, model.key + " checked değişti -> " + model.value)
         }
 
-        checkBox.isChecked = toBooleanVelvaNia(b.value)
+        checkBox.isChecked = toBooleanVelvaNia(model.value)
 
-        validateField(b)
+        validateField(model)
     }
 
     private fun renderBirthDateField(model: CustomerFieldModel) {
@@ -350,12 +350,12 @@ class CustomerInformationFragment : BaseFragment2() {
         dateTextView.setOnClickListener(BirthDateClickListener(this, dateTextView, model, getDayOfMonth, getMonth, getYear))
     }
 
-    private fun renderGenderField(b: CustomerFieldModel) {
+    private fun renderGenderField(model: CustomerFieldModel) {
 
-        val itemView = layoutInflater.inflate(b.fieldType.resId!!, binding?.container, false) as LinearLayout
+        val itemView = layoutInflater.inflate(model.fieldType.resId!!, binding?.container, false) as LinearLayout
         binding?.container?.addView(itemView)
 
-        itemView.tag = b.key
+        itemView.tag = model.key
         val radioGroup = itemView.findViewById<RadioGroup>(R.id.radio_group)
         val female = itemView.findViewById<RadioButton>(R.id.female_radio_button)
         val male = itemView.findViewById<RadioButton>(R.id.male_radio_button)
@@ -368,15 +368,15 @@ class CustomerInformationFragment : BaseFragment2() {
         radioGroup.setOnCheckedChangeListener { _, i ->
 
             if (i == R.id.female_radio_button) {
-                updateFieldValue(b, "0", true)
+                updateFieldValue(model, "0", true)
             } else if (i == R.id.male_radio_button) {
-                updateFieldValue(b, "1", true)
+                updateFieldValue(model, "1", true)
             }
 
-            Logger.d(logTag, " key : ${b.key} -> cinsiyet seçildi : ${b.value}")
+            Logger.d(logTag, " key : ${model.key} -> cinsiyet seçildi : ${model.value}")
         }
 
-        when (b.value) {
+        when (model.value) {
             "1" -> {
                 Logger.d(logTag, "Cinsiyet Erkek olarak seçilmiş.")
                 radioGroup.check(male.id)
@@ -486,36 +486,36 @@ class CustomerInformationFragment : BaseFragment2() {
         return !(toBooleanVelvaNia(model.isRequired)) || !(model.value.isBlank() || model.value == "0000-00-00")
     }
 
-    private fun renderSpinnerField(h: CustomerFieldModel, g: Array<String>) {
+    private fun renderSpinnerField(model: CustomerFieldModel, options: Array<String>) {
 
-        val spinner = layoutInflater.inflate(h.fieldType.resId!!, binding?.container, false) as Spinner
+        val spinner = layoutInflater.inflate(model.fieldType.resId!!, binding?.container, false) as Spinner
         binding?.container?.addView(spinner)
 
-        spinner.tag = h.key
+        spinner.tag = model.key
 
         context?.let { context ->
-            spinner.adapter = ArrayAdapter(context, R.layout.item_customer_information_spinner, g)
-            val savedIndex = g.indexOf(h.value)
+            spinner.adapter = ArrayAdapter(context, R.layout.item_customer_information_spinner, options)
+            val savedIndex = options.indexOf(model.value)
             if (savedIndex > 0) {
                 spinner.setSelection(savedIndex)
             }
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                     // Position 0 is the header. Choosing it clears the value, which is valid only
                     // when the field is optional.
-                    if (p2 != 0) {
-                        Logger.d(logTag, " key : ${h.key} -> spinner seçim yapıldı : ${g[p2]}")
-                        updateFieldValue(h, g[p2], true)
+                    if (position != 0) {
+                        Logger.d(logTag, " key : ${model.key} -> spinner seçim yapıldı : ${options[position]}")
+                        updateFieldValue(model, options[position], true)
                     } else {
-                        Logger.d(logTag, " key : ${h.key} -> spinner ilk seçenek seçildi. : ${g[p2]}")
-                        updateFieldValue(h, "", !toBooleanVelvaNia(h.isRequired))
+                        Logger.d(logTag, " key : ${model.key} -> spinner ilk seçenek seçildi. : ${options[position]}")
+                        updateFieldValue(model, "", !toBooleanVelvaNia(model.isRequired))
                     }
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
-                    Logger.d(logTag, "key : ${h.key} spinnerda hiç bir seçim yapılamdı.")
-                    updateFieldValue(h, "", !toBooleanVelvaNia(h.isRequired))
+                override fun onNothingSelected(parent: AdapterView<*>?) {
+                    Logger.d(logTag, "key : ${model.key} spinnerda hiç bir seçim yapılamdı.")
+                    updateFieldValue(model, "", !toBooleanVelvaNia(model.isRequired))
                 }
             }
         }
@@ -626,17 +626,17 @@ class CustomerInformationFragment : BaseFragment2() {
         }, 100)
     }
 
-    private fun renderPhoneField(b: CustomerFieldModel) {
+    private fun renderPhoneField(model: CustomerFieldModel) {
 
-        val itemView = layoutInflater.inflate(b.fieldType.resId!!, binding?.container, false) as LinearLayout
+        val itemView = layoutInflater.inflate(model.fieldType.resId!!, binding?.container, false) as LinearLayout
         binding?.container?.addView(itemView)
-        itemView.tag = b.key
+        itemView.tag = model.key
         val countryCodePicker = itemView.findViewById<CountryCodePicker>(R.id.country_code_picker)
         val phoneEditText = itemView.findViewById<EditText>(R.id.edit_text)
         val textView = itemView.findViewById<TextView>(R.id.title_text_view)
 
-        textView.text = if (b.title != null) {
-            appendRequiredMark(b.title, b)
+        textView.text = if (model.title != null) {
+            appendRequiredMark(model.title, model)
         } else null
 
         countryCodePicker.setCountryForNameCode(UserSession.AppPreferences.countryCode)
@@ -644,19 +644,19 @@ class CustomerInformationFragment : BaseFragment2() {
 
         // The selected country code is removed from the stored number before it is shown. For
         // example, "+905551112233" with "+90" selected becomes "5551112233".
-        val firstPhoneValue = b.value.replace(countryCodePicker.selectedCountryCodeWithPlus, "")
+        val firstPhoneValue = model.value.replace(countryCodePicker.selectedCountryCodeWithPlus, "")
 
         phoneEditText.setText(firstPhoneValue)
 
-        Logger.d(logTag, b.key + " Telefonn ilk değer : " + countryCodePicker.fullNumberWithPlus)
+        Logger.d(logTag, model.key + " Telefonn ilk değer : " + countryCodePicker.fullNumberWithPlus)
 
-        val phoneValidator = PhoneValidator(countryCodePicker, b)
+        val phoneValidator = PhoneValidator(countryCodePicker, model)
         val phoneValueGetter = PhoneValueGetter(phoneEditText, countryCodePicker)
 
         // Stores the initial full number and its validity so an untouched phone field is judged on
         // its loaded value.
-        updateFieldValue(b,phoneValueGetter(),phoneValidator())
-        b.isValid = phoneValidator()
+        updateFieldValue(model,phoneValueGetter(),phoneValidator())
+        model.isValid = phoneValidator()
 
         countryCodePicker.setPhoneNumberValidityChangeListener(object : CountryCodePicker.PhoneNumberValidityChangeListener {
             override fun onValidityChanged(isValidNumber: Boolean) {
@@ -664,10 +664,10 @@ class CustomerInformationFragment : BaseFragment2() {
                 // Only valid numbers are written here. An invalid number is recorded when the edit
                 // text loses focus.
                 if (isValidNumber) {
-                    updateFieldValue(b, phoneValueGetter(), true)
+                    updateFieldValue(model, phoneValueGetter(), true)
                 }
 
-                Logger.d(logTag, "${b.key} Telefonn valid : $isValidNumber , validChangeListener : ${b.value}")
+                Logger.d(logTag, "${model.key} Telefonn valid : $isValidNumber , validChangeListener : ${model.value}")
             }
         })
 
@@ -676,28 +676,28 @@ class CustomerInformationFragment : BaseFragment2() {
             if (!hasFocus) {
                 // On focus loss, the value and validity are always refreshed, including when the
                 // number is invalid.
-                updateFieldValue(b, phoneValueGetter(), phoneValidator())
-                Logger.d(logTag, b.key + " Telefonn focus disable: " + b.value)
+                updateFieldValue(model, phoneValueGetter(), phoneValidator())
+                Logger.d(logTag, model.key + " Telefonn focus disable: " + model.value)
             }
         }
     }
 
-    private fun renderClickableCheckBoxField(b: CustomerFieldModel) {
+    private fun renderClickableCheckBoxField(model: CustomerFieldModel) {
 
-        val itemView = layoutInflater.inflate(b.fieldType.resId!!, binding?.container, false) as LinearLayout
+        val itemView = layoutInflater.inflate(model.fieldType.resId!!, binding?.container, false) as LinearLayout
         val checkBox = itemView.findViewById<CheckBox>(R.id.check_box)
         val clickableTextView = itemView.findViewById<TextView>(R.id.text_view)
         binding?.container?.addView(itemView)
-        itemView.tag = b.key
+        itemView.tag = model.key
 
-        clickableTextView.text = if (b.title != null) {
-            b.title.toHtmlSpanned()
+        clickableTextView.text = if (model.title != null) {
+            model.title.toHtmlSpanned()
         } else null
 
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            updateFieldValue(b, if (isChecked) "1" else "0", toBooleanVelvaNia(b.isRequired) && isChecked || !toBooleanVelvaNia(b.isRequired))
-            Logger.d(logTag, b.key + " checked değişti -> " + b.value)
+            updateFieldValue(model, if (isChecked) "1" else "0", toBooleanVelvaNia(model.isRequired) && isChecked || !toBooleanVelvaNia(model.isRequired))
+            Logger.d(logTag, model.key + " checked değişti -> " + model.value)
         }
 
         clickableTextView.setOnClickListener {
@@ -707,7 +707,7 @@ class CustomerInformationFragment : BaseFragment2() {
             )
         }
 
-        val isKvkk = b.id == "-1" || b.id == null || b.id.isBlank()
+        val isKvkk = model.id == "-1" || model.id == null || model.id.isBlank()
         // This is set after setOnClickListener because attaching a click listener makes a view
         // clickable again. An id of "-1", null or blank leaves the text unclickable, so the
         // KvkkMessageFragment cannot be opened from it.
@@ -773,38 +773,38 @@ class CustomerInformationFragment : BaseFragment2() {
         validateField(model)
     }
 
-    private fun renderTextField(g: CustomerFieldModel) {
+    private fun renderTextField(model: CustomerFieldModel) {
 
-        val itemView = layoutInflater.inflate(g.fieldType.resId!!, binding?.container, false) as LinearLayout
+        val itemView = layoutInflater.inflate(model.fieldType.resId!!, binding?.container, false) as LinearLayout
         binding?.container?.addView(itemView)
 
-        itemView.tag = g.key
+        itemView.tag = model.key
         val editText = itemView.findViewById<EditText>(R.id.edit_text)
         val textView = itemView.findViewById<TextView>(R.id.title_text_view)
 
-        textView.text = if (g.title != null) {
-            appendRequiredMark(g.title, g)
+        textView.text = if (model.title != null) {
+            appendRequiredMark(model.title, model)
         } else null
 
-        editText.setText(g.value)
+        editText.setText(model.value)
 
-        val focusListener = FieldFocusListener(g, editText)
+        val focusListener = FieldFocusListener(model, editText)
         editText.onFocusChangeListener = focusListener
 
-        when (g.fieldType) {
+        when (model.fieldType) {
             CustomerFieldType.CustomerName, CustomerFieldType.CustomerSurname -> {
 
                 // The initial validity needs more than 2 characters.
-                updateFieldValue(g, null, editText.text.length > 2)
+                updateFieldValue(model, null, editText.text.length > 2)
                 editText.customAfterTextChanged {
 
                     // While typing, 2 or more characters are accepted. Shorter input clears the
                     // stored value so it is not submitted.
                     if (editText.text.length > 1) {
-                        updateFieldValue(g, editText.text.toString(), true)
+                        updateFieldValue(model, editText.text.toString(), true)
                         editText.error = null
                     } else {
-                        updateFieldValue(g, "", false)
+                        updateFieldValue(model, "", false)
                         editText.error = context?.getString(R.string.error_field_required)
                     }
                 }
@@ -812,17 +812,17 @@ class CustomerInformationFragment : BaseFragment2() {
 
             CustomerFieldType.Email -> {
 
-                updateFieldValue(g, null, Tool.isEmailValid(editText.text))
+                updateFieldValue(model, null, Tool.isEmailValid(editText.text))
                 editText.customAfterTextChanged {
 
                     if (Tool.isEmailValid(editText.text.trim())) {
                         editText.error = null
                         // The email is trimmed before it is checked and stored. An invalid email
                         // clears the stored value.
-                        updateFieldValue(g, editText.text.toString().trim(), true)
+                        updateFieldValue(model, editText.text.toString().trim(), true)
                     } else {
                         editText.error = context?.getString(R.string.error_invalid_email)
-                        updateFieldValue(g, "", false)
+                        updateFieldValue(model, "", false)
                     }
                 }
             }
@@ -835,7 +835,7 @@ class CustomerInformationFragment : BaseFragment2() {
                     // The value is stored first with validity left unchanged, so the comparison
                     // below sees the latest text of whichever password field is being edited. Only
                     // the edited field's validity is updated; the other keeps its last state.
-                    updateFieldValue(g, editText.text.toString(), null)
+                    updateFieldValue(model, editText.text.toString(), null)
 
                     // The minimum length comes from AppConfig. A password shorter than that is
                     // invalid whatever the other field holds.
@@ -847,26 +847,26 @@ class CustomerInformationFragment : BaseFragment2() {
 
                             if (viewModel.customer.password == viewModel.customer.passwordAgain) {
                                 editText.error = null
-                                updateFieldValue(g, null, true)
+                                updateFieldValue(model, null, true)
                             } else {
                                 editText.error = context?.getString(R.string.error_password_didnt_match)
-                                updateFieldValue(g, null, false)
+                                updateFieldValue(model, null, false)
                             }
 
                         } else {
                             editText.error = null
-                            updateFieldValue(g, null, true)
+                            updateFieldValue(model, null, true)
                         }
                     } else {
 
                         editText.error = context?.getString(R.string.error_invalid_password)
-                        updateFieldValue(g, null, false)
+                        updateFieldValue(model, null, false)
                     }
                 }
             }
 
             CustomerFieldType.IdentityNumber -> {
-                updateFieldValue(g, null, editText.text.toString().isValidTcNo() || !toBooleanVelvaNia(g.isRequired))
+                updateFieldValue(model, null, editText.text.toString().isValidTcNo() || !toBooleanVelvaNia(model.isRequired))
                 // Digits only, at most 11.
                 editText.keyListener = DigitsKeyListener.getInstance("0123456789")
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
@@ -877,19 +877,19 @@ class CustomerInformationFragment : BaseFragment2() {
                     if (editText.text.length == 11) {
 
                         if(editText.text.toString().isValidTcNo()){
-                            updateFieldValue(g, editText.text.toString(), true)
+                            updateFieldValue(model, editText.text.toString(), true)
                             editText.error = null
                         }else{
-                            updateFieldValue(g, "", false)
+                            updateFieldValue(model, "", false)
                             editText.error = context?.getString(R.string.incorrect_format)
                         }
                     } else {
 
                         if(editText.text.isEmpty()){
                             // An empty identity number is valid only when the field is optional.
-                            updateFieldValue(g, "", !toBooleanVelvaNia(g.isRequired))
+                            updateFieldValue(model, "", !toBooleanVelvaNia(model.isRequired))
                         }else{
-                            updateFieldValue(g, "", false)
+                            updateFieldValue(model, "", false)
                             editText.error = context?.getString(R.string.minimum_required_character, 11)
                         }
                     }
@@ -897,7 +897,7 @@ class CustomerInformationFragment : BaseFragment2() {
             }
 
             CustomerFieldType.TaxNumber -> {
-                updateFieldValue(g, null, editText.text.toString().isValidTaxNo() || !toBooleanVelvaNia(g.isRequired))
+                updateFieldValue(model, null, editText.text.toString().isValidTaxNo() || !toBooleanVelvaNia(model.isRequired))
                 editText.keyListener = DigitsKeyListener.getInstance("0123456789")
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
                 editText.customAfterTextChanged {
@@ -907,17 +907,17 @@ class CustomerInformationFragment : BaseFragment2() {
                     if (editText.text.length >= 10) {
 
                         if(editText.text.toString().isValidTaxNo()){
-                            updateFieldValue(g, editText.text.toString(), true)
+                            updateFieldValue(model, editText.text.toString(), true)
                             editText.error = null
                         }else{
-                            updateFieldValue(g, "", false)
+                            updateFieldValue(model, "", false)
                             editText.error = context?.getString(R.string.incorrect_format)
                         }
                     } else {
                         if(editText.text.isEmpty()){
-                            updateFieldValue(g, "", !toBooleanVelvaNia(g.isRequired))
+                            updateFieldValue(model, "", !toBooleanVelvaNia(model.isRequired))
                         }else{
-                            updateFieldValue(g, "", false)
+                            updateFieldValue(model, "", false)
                             editText.error = context?.getString(R.string.minimum_required_character, 10)
                         }
                     }
@@ -926,11 +926,11 @@ class CustomerInformationFragment : BaseFragment2() {
 
             else -> {
 
-                validateField(g)
+                validateField(model)
 
                 editText.customAfterTextChanged {
-                    updateFieldValue(g, it.toString(), null)
-                    validateField(g)
+                    updateFieldValue(model, it.toString(), null)
+                    validateField(model)
                 }
             }
         }
