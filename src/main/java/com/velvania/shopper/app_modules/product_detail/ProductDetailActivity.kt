@@ -155,7 +155,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
 
     // Variants
     private var variants: List<VariantItem>? = null
-    private var variants2: List<VariantItem>? = null
+    private var childVariants: List<VariantItem>? = null
     private var variantAdapter: VariantAdapter? = null
     private var imagePagerAdapter: ProductImagePagerAdapter? = null
 
@@ -1442,7 +1442,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         thumbnailImages = ArrayList()
 
         variants = emptyList()
-        variants2 = emptyList()
+        childVariants = emptyList()
 
         price = 0.0
         discountedPrice = 0.0
@@ -2011,7 +2011,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     isParentVariantSelected = true
 
                     //Set variant options originating from the parent
-                    variants2 = item.children
+                    childVariants = item.children
 
                     selectedVariantId = item.variant_id
                     selectedVariantType = item.type
@@ -2026,13 +2026,13 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                     showProductDetail(true)
 
 
-                    if (variants2.isNullOrEmpty().not()) {
+                    if (childVariants.isNullOrEmpty().not()) {
 
 
                         // The child picker is shown only when the first child has a non-empty type
                         // and a type_id other than "0". Otherwise the first child's price is
                         // applied directly and the child is treated as already selected.
-                        if (variants2?.getOrNull(0)?.type != null && variants2?.getOrNull(0)?.type != "" && variants2?.getOrNull(0)?.type_id != "0" && variants2?.isEmpty() != true) {
+                        if (childVariants?.getOrNull(0)?.type != null && childVariants?.getOrNull(0)?.type != "" && childVariants?.getOrNull(0)?.type_id != "0" && childVariants?.isEmpty() != true) {
                             layoutBinding?.childVariantLayout?.visibility = View.VISIBLE
 
 
@@ -2041,7 +2041,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                                 layoutBinding?.childVariantTitleText?.text = b.variant_feature2_title ?: ""
                             }
 
-                            val variantAdapter = VariantAdapter(variants2, object : VariantAdapter.VariantListener {
+                            val variantAdapter = VariantAdapter(childVariants, object : VariantAdapter.VariantListener {
                                 override fun onVariantSelected(item: VariantItem) {
 
                                     //Variantlarin degisimi yüklenmeye alındı
@@ -2071,7 +2071,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                             isChildVariantSelected = true
 
                             layoutBinding?.childVariantLayout?.visibility = View.GONE
-                            applyPrice(variants2?.getOrNull(0)?.price ?: 0.0)
+                            applyPrice(childVariants?.getOrNull(0)?.price ?: 0.0)
                         }
 
                     } else {
@@ -2086,10 +2086,10 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
             })
 
 
-            val lm1 = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+            val variantLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
             layoutBinding?.variantRecyclerView?.apply {
                 setHasFixedSize(true)
-                layoutManager = lm1
+                layoutManager = variantLayoutManager
                 adapter = preselectedVariantAdapter
             }
         } else {
