@@ -136,32 +136,32 @@ class ProductAdapter(val items : ArrayList<IndexItem.OptionsBean>, private val s
 
         // Set data
         holder.title.text = product.name
-        var t = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", displayPrice)
-        t += " " + product.target_currency
+        var priceText = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", displayPrice)
+        priceText += " " + product.target_currency
         if (!vatIncluded) {
-            t += " " + context.getString(R.string.vat)
+            priceText += " " + context.getString(R.string.vat)
         }
 
         // This must follow the discount block because it hides the original price again. With a
-        // price of 200 and a rate of 10, the CC line shows 180. The COD line reuses t, including
+        // price of 200 and a rate of 10, the CC line shows 180. The COD line reuses priceText, including
         // any VAT suffix.
         if (AppData.discountRate() > 0) {
             holder.priceSell.maxLines = 2
             holder.priceNotDiscounted.visibility = View.GONE
-            val x = displayPrice - (displayPrice * AppData.discountRate() / 100.0)
-            val t1: String = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", x) + " " + product.target_currency
-            val s = "<p>COD: $t<br><font color='#e56b4e'><b>CC\u00a0\u00a0 : $t1<b></font></p>"
+            val cardPrice = displayPrice - (displayPrice * AppData.discountRate() / 100.0)
+            val cardPriceText: String = String.format(Locale("tr", "TR"), "%,.${AppPreferences.priceDecimalCount()}f", cardPrice) + " " + product.target_currency
+            val html = "<p>COD: $priceText<br><font color='#e56b4e'><b>CC\u00a0\u00a0 : $cardPriceText<b></font></p>"
             // Html.fromHtml(String) is deprecated from API 24 (N) onward.
             val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(s, Html.FROM_HTML_MODE_COMPACT)
+                Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
             } else {
                 @Suppress("DEPRECATION")
-                Html.fromHtml(s)
+                Html.fromHtml(html)
             }
             holder.priceSell.text = spanned
 
         } else {
-            holder.priceSell.text = t
+            holder.priceSell.text = priceText
         }
 
         // Prices are hidden for display-only products, for guests when prices are guest-hidden or
