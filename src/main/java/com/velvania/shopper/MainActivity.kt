@@ -634,9 +634,9 @@ class MainActivity: AppCompatActivity(), LinkListener, FirebaseInAppMessagingCli
 
             // When the top of the current tab is a WebViewFragment or CategoriesFragment, enabled
             // dispatcher callbacks handle back first.
-            val f = backStackManager?.getStacks()?.getStack(selectedMenuId)?.lastOrNull()
+            val topFragment = backStackManager?.getStacks()?.getStack(selectedMenuId)?.lastOrNull()
 
-            if(f is WebViewFragment || f is CategoriesFragment) {
+            if(topFragment is WebViewFragment || topFragment is CategoriesFragment) {
                 if(onBackPressedDispatcher.hasEnabledCallbacks()){
                     onBackPressedDispatcher.onBackPressed()
                     return
