@@ -2,6 +2,7 @@ package com.velvania.shopper.app_modules.address;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -67,16 +68,24 @@ public class AddressListActivity extends SimpleActionBarActivity {
     private boolean reloadNeeded = false;
 
     private void updateTabStyles() {
+        styleTabs(getResources(), deliveryButton, invoiceButton, deliveryMode);
+    }
+
+    /**
+     * Highlights the delivery tab in delivery mode, else the invoice tab. SelectAddressActivity
+     * styles its tabs with this too.
+     */
+    static void styleTabs(Resources resources, Button deliveryButton, Button invoiceButton, boolean deliveryMode) {
         if (deliveryMode) {
             deliveryButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
             invoiceButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            deliveryButton.setTextColor(getResources().getColor(R.color.app_main_color));
-            invoiceButton.setTextColor(getResources().getColor(R.color.md_grey_600));
+            deliveryButton.setTextColor(resources.getColor(R.color.app_main_color));
+            invoiceButton.setTextColor(resources.getColor(R.color.md_grey_600));
         } else {
             deliveryButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
             invoiceButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            deliveryButton.setTextColor(getResources().getColor(R.color.md_grey_600));
-            invoiceButton.setTextColor(getResources().getColor(R.color.app_main_color));
+            deliveryButton.setTextColor(resources.getColor(R.color.md_grey_600));
+            invoiceButton.setTextColor(resources.getColor(R.color.app_main_color));
         }
     }
 
@@ -151,19 +160,12 @@ public class AddressListActivity extends SimpleActionBarActivity {
         if (deliveryMode) {
             loadAddresses(false);
             loadAddresses(true);
-            deliveryButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            invoiceButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            deliveryButton.setTextColor(getResources().getColor(R.color.app_main_color));
-            invoiceButton.setTextColor(getResources().getColor(R.color.md_grey_600));
         }
 
         else {
             loadAddresses(true);
-            deliveryButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            invoiceButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            deliveryButton.setTextColor(getResources().getColor(R.color.md_grey_600));
-            invoiceButton.setTextColor(getResources().getColor(R.color.app_main_color));
         }
+        updateTabStyles();
     }
 
     /**

@@ -164,17 +164,7 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
     }
 
     private void updateTabStyles() {
-        if (deliveryMode) {
-            deliveryButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            invoiceButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            deliveryButton.setTextColor(getResources().getColor(R.color.app_main_color));
-            invoiceButton.setTextColor(getResources().getColor(R.color.md_grey_600));
-        } else {
-            deliveryButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            invoiceButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            deliveryButton.setTextColor(getResources().getColor(R.color.md_grey_600));
-            invoiceButton.setTextColor(getResources().getColor(R.color.app_main_color));
-        }
+        AddressListActivity.styleTabs(getResources(), deliveryButton, invoiceButton, deliveryMode);
     }
 
     private void setupClickListeners() {
@@ -260,19 +250,12 @@ public class SelectAddressActivity extends SimpleActionBarActivity {
         if (deliveryMode) {
             loadAddresses(false);
             loadAddresses(true);
-            deliveryButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            invoiceButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            deliveryButton.setTextColor(getResources().getColor(R.color.app_main_color));
-            invoiceButton.setTextColor(getResources().getColor(R.color.md_grey_600));
         }
 
         else {
             loadAddresses(true);
-            deliveryButton.setBackgroundResource(R.drawable.grey300_outline_padding_radius_stroke);
-            invoiceButton.setBackgroundResource(R.drawable.maincolor_outline_padding_radius);
-            deliveryButton.setTextColor(getResources().getColor(R.color.md_grey_600));
-            invoiceButton.setTextColor(getResources().getColor(R.color.app_main_color));
         }
+        updateTabStyles();
     }
 
     private void loadAddresses(boolean isInvoiceAddress) {
