@@ -26,8 +26,6 @@ import com.velvania.shopper.util.Logger
 import com.velvania.shopper.util.Tool
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
