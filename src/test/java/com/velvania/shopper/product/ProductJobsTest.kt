@@ -72,6 +72,10 @@ class ProductJobsTest {
     private fun pump(until: () -> Boolean) = AppRun.pumpDue(done = until)
 
     private fun params() = AppConfig.AppData.getRequestParams()
+
+    /** The app's settings as the server gives them, with [key] set to [value]. */
+    private fun setting(key: String, value: Any) =
+        AppConfig.AppData.load(JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data").put(key, value))
     private fun cart() = ApiClient.getService().getCart(AppPreferences.customerId, params()).execute().body()!!.data!!.products!!
     private fun favorites() = ApiClient.getService().getFavorites(params()).execute().body()!!.data!!.map { it.id }
     private fun alarms(kind: String) = ApiClient.getService().getAlarms(kind, params()).execute().body()!!.data!!
@@ -184,8 +188,7 @@ class ProductJobsTest {
         bar(d, R.id.favorite_button).performClick()
         assertTrue(pump { heard == listOf(false, true) && "201" in favorites() })
         // kept on the device when the server says so: the screen hears each change and takes the next tap
-        val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
-        AppConfig.AppData.load(init.put("favorites_from_firebase", true))
+        setting("favorites_from_firebase", true)
         bar(d, R.id.favorite_button).performClick()
         assertTrue(pump { heard == listOf(false, true, false) && !AppPreferences.isFavorite("201") })
         bar(d, R.id.favorite_button).performClick()
@@ -300,8 +303,7 @@ class ProductJobsTest {
         assertEquals("", detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).text.toString())
         assertTrue(shown(detail(), "Sepete Ekle") && !shown(detail(), "Kaydet"))
         // a card discount is taken off the price with its extras: (72 + 10) less 10%
-        val init = JSONObject(ApiClient.getService().getInit(params()).execute().body()!!.string()).getJSONObject("data")
-        AppConfig.AppData.load(init.put("discount_rate", 10))
+        setting("discount_rate", 10)
         detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).setText("Ayşe")
         assertTrue(pump { shown(detail(), "73,80 TL") })
     }
