@@ -182,7 +182,7 @@ public final class FavoritesAdapter extends BaseQuickAdapter<ProductItem, Favori
         // login is required for cart and shopping, or the user is logged in; and out-of-stock
         // items are not hidden from the cart, or this item is in stock.
         if (!"1".equals(item != null ? item.is_display_product() : null)
-                && (!AppConfig.AppData.isPriceHiddenForGuests() && !AppConfig.AppData.isPriceHiddenForGuests() || UserSession.AppPreferences.isLoggedIn())
+                && (!AppConfig.AppData.isPriceHiddenForGuests() && !AppConfig.AppData.isMembersOnlyShop() || UserSession.AppPreferences.isLoggedIn())
                 && (!AppConfig.AppData.isPriceHiddenWhenOutOfStock() || item == null || item.getIn_stock())) {
             if (binding != null) {
                 ViewGroup addToCartLayout = binding.addToCartLayout;
