@@ -335,7 +335,7 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
                 }
                 userLogoutPresenter.logout()
             }
-            // An unknown error also logs the user out, after a connection warning.
+            // An unknown error shows a connection warning; the user stays signed in.
             ErrorCode.UnknownError -> {
                 context?.let {
                     Toasty.error(
@@ -344,7 +344,6 @@ class FavoritesFragment : BaseFragment(), FavoriteView, LogoutView, ErrorCodeLis
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                userLogoutPresenter.logout()
             }
             else -> {
             }
