@@ -102,6 +102,13 @@ class CatalogJobsTest {
     fun theCategoryTreeWalksDownAndBackAndALeafOpensItsProducts() {
         val categories = categoriesTab()
         assertEquals(listOf("Kırtasiye", "Ofis Kağıtları", "Dosyalama", "Markalar"), names(categories))
+        synchronized(server) { // a level left before its answer arrives: the answer is kept under that level, not the one shown
+            row(categories, 0).performClick()
+            AppRun.idle()
+            categories.binding.backButtonContainer.performClick()
+        }
+        AppRun.pumpUntil(1000) { false }
+        assertEquals(listOf("Kırtasiye", "Ofis Kağıtları", "Dosyalama", "Markalar"), names(categories))
         row(categories, 0).performClick()
         AppRun.pumpUntil { names(categories) == listOf("Kalemler", "Defterler") }
         assertEquals(listOf("Kalemler", "Defterler"), names(categories))

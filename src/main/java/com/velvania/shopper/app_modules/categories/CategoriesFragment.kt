@@ -76,9 +76,9 @@ class CategoriesFragment : BaseFragment() {
 
             if (response?.success == true) {
 
-                // The response is stored under whichever id is active when it arrives.
-                val activeCat = viewModel.activeCategoryId.value ?: ""
-                viewModel.putCategories(activeCat, response.data ?: arrayListOf())
+                // The response is stored under the id it was asked for, even when another level
+                // became active while it was on its way.
+                viewModel.putCategories(response.parentId, response.data ?: arrayListOf())
 
             } else {
                 showLoadError()

@@ -38,7 +38,7 @@ class CategoriesViewModel : ViewModel() {
         params["parent_id"] = parentId
         ApiClient.getService().getCategories(params).enqueue(object : Callback<CategoriesResponse> {
             override fun onResponse(call: Call<CategoriesResponse>, response: Response<CategoriesResponse>) {
-                categoriesResponse.value = response.body() ?: CategoriesResponse()
+                categoriesResponse.value = (response.body() ?: CategoriesResponse()).also { it.parentId = parentId }
             }
 
             override fun onFailure(call: Call<CategoriesResponse>, t: Throwable) {

@@ -7,4 +7,6 @@ class CategoriesResponse {
     var success: Boolean = false
     var message: List<MessageItem>? = null
     var data: ArrayList<CategoryModel>? = null
+    /** The level the request asked for; set by CategoriesViewModel, not read from the answer. */
+    var parentId: String = "0"
 }
