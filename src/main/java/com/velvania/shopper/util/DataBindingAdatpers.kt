@@ -432,7 +432,7 @@ object DataBindingAdatpers {
 
 
     @JvmStatic
-    @BindingAdapter(value = ["viewSize", "translations"], requireAll = true)
+    @BindingAdapter(value = ["viewSize"], requireAll = true)
     fun setNewTag(view: TextView, viewSize: Int) {
         // dillere göre ikonların datasını ayıklıyoruz...
         val iconTr: String? = AppConfig.AppData.newTag()?.translation?.tr?.icon
@@ -547,7 +547,7 @@ object DataBindingAdatpers {
 
 
     @JvmStatic
-    @BindingAdapter(value = ["viewSize", "translations"], requireAll = true)
+    @BindingAdapter(value = ["viewSize"], requireAll = true)
     fun setS1Tag(view: TextView, viewSize: Int) {
         // dillere göre ikonların datasını ayıklıyoruz...
         val iconTr: String? = AppConfig.AppData.s1Tag()?.translation?.tr?.icon
@@ -649,7 +649,7 @@ object DataBindingAdatpers {
 
 
     @JvmStatic
-    @BindingAdapter(value = ["viewSize", "translations"], requireAll = true)
+    @BindingAdapter(value = ["viewSize"], requireAll = true)
     fun setS2Tag(view: TextView, viewSize: Int) {
         // dillere göre ikonların datasını ayıklıyoruz...
         val iconTr: String? = AppConfig.AppData.s2Tag()?.translation?.tr?.icon
