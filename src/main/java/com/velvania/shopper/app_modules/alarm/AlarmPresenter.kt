@@ -2,6 +2,7 @@ package com.velvania.shopper.app_modules.alarm
 
 import com.velvania.ofiskutusu.R
 import com.velvania.shopper.AppConfig
+import com.velvania.shopper.UserSession
 import com.velvania.shopper.VelvaniaApplication
 import com.velvania.shopper.model.data.AddAlarmData
 import com.velvania.shopper.model.response.ClassicResponseItem
@@ -24,6 +25,8 @@ class AlarmPresenter(private val view: AlarmView) {
         /** Sends the alarm of this kind; exactly one of the two callbacks runs. */
         fun request(kind: String, data: AddAlarmData, onSuccess: (String) -> Unit, onFailed: (String) -> Unit) {
             val params = AppConfig.AppData.getRequestParams()
+            params["customer_id"] = UserSession.AppPreferences.customerId
+            params["mobile_token"] = UserSession.AppPreferences.mobileToken
             params["product_id"] = data.productId
             params["currency"] = data.currency ?: ""
             params["vat_included"] = data.vatIncluded
