@@ -207,11 +207,16 @@ class ProductJobsTest {
         val d = open("401", "Klasör Geniş Mavi")
         bar(d, R.id.price_alarm_button).performClick()
         assertTrue(pump { d.supportFragmentManager.fragments.any { it is AddPriceAlarmFragment } })
-        d.findViewById<EditText>(R.id.alarm_price_edit_text).setText("50")
-        d.findViewById<View>(R.id.save_button).performClick()
+        // the system re-creates the screen (a rotation): the form comes back with its product
+        val state = android.os.Bundle().also { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(d, it) }
+        AppRun.close(listOf(d))
+        val again = org.robolectric.Robolectric.buildActivity(ProductDetailActivity::class.java, d.intent).setup(state).get().also { AppRun.started += it }
+        assertTrue(pump { again.findViewById<EditText>(R.id.alarm_price_edit_text) != null })
+        again.findViewById<EditText>(R.id.alarm_price_edit_text).setText("50")
+        again.findViewById<View>(R.id.save_button).performClick()
         assertTrue(alarms("price").isEmpty()) // the form refuses a price not under the current 42,00 TL
-        d.findViewById<EditText>(R.id.alarm_price_edit_text).setText("30")
-        d.findViewById<View>(R.id.save_button).performClick()
+        again.findViewById<EditText>(R.id.alarm_price_edit_text).setText("30")
+        again.findViewById<View>(R.id.save_button).performClick()
         assertTrue(pump { alarms("price").any { it.productData?.id == "401" && it.alarmPrice == 30.0 } })
         assertTrue(pump { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Alarmınız kaydedildi." })
     }

@@ -1,5 +1,6 @@
 package com.velvania.shopper.app_modules.alarm
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,16 +21,22 @@ import java.util.Locale
  */
 class AddPriceAlarmFragment : Fragment() {
 
-    private lateinit var alarmData: AddAlarmData
+    /** Read from the arguments, so the form survives being recreated with its screen. */
+    private val alarmData by lazy { requireArguments().getSerializable("alarm") as AddAlarmData }
     private var listener: AlarmListener? = null
 
     companion object {
         fun newInstance(data: AddAlarmData, listener: AlarmListener): AddPriceAlarmFragment {
             val fragment = AddPriceAlarmFragment()
-            fragment.alarmData = data
+            fragment.arguments = Bundle().apply { putSerializable("alarm", data) }
             fragment.listener = listener
             return fragment
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) listener = context as? AlarmListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

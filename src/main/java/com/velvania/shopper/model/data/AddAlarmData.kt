@@ -1,7 +1,9 @@
 package com.velvania.shopper.model.data
 
+import java.io.Serializable
+
 /** A price or stock alarm to add for a product. */
-class AddAlarmData {
+class AddAlarmData : Serializable {
     var productId: String = ""
     var currency: String = ""
     var vatIncluded: String = ""
