@@ -303,6 +303,9 @@ class ProductJobsTest {
         assertTrue(shown(detail(), "Kaydet"))
         // the same product opened anywhere else starts with its own empty form
         val line = detail()
+        clickText(line.findViewById(R.id.feature1_recyclerview), "Kağıt")
+        pump { shown(line, "Kareli") }
+        clickText(line.findViewById(R.id.feature2_recyclerview), "Kareli")
         main.startActivity(ProductDetailActivity.newIntent(main, "201", "katalog"))
         assertTrue(pump { detail() !== line && detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).childCount == 2 })
         assertEquals("", detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).text.toString())
@@ -311,6 +314,13 @@ class ProductJobsTest {
         setting("discount_rate", 10)
         detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).setText("Ayşe")
         assertTrue(pump { shown(detail(), "73,80 TL") })
+        // one letter left on that screen does not refuse the save of the line's screen below it
+        detail().findViewById<RecyclerView>(R.id.personalization_recyclerview).getChildAt(0).findViewById<EditText>(R.id.value_edit_text).setText("A")
+        detail().onBackPressed()
+        val saved = mutableListOf<Double>()
+        RxBus.listen(com.velvania.shopper.events.CartCountChangeEvent::class.java).subscribe { saved += it.data.count }
+        line.findViewById<View>(R.id.add_to_cart_container).performClick()
+        assertTrue(pump { saved.isNotEmpty() })
     }
 
     @Test

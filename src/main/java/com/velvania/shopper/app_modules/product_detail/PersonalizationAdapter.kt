@@ -748,6 +748,12 @@ class PersonalizationAdapter(
         return viewHolder!!
     }
 
+    /**
+     * Kept per adapter, so a product screen opened over this one does not resize or overwrite this
+     * product's results.
+     */
+    private lateinit var successAllItem: BooleanArray
+
     init {
         // The list is cast, not copied, so the caller must pass an ArrayList, and the
         // isDataIncluded and isPriceIncluded flags set here show up on the caller's own items.
@@ -757,23 +763,12 @@ class PersonalizationAdapter(
         successAllItem = BooleanArray(items.size)
     }
 
-    companion object {
-        /**
-         * Kept in the companion, so every adapter instance shares one array and the most recently
-         * constructed adapter decides its size.
-         */
-        private lateinit var successAllItem: BooleanArray
+    /** True only when every slot holds true, and true for an empty list. */
+    val areAllItemsSuccessful: Boolean
+        get() {
+            var allIt = true
+            for (isIt in successAllItem) allIt = allIt && isIt
 
-        /**
-         * True only when every slot holds true, and true for an empty list. Reading it before any
-         * adapter has been constructed throws, because the lateinit array is still unset.
-         */
-        val areAllItemsSuccessful: Boolean
-            get() {
-                var allIt = true
-                for (isIt in successAllItem) allIt = allIt && isIt
-
-                return allIt
-            }
-    }
+            return allIt
+        }
 }

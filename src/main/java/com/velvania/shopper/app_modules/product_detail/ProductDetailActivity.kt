@@ -481,7 +481,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 }
 
             } else if (!hasVariant) {
-                if (PersonalizationAdapter.areAllItemsSuccessful) {
+                if (personalizationAdapter?.areAllItemsSuccessful == true) {
                     runAddToCart()
                 } else {
                     Toasty.warning(this, getString(R.string.required_field_cannot_be_empty), Toast.LENGTH_SHORT).show()
@@ -492,7 +492,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                                 (layoutBinding?.optionsLayout?.height ?: 0) + (layoutBinding?.bottomLayout?.height ?: 0)
                     )
                 }
-            } else if (isParentVariantSelected && isChildVariantSelected && PersonalizationAdapter.areAllItemsSuccessful) {
+            } else if (isParentVariantSelected && isChildVariantSelected && personalizationAdapter?.areAllItemsSuccessful == true) {
                 runAddToCart()
             }
             else if (isParentVariantSelected && isChildVariantSelected)  {
@@ -501,10 +501,10 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
                 Logger.d(logTag,"Yükseklikler : " + (layoutBinding?.variantLayout?.height ?: 0) + "  " + (layoutBinding?.priceTextView?.height ?: 0) + "  " + (layoutBinding?.optionsLayout?.height ?: 0) + "  " + (layoutBinding?.bottomLayout?.height ?: 0))
 
             }
-            else if (PersonalizationAdapter.areAllItemsSuccessful) {
+            else if (personalizationAdapter?.areAllItemsSuccessful == true) {
                 Toasty.warning(this, getString(R.string.must_select_variant), Toast.LENGTH_SHORT).show()
                 smoothScrollTo(layoutBinding?.priceTextView?.height ?: 0)
-            } else if (!PersonalizationAdapter.areAllItemsSuccessful) {
+            } else if (personalizationAdapter?.areAllItemsSuccessful != true) {
                 Toasty.warning(this, getString(R.string.must_select_variant), Toast.LENGTH_SHORT).show()
                 // Both warnings are issued one after the other.
                 Toasty.warning(this, getString(R.string.required_field_cannot_be_empty), Toast.LENGTH_SHORT).show()
@@ -1241,7 +1241,7 @@ class ProductDetailActivity : SimpleActionBarActivity(), ProductDetailView, Alar
         addToCartLayout?.isClickable = false
         // Form data is attached only when the product has personalization items and the form
         // passes validation. Otherwise a plain add-to-cart request is sent.
-        if (hasPersonalizationItems && PersonalizationAdapter.areAllItemsSuccessful) {
+        if (hasPersonalizationItems && personalizationAdapter?.areAllItemsSuccessful == true) {
             val itemObject = JSONObject()
             val itemsList: JSONArray? = personalizationAdapter?.personalizationJSONArray
 
