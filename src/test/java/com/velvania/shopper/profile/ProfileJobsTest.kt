@@ -290,6 +290,7 @@ class ProfileJobsTest {
         AppRun.startNext()
         fillAddress(AppRun.started.last { it is AddressEditActivity }, "Moda Cd. 2")
         assertTrue(AppRun.pumpUntil { addresses() == listOf("Moda Cd. 2", "Bahariye Cd. 4") })
+        assertEquals(1, ApiClient.getService().getAddresses(params()).execute().body()!!.data!![0].invoice_type) // the address's own corporate type, untouched
         book.findViewById<View>(R.id.fab_button).performClick()
         AppRun.startNext()
         fillAddress(AppRun.started.last { it is AddressCreateActivity }, "Bağdat Cd. 3", 1)

@@ -64,7 +64,8 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 
 	/**
 	 * These are static, so their values outlive this screen and are shared by every instance in
-	 * the process. invoiceType changes only when a radio button becomes checked.
+	 * the process. invoiceType starts as the address's own and changes when a radio button becomes
+	 * checked.
 	 */
 	private static int invoiceType;
 	private static int addressType;
@@ -101,6 +102,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 			// The address is read from IntentHelper under "item", not from the bundle, and is only
 			// read when the intent carries extras.
 			addressData = (getAddressResponseItem.DataBean) IntentHelper.getObjectForKey("item");
+			invoiceType = addressData.getInvoice_type();
 			countryCode = addressData.getCountry_code();
 			cityCode = addressData.getCity_code();
 			townCode = addressData.getTown_code();

@@ -27,6 +27,7 @@ class getAddressResponseItem {
         var city_code: String? = null
         var town_code: String? = null
         var tax_number: String? = null
+        var invoice_type: Int = 0
         var zip: String? = null
     }
 }
