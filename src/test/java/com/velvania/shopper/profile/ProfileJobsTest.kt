@@ -295,6 +295,18 @@ class ProfileJobsTest {
         AppRun.startNext()
         fillAddress(AppRun.started.last { it is AddressCreateActivity }, "Bağdat Cd. 3", 1)
         assertTrue(AppRun.pumpUntil { addresses().size == 3 })
+        // moved to a country with fewer cities, the address takes that country's first city and town
+        book.findViewById<View>(R.id.btn_invoiceaddress).performClick()
+        AppRun.pumpUntil(2000) { false }
+        book.findViewById<RecyclerView>(R.id.recyclerview).let { it.getChildAt(it.childCount - 1) }.findViewById<View>(R.id.edit).performClick()
+        AppRun.startNext()
+        val moved = AppRun.started.last { it is AddressEditActivity }
+        val city = moved.findViewById<Spinner>(R.id.spinner_city)
+        assertTrue(AppRun.pumpUntil { moved.findViewById<View>(R.id.content).visibility == View.VISIBLE && city.adapter?.count == 2 })
+        city.setSelection(1, false)
+        AppRun.pumpUntil(1000) { false }
+        moved.findViewById<Spinner>(R.id.spinner_countries).setSelection(1, false)
+        assertTrue(AppRun.pumpUntil { city.selectedItem.toString() == "Berlin" && moved.findViewById<Spinner>(R.id.spinner_town).selectedItem.toString() == "Mitte" })
         // with the link down, a new form tells so and shows again instead of staying behind its progress
         server.stop()
         book.findViewById<View>(R.id.fab_button).performClick()

@@ -376,12 +376,13 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 						}
 						cities.clear();
 						cityTitles.clear();
+						cityIndex = 0;
 
 							for (int i = 0; i< data.getCities().size(); i++) {
 								cities.add(data.getCities().get(i));
 								cityTitles.add(data.getCities().get(i).getTitle());
-								// If no city matches cityCode, cityIndex keeps its previous value,
-								// which is 0 on first load.
+								// If no city matches cityCode (another country was picked), the
+								// first city is selected.
 								if(cities.get(i).getCode().equals(cityCode)){
 									cityIndex = i;
 								}
@@ -455,6 +456,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 						}
 						towns.clear();
 						townTitles.clear();
+						townIndex = 0;
 
 							for (int i = 0; i< data.getTowns().size(); i++) {
 								towns.add(data.getTowns().get(i));
