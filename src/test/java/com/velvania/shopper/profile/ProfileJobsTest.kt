@@ -313,6 +313,11 @@ class ProfileJobsTest {
         AppRun.startNext()
         val form = AppRun.started.last { it is AddressCreateActivity }
         assertTrue(AppRun.pumpUntil { form.findViewById<View>(R.id.content).visibility == View.VISIBLE && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == form.getString(R.string.check_connection_try_again) })
+        org.robolectric.shadows.ShadowToast.reset() // and so does an edit form
+        book.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).findViewById<View>(R.id.edit).performClick()
+        AppRun.startNext()
+        val edit = AppRun.started.last { it is AddressEditActivity }
+        assertTrue(AppRun.pumpUntil { edit.findViewById<View>(R.id.content).visibility == View.VISIBLE && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == edit.getString(R.string.check_connection_try_again) })
     }
 
     private fun addresses() = ApiClient.getService().getAddresses(params()).execute().body()!!.data!!.map { it.address }

@@ -400,6 +400,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"City çekilemedi");
 						hideProgress();
+						Toast.makeText(activity, getString(R.string.check_connection_try_again),Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -439,6 +440,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"country çekilemedi");
 						hideProgress();
+						Toast.makeText(activity, getString(R.string.check_connection_try_again),Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -476,6 +478,7 @@ public class AddressEditActivity extends SimpleActionBarActivity {
 						Logger.INSTANCE.d("error", t.toString());
 						Logger.INSTANCE.d(logTag,"Town Çekilemedi");
 						hideProgress();
+						Toast.makeText(activity, getString(R.string.check_connection_try_again),Toast.LENGTH_SHORT).show();
 					}
 
 				});
